@@ -1,0 +1,3 @@
+package com.ralvevex.app13381.executor
+
+class ShareVideo(val videoName: String, val shareText: String)

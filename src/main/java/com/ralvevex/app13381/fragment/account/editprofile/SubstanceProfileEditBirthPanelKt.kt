@@ -1,0 +1,1 @@
+package com.ralvevex.app13381.fragment.account.editprofile

@@ -1,0 +1,92 @@
+package com.ralvevex.app13381.fragment.comments
+
+import android.os.Bundle
+import android.view.View
+import com.ralvevex.app13381.R
+import com.ralvevex.app13381.model.feed.FeedModel
+import com.ralvevex.app13381.model.gallery.albumfile.AlbumFile
+import com.ralvevex.app13381.recycler.adapter.comment.BaseCommentAdapter
+import com.ralvevex.app13381.recycler.adapter.comment.SubstanceCommentAdapter
+import com.ralvevex.app13381.util.extension.model.feed.type
+import com.ralvevex.app13381.util.initSubstanceToolbar
+import com.ralvevex.app13381.view.ExpandableTextView
+import com.ralvevex.app13381.view.feed.BaseFeedView
+import com.ralvevex.app13381.view.feed.substance.SubstanceFeedBookingView
+import com.ralvevex.app13381.view.feed.substance.SubstanceFeedCouponView
+import com.ralvevex.app13381.view.feed.substance.SubstanceFeedEventView
+import com.ralvevex.app13381.view.feed.substance.SubstanceFeedImageView
+import com.ralvevex.app13381.view.feed.substance.SubstanceFeedMultipleView
+import com.ralvevex.app13381.view.feed.substance.SubstanceFeedProductView
+import com.ralvevex.app13381.view.feed.substance.SubstanceFeedTextOnlyView
+import com.ralvevex.app13381.view.feed.substance.SubstanceFeedUnavailableView
+import com.ralvevex.app13381.view.feed.substance.SubstanceFeedVideoHostingView
+import com.ralvevex.app13381.view.feed.substance.SubstanceFeedVideoView
+import com.ralvevex.app13381.view.substance.SubstanceToolbarLayout
+import kotlin.jvm.JvmStatic
+
+/**
+ * Comments screen in the Substance style. The header view for the post is picked from the feed
+ * type code.
+ */
+class SubstanceCommentsFragment : BaseCommentsFragment() {
+    override val commentAdapter: BaseCommentAdapter
+        get() = SubstanceCommentAdapter(menuController)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initSubstanceToolbar(menuController,
+                view.findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar), toolbar)
+        // Only the FeedModel factory stores this extra. Gallery-item instances skip this and keep
+        // the layout's own text.
+        arguments?.getParcelable<FeedModel>(EXTRA_FEED_MODEL)?.description?.let { description ->
+            view.findViewById<ExpandableTextView>(R.id.comment).text = description
+        }
+    }
+
+    override fun setToolbarTitle(title: String) {
+        // view!! throws if this is called before the view exists or after it is destroyed.
+        view!!.findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar).title = title
+    }
+
+    /**
+     * The type code depends on whether an account exists, so the same post can map to different
+     * views. Codes 4 and 5 share the product view, 7 and 11 share the video-hosting view, and any
+     * other code throws.
+     */
+    override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
+        // Feed type codes as returned by FeedModel.type()
+        return when (feedModel.type(menuController.accountManager.isAccountExist())) {
+            // context!! requires the fragment to be attached when the header view is built.
+            0 -> SubstanceFeedTextOnlyView(context!!).setMenuController(menuController)
+            1 -> SubstanceFeedImageView(context!!).setMenuController(menuController)
+            2 -> SubstanceFeedVideoView(context!!).setMenuController(menuController)
+            3 -> SubstanceFeedMultipleView(context!!).setMenuController(menuController)
+            8 -> SubstanceFeedBookingView(context!!).setMenuController(menuController)
+            9 -> SubstanceFeedEventView(context!!).setMenuController(menuController)
+            10 -> SubstanceFeedCouponView(context!!).setMenuController(menuController)
+            4, 5 -> SubstanceFeedProductView(context!!).setMenuController(menuController)
+            6 -> SubstanceFeedUnavailableView(context!!).setMenuController(menuController)
+            7, 11 -> SubstanceFeedVideoHostingView(context!!).setMenuController(menuController)
+            else -> throw IllegalArgumentException("Feed type is not support")
+        }
+    }
+
+    override val layoutRes: Int
+        get() = R.layout.fragment_comments_substance
+
+    companion object {
+        @JvmStatic
+        fun newInstance(feedModel: FeedModel) = SubstanceCommentsFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable(EXTRA_FEED_MODEL, feedModel)
+            }
+        }
+
+        @JvmStatic
+        fun newInstance(galleryItem: AlbumFile) = SubstanceCommentsFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable(EXTRA_GALLERY_ITEM, galleryItem)
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralvevex.app13381.fragment.gallery.pager
+
+import com.ralvevex.app13381.R
+import com.ralvevex.app13381.model.gallery.albumfile.AlbumFile
+
+class GalleryPagerFragmentEssential : BaseGalleryPagerFragment() {
+
+    override fun getLayoutId() = R.layout.fragment_gallery_item_pager
+
+    companion object {
+
+        @JvmStatic
+        fun newInstance(items: List<AlbumFile>, pos: Int): GalleryPagerFragmentEssential {
+            val fragment = GalleryPagerFragmentEssential()
+            fragment.arguments = createArguments(items, pos)
+            return fragment
+        }
+    }
+}

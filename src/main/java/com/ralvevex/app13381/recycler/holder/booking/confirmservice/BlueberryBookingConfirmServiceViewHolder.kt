@@ -1,0 +1,11 @@
+package com.ralvevex.app13381.recycler.holder.booking.confirmservice
+
+import android.view.View
+
+import com.ralvevex.app13381.activity.menu.MenuController
+
+/**
+ * All binding is inherited unchanged from MainStylesBookingConfirmServiceViewHolder.
+ */
+class BlueberryBookingConfirmServiceViewHolder(root: View,
+                                               menuController: MenuController) : MainStylesBookingConfirmServiceViewHolder(root, menuController)

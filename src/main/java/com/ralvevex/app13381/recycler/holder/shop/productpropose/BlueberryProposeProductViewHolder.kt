@@ -1,0 +1,10 @@
+package com.ralvevex.app13381.recycler.holder.shop.productpropose
+
+import android.view.View
+
+import com.ralvevex.app13381.activity.menu.MenuController
+
+/**
+ * Adds nothing to the base holder; binding and click navigation are inherited.
+ */
+class BlueberryProposeProductViewHolder(itemView: View, menuController: MenuController) : BaseProposeProductViewHolder(itemView, menuController)

@@ -1,0 +1,10 @@
+package com.ralvevex.app13381.util
+
+import android.widget.ImageView
+
+/**
+ * Supplies the ImageView used for the like animation.
+ */
+interface AnimatedLikeViewProvider {
+    fun getAnimatedLikeView(): ImageView
+}

@@ -1,0 +1,23 @@
+package com.ralvevex.app13381.util
+
+private const val BASE_URL = "https://media-host.example/"
+
+/**
+ * Each builder passes null through and inserts the name as given, so an empty name yields the bare
+ * folder URL.
+ */
+fun imageUrl(imageName: String?): String? {
+    return if (imageName != null) "${BASE_URL}uploads/images/$imageName" else null
+}
+
+fun videoUrl(videoName: String?): String? {
+    return if (videoName != null) "${BASE_URL}uploads/videos/$videoName" else null
+}
+
+fun audioUrl(audioName: String?): String? {
+    return if (audioName != null) "${BASE_URL}uploads/sounds/$audioName" else null
+}
+
+fun fileUrl(fileName: String?): String? {
+    return if (fileName != null) "${BASE_URL}uploads/files/$fileName" else null
+}

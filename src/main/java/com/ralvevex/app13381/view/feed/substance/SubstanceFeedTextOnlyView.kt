@@ -1,0 +1,17 @@
+package com.ralvevex.app13381.view.feed.substance
+
+import android.content.Context
+import android.util.AttributeSet
+import com.ralvevex.app13381.R
+import com.ralvevex.app13381.view.feed.BaseFeedTextOnlyView
+
+/**
+ * Text-only feed item in the substance style; it overrides only the layout resource.
+ */
+class SubstanceFeedTextOnlyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
+                                                     defStyleAttr: Int = 0) : BaseFeedTextOnlyView(context, attrs, defStyleAttr) {
+
+    override fun getLayoutId(): Int {
+        return R.layout.feed_text_only_substance_layout
+    }
+}

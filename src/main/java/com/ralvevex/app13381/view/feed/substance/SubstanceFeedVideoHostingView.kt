@@ -1,0 +1,16 @@
+package com.ralvevex.app13381.view.feed.substance
+
+import android.content.Context
+import android.util.AttributeSet
+import com.ralvevex.app13381.R
+import com.ralvevex.app13381.view.feed.BaseFeedVideoHostingView
+
+/**
+ * Video-hosting feed item in the substance style; it overrides only the layout resource.
+ */
+class SubstanceFeedVideoHostingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
+                                                                    defStyleAttr: Int = 0) : BaseFeedVideoHostingView(context, attrs, defStyleAttr) {
+    override fun getLayoutId(): Int {
+        return R.layout.feed_video_hosting_substance_layout
+    }
+}
