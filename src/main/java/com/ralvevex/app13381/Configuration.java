@@ -21,8 +21,8 @@ public class Configuration {
     private static final String ACTUAL_SERVER_API_URL = "https://api.appserver.example/";
     private static final String GEEK_APPS_URL = "https://api.appserver.example/";
 
-    // place in a single constant to easy move on other servers
-    public static final String SERVER_API_URL = ACTUAL_SERVER_API_URL;
+    // place in a single constant to easy move on other servers; the system property "app.server.url" points it elsewhere
+    public static final String SERVER_API_URL = System.getProperty("app.server.url", ACTUAL_SERVER_API_URL);
     /**
      * These URLs append directly to SERVER_API_URL, so the base must keep its trailing slash or
      * "signalr" runs into the host path.

@@ -1,6 +1,7 @@
 package com.ralvevex.app13381.service
 
 import android.app.Service
+import com.ralvevex.app13381.Configuration
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
@@ -94,13 +95,13 @@ class ChatService : Service() {
         Platform.loadPlatformComponent(AndroidPlatformComponent())
 
         try {
-            println("https://chat-api.example/signalr")
+            println(Configuration.SERVER_CHAT_URL)
             // The access token travels in the query string as bearer_token. If the account manager
             // was never injected, !! throws; the exception is only printed and hubConnection keeps
             // its previous value.
             val query = "bearer_token=" + mAccountManager!!.restoreAccessToken()
             val logger = SignalRLogger()
-            hubConnection = HubConnection("https://chat-api.example/signalr", query, true, logger)
+            hubConnection = HubConnection(Configuration.SERVER_CHAT_URL, query, true, logger)
         } catch (exc: Exception) {
             exc.printStackTrace()
         }

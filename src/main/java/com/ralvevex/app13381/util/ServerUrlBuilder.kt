@@ -1,6 +1,6 @@
 package com.ralvevex.app13381.util
 
-private const val BASE_URL = "https://media-host.example/"
+private val BASE_URL = com.ralvevex.app13381.Configuration.SERVER_API_URL
 
 /**
  * Each builder passes null through and inserts the name as given, so an empty name yields the bare

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 import com.ralvevex.app13381.AppIdStorage
+import com.ralvevex.app13381.Configuration
 import com.ralvevex.app13381.component.AccountManager
 import com.ralvevex.app13381.component.network.ImageDownloader
 import com.ralvevex.app13381.model.eventbus.UnauthorizedReceivedEvent
@@ -140,7 +141,7 @@ class RestModule {
      * This matches by substring on the full URL and must stay in step with the base URL given to
      * Retrofit.
      */
-    private fun Interceptor.Chain.isGeekApsApiCall() = request().url().toString().contains("https://api.appservice.example/")
+    private fun Interceptor.Chain.isGeekApsApiCall() = request().url().toString().contains(Configuration.SERVER_API_URL)
         .also { Timber.d("isGeekApsApiCall = $it") }
 
     /**
@@ -152,7 +153,7 @@ class RestModule {
     internal fun provideRetrofit(gson: Gson, okHttpClient: OkHttpClient): Retrofit = Retrofit.Builder()
         .addConverterFactory(GsonConverterFactory.create(gson))
         .addCallAdapterFactory(CoroutineCallAdapterFactory())
-        .baseUrl("https://api.appservice.example/")
+        .baseUrl(Configuration.SERVER_API_URL)
         .client(okHttpClient)
         .build()
 

@@ -1,6 +1,7 @@
 package com.ralvevex.app13381.fragment.account.websociallogin
 
 import android.content.Context
+import com.ralvevex.app13381.Configuration
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -113,7 +114,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
     }
 
     private fun socialLoginUrl(provider: String) =
-        "https://social-api.example/account/externalLogin?provider=$provider&redirectUrl=$REDIRECTED_URL" +
+        "${Configuration.SERVER_API_URL}account/externalLogin?provider=$provider&redirectUrl=$REDIRECTED_URL" +
         "&appId=${baseContract.getAppId()}"
 
     override fun onPause() {
