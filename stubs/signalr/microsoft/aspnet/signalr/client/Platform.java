@@ -1,0 +1,10 @@
+// Stand-in for the old SignalR Java client (not served here), written from the app's callers (service/ChatService.kt).
+package microsoft.aspnet.signalr.client;
+
+public class Platform {
+    private static PlatformComponent component;
+
+    public static void loadPlatformComponent(PlatformComponent platformComponent) {
+        component = platformComponent;
+    }
+}

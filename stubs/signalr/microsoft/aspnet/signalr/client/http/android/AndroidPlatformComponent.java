@@ -1,0 +1,7 @@
+// Stand-in for the old SignalR Java client (not served here), written from the app's callers (service/ChatService.kt).
+package microsoft.aspnet.signalr.client.http.android;
+
+import microsoft.aspnet.signalr.client.PlatformComponent;
+
+public class AndroidPlatformComponent implements PlatformComponent {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the old SignalR Java client (not served here), written from the app's callers (service/ChatService.kt).
+package microsoft.aspnet.signalr.client.hubs;
+
+public interface SubscriptionHandler1<E> {
+    void run(E p1);
+}
