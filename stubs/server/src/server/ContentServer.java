@@ -1,0 +1,460 @@
+// Stand-in for the app's content server (it can't be had here): a small working replacement on the JDK's
+// HttpServer and Gson. It serves the endpoints that component/network/api declares, the uploads under
+// uploads/images|videos|sounds|files/ and the chat channel (signalr/connect) that ChatService opens through
+// the SignalR stand-in. Its state is seeded from server-data.json and changed by the calls.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ContentServer {
+    /** Picks the look, menu style, private app and login template that the app config reports. */
+    public static final String LOOK_PROPERTY = "server.look";
+    public static final String MENU_PROPERTY = "server.menu";
+    public static final String PRIVATE_PROPERTY = "server.private";
+    public static final String LOGIN_TEMPLATE_PROPERTY = "server.login";
+
+    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final JsonObject db;
+    final Path uploads;
+    private final List<Route> routes = new ArrayList<>();
+    private final Map<String, Integer> accessTokens = new ConcurrentHashMap<>();
+    private final Map<String, Integer> refreshTokens = new ConcurrentHashMap<>();
+    private final Map<Integer, List<OutputStream>> chatChannels = new ConcurrentHashMap<>();
+    private HttpServer http;
+    private String baseUrl;
+
+    public ContentServer() throws IOException {
+        this(loadData());
+    }
+
+    public ContentServer(JsonObject data) throws IOException {
+        db = data;
+        uploads = Files.createTempDirectory("server-uploads");
+        Endpoints.register(this);
+    }
+
+    static JsonObject loadData() throws IOException {
+        try (InputStream in = ContentServer.class.getResourceAsStream("/server-data.json")) {
+            if (in != null) {
+                return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        }
+        return JsonParser.parseString(new String(Files.readAllBytes(Path.of("stubs/server/data/server-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Starts on 127.0.0.1 (port 0: a free one) and returns the base URL, ending with '/'. */
+    public String start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "content-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.createContext("/", this::handle);
+        http.start();
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return baseUrl;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public void stop() {
+        for (List<OutputStream> streams : chatChannels.values()) {
+            for (OutputStream out : streams) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        if (http != null) {
+            http.stop(0);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        ContentServer server = new ContentServer();
+        System.out.println("content server at " + server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
+    }
+
+    // ---- routing ----
+
+    interface Handler {
+        Object handle(Call call) throws Exception;
+    }
+
+    static final class Route {
+        final String method;
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String method, String path, Handler handler) {
+            this.method = method;
+            this.pattern = Pattern.compile("(?i)" + path.replaceAll("\\{[^}]+}", "([^/]+)"));
+            this.handler = handler;
+        }
+    }
+
+    void route(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, handler));
+    }
+
+    /** An answer other than 200: its status and the server's error text. */
+    static final class HttpError extends RuntimeException {
+        final int status;
+
+        HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    final class Call {
+        final HttpExchange exchange;
+        final List<String> params = new ArrayList<>();
+        final Map<String, String> query;
+        final byte[] body;
+
+        Call(HttpExchange exchange, Matcher matcher) throws IOException {
+            this.exchange = exchange;
+            for (int i = 1; i <= matcher.groupCount(); i++) {
+                params.add(URLDecoder.decode(matcher.group(i), "UTF-8"));
+            }
+            query = parseForm(exchange.getRequestURI().getRawQuery());
+            try (InputStream in = exchange.getRequestBody()) {
+                body = in.readAllBytes();
+            }
+        }
+
+        String param(int index) {
+            return params.get(index);
+        }
+
+        int intParam(int index) {
+            return Integer.parseInt(params.get(index));
+        }
+
+        Integer queryInt(String name) {
+            String value = query.get(name);
+            return value == null || value.isEmpty() ? null : (int) Double.parseDouble(value);
+        }
+
+        JsonElement json() {
+            return body.length == 0 ? JsonNull.INSTANCE : JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+        }
+
+        JsonObject jsonObject() {
+            JsonElement element = json();
+            if (!element.isJsonObject()) throw new HttpError(400, "A JSON object is expected");
+            return element.getAsJsonObject();
+        }
+
+        Map<String, String> form() {
+            return parseForm(new String(body, StandardCharsets.UTF_8));
+        }
+
+        /** The signed-in user's id, or null without a valid bearer token. */
+        Integer userId() {
+            String header = exchange.getRequestHeaders().getFirst("Authorization");
+            if (header == null) return null;
+            String token = header.trim();
+            if (token.toLowerCase().startsWith("bearer")) token = token.substring(6).trim();
+            return accessTokens.get(token);
+        }
+
+        int requireUser() {
+            Integer id = userId();
+            if (id == null) throw new HttpError(401, "Authorization has been denied for this request.");
+            return id;
+        }
+
+        /** The parts of a multipart/form-data body: name -> {filename, bytes}. */
+        Map<String, Object[]> multipart() {
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
+            if (!m.find()) throw new HttpError(400, "Not a multipart body");
+            byte[] boundary = ("--" + m.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+            Map<String, Object[]> parts = new LinkedHashMap<>();
+            int start = indexOf(body, boundary, 0);
+            while (start >= 0) {
+                int headerStart = start + boundary.length + 2;
+                int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headerStart);
+                int next = indexOf(body, boundary, headerStart);
+                if (headerEnd < 0 || next < 0) break;
+                String headers = new String(body, headerStart, headerEnd - headerStart, StandardCharsets.UTF_8);
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, next - 2);
+                parts.put(name.find() ? name.group(1) : "", new Object[]{file.find() ? file.group(1) : null, content});
+                start = next;
+            }
+            return parts;
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    static Map<String, String> parseForm(String text) {
+        Map<String, String> values = new HashMap<>();
+        if (text == null || text.isEmpty()) return values;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                values.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return values;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        try {
+            if (path.equalsIgnoreCase("signalr/connect")) {
+                openChatChannel(exchange);
+                return;
+            }
+            if (path.startsWith("uploads/") && exchange.getRequestMethod().equals("GET")) {
+                serveUpload(exchange, path.substring("uploads/".length()));
+                return;
+            }
+            for (Route route : routes) {
+                Matcher matcher = route.pattern.matcher(path);
+                if (route.method.equals(exchange.getRequestMethod()) && matcher.matches()) {
+                    Object result = route.handler.handle(new Call(exchange, matcher));
+                    send(exchange, 200, result == null ? "" : gson.toJson(result));
+                    return;
+                }
+            }
+            throw new HttpError(404, "No endpoint " + exchange.getRequestMethod() + " " + path);
+        } catch (HttpError e) {
+            JsonObject error = new JsonObject();
+            error.addProperty("error_id", e.status);
+            error.addProperty("message", e.getMessage());
+            send(exchange, e.status, gson.toJson(error));
+        } catch (Exception e) {
+            e.printStackTrace();
+            JsonObject error = new JsonObject();
+            error.addProperty("message", String.valueOf(e));
+            send(exchange, 500, gson.toJson(error));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // ---- tokens ----
+
+    JsonObject issueTokens(int userId) {
+        String access = java.util.UUID.randomUUID().toString();
+        String refresh = java.util.UUID.randomUUID().toString();
+        accessTokens.put(access, userId);
+        refreshTokens.put(refresh, userId);
+        JsonObject tokens = new JsonObject();
+        tokens.addProperty("access_token", access);
+        tokens.addProperty("refresh_token", refresh);
+        tokens.addProperty("token_type", "bearer");
+        return tokens;
+    }
+
+    /** Trades a refresh token for new tokens; the old pair stops working. */
+    JsonObject refresh(String refreshToken) {
+        Integer userId = refreshToken == null ? null : refreshTokens.remove(refreshToken);
+        if (userId == null) throw new HttpError(401, "Invalid refresh token");
+        accessTokens.values().removeIf(id -> id.equals(userId));
+        return issueTokens(userId);
+    }
+
+    /** Ends every access token, as their lifetime running out would: the next calls answer 401. */
+    public void expireAccessTokens() {
+        accessTokens.clear();
+    }
+
+    // ---- uploads ----
+
+    String storeUpload(String folder, String fileName, byte[] content) throws IOException {
+        String name = System.nanoTime() + "_" + (fileName == null ? "file" : fileName.replaceAll("[^A-Za-z0-9._-]", "_"));
+        Path dir = uploads.resolve(folder);
+        Files.createDirectories(dir);
+        Files.write(dir.resolve(name), content);
+        return name;
+    }
+
+    private void serveUpload(HttpExchange exchange, String relative) throws IOException {
+        Path file = uploads.resolve(relative).normalize();
+        byte[] bytes;
+        if (file.startsWith(uploads) && Files.isRegularFile(file)) {
+            bytes = Files.readAllBytes(file);
+        } else {
+            try (InputStream in = ContentServer.class.getResourceAsStream("/uploads/" + relative)) {
+                if (in == null) {
+                    send(exchange, 404, "");
+                    return;
+                }
+                bytes = in.readAllBytes();
+            }
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // ---- chat channel ----
+
+    private void openChatChannel(HttpExchange exchange) throws IOException {
+        Integer userId = accessTokens.get(parseForm(exchange.getRequestURI().getRawQuery()).getOrDefault("bearer_token", ""));
+        if (userId == null) {
+            send(exchange, 401, "");
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(200, 0);
+        OutputStream out = exchange.getResponseBody();
+        out.flush();
+        List<OutputStream> streams = chatChannels.computeIfAbsent(userId, id -> new CopyOnWriteArrayList<>());
+        streams.add(out);
+        synchronized (out) {
+            try {
+                out.wait();
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    /** Pushes a hub event to every open chat channel of the user. */
+    void push(int userId, String method, Object argument) {
+        List<OutputStream> streams = chatChannels.get(userId);
+        if (streams == null) return;
+        JsonObject message = new JsonObject();
+        message.addProperty("H", "ChatHub");
+        message.addProperty("M", method);
+        JsonArray arguments = new JsonArray();
+        arguments.add(gson.toJsonTree(argument));
+        message.add("A", arguments);
+        byte[] line = (gson.toJson(message) + "\n").getBytes(StandardCharsets.UTF_8);
+        for (OutputStream out : streams) {
+            try {
+                out.write(line);
+                out.flush();
+            } catch (IOException e) {
+                streams.remove(out);
+                synchronized (out) {
+                    out.notifyAll();
+                }
+            }
+        }
+    }
+
+    boolean hasChatChannel(int userId) {
+        List<OutputStream> streams = chatChannels.get(userId);
+        return streams != null && !streams.isEmpty();
+    }
+
+    // ---- state helpers ----
+
+    JsonArray table(String name) {
+        if (!db.has(name)) db.add(name, new JsonArray());
+        return db.getAsJsonArray(name);
+    }
+
+    JsonObject find(String table, String field, Object value) {
+        for (JsonElement element : table(table)) {
+            JsonObject object = element.getAsJsonObject();
+            JsonElement v = object.get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(String.valueOf(value))) return object;
+        }
+        return null;
+    }
+
+    JsonObject require(String table, String field, Object value) {
+        JsonObject object = find(table, field, value);
+        if (object == null) throw new HttpError(404, "No " + table + " with " + field + " " + value);
+        return object;
+    }
+
+    int nextId(String table) {
+        int max = 0;
+        for (JsonElement element : table(table)) {
+            JsonElement id = element.getAsJsonObject().get("id");
+            if (id != null && id.isJsonPrimitive()) max = Math.max(max, id.getAsInt());
+        }
+        return max + 1;
+    }
+
+    /**
+     * One page of items, newest first as stored, after the item with id lastId (all from the start when
+     * null): {"data": [...], "is_last": bool}.
+     */
+    static JsonObject page(List<JsonElement> items, Integer lastId, int count) {
+        int from = 0;
+        if (lastId != null) {
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).getAsJsonObject().get("id").getAsInt() == lastId) {
+                    from = i + 1;
+                    break;
+                }
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (int i = from; i < Math.min(items.size(), from + count); i++) data.add(items.get(i));
+        JsonObject page = new JsonObject();
+        page.add("data", data);
+        page.addProperty("is_last", from + count >= items.size());
+        return page;
+    }
+
+    static List<JsonElement> list(JsonArray array) {
+        List<JsonElement> items = new ArrayList<>();
+        array.forEach(items::add);
+        return items;
+    }
+}
