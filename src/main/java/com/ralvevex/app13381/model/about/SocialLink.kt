@@ -1,0 +1,3 @@
+package com.ralvevex.app13381.model.about
+
+data class SocialLink(val iconPath: String?, val url: String?)

@@ -1,0 +1,3 @@
+package com.ralvevex.app13381.model.addon
+
+data class TabsItem(val id: Int, val name: String?)

@@ -1,0 +1,5 @@
+package com.ralvevex.app13381.model.chat
+
+enum class MemberType {
+    CLIENT, ADMIN
+}
