@@ -29,13 +29,13 @@ fun conversationMessage(conversationId: String?, message: String): ChatCreateMes
  * Requires a non-null conversationId and throws otherwise. Messages from initialWithClients or
  * initialWithAdmin have none.
  */
-fun ChatCreateMessage.createMessageToRetry(senderId: Int, messageType: MessageType): ChatMessage {
-    val me = ChatMember(senderId, MemberType.CLIENT)
+fun ChatCreateMessage.createMessageToRetry(accountId: Int, type: MessageType): ChatMessage {
+    val me = ChatMember(accountId, MemberType.CLIENT)
     return ChatMessage(
         sending = true,
         sendingStatus = MessageStatus.NOT_SENT,
         sender = me,
-        messageType = messageType,
+        messageType = type,
         conversationId = conversationId!!,
         randomId = randomId,
         body = body,
@@ -56,3 +56,6 @@ fun fromChatMessage(chatMessage: ChatMessage) = ChatCreateMessage(
     attachments = chatMessage.attachments,
     location = chatMessage.location
 )
+
+@JvmName("toChatCreateMessage")
+fun ChatMessage.fromChatMessage(): ChatCreateMessage = fromChatMessage(this)
