@@ -9,7 +9,7 @@ import com.ralvevex.app13381.util.extension.android.visible
 import com.ralvevex.app13381.util.toast.showErrorToast
 import com.google.android.material.textfield.TextInputLayout
 
-class PasswordValidator(
+class PasswordValidator @JvmOverloads constructor(
     private val passwordEdit: EditText,
     private val passwordLayout: TextInputLayout? = null,
     private val passwordErrorView: TextView? = null,
