@@ -6,5 +6,5 @@ import android.widget.ImageView
  * Supplies the ImageView used for the like animation.
  */
 interface AnimatedLikeViewProvider {
-    fun getAnimatedLikeView(): ImageView
+    val animatedLikeView: ImageView
 }

@@ -1,0 +1,16 @@
+package com.ralvevex.app13381.view.navigationdrawer
+
+import android.app.Activity
+import androidx.annotation.StringRes
+import androidx.appcompat.widget.Toolbar
+
+/**
+ * The toolbar's hamburger / back arrow for an [AnimationSpeedDrawerLayout]; the toolbar's navigation
+ * button opens and closes the drawer while the drawer indicator is enabled.
+ */
+open class ActionBarDrawerToggle(activity: Activity,
+                                 drawer: AnimationSpeedDrawerLayout,
+                                 toolbar: Toolbar,
+                                 @StringRes openDrawerContentDescRes: Int,
+                                 @StringRes closeDrawerContentDescRes: Int) :
+        androidx.appcompat.app.ActionBarDrawerToggle(activity, drawer, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes)
