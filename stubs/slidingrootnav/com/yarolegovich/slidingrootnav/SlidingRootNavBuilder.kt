@@ -26,12 +26,11 @@ class SlidingRootNavBuilder(private val activity: Activity) {
         val content = contentParent.getChildAt(0)
         contentParent.removeAllViews()
         val layout = SlidingRootNavLayout(activity, gravity, contentClickableWhenMenuOpened)
-        val matchParent = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         if (menuLayoutRes != 0) {
-            layout.addView(LayoutInflater.from(activity).inflate(menuLayoutRes, layout, false), matchParent)
+            layout.setMenuView(LayoutInflater.from(activity).inflate(menuLayoutRes, layout, false))
         }
         if (content != null) layout.setRootView(content)
-        contentParent.addView(layout, matchParent)
+        contentParent.addView(layout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         return layout
     }
 }

@@ -24,6 +24,7 @@ class SlidingRootNavLayout(context: Context, private val gravity: SlideGravity,
     private val maxDragDistance = (180 * resources.displayMetrics.density).toInt()
     private val edgeSize = (32 * resources.displayMetrics.density).toInt()
     private var rootView: View? = null
+    private var menuView: View? = null
     private var animator: ValueAnimator? = null
     private var dragProgress = 0f
     private var downX = 0f
@@ -41,6 +42,12 @@ class SlidingRootNavLayout(context: Context, private val gravity: SlideGravity,
 
     fun addDragStateListener(listener: DragStateListener) {
         dragStateListeners.add(listener)
+    }
+
+    fun setMenuView(view: View) {
+        menuView = view
+        view.visibility = View.INVISIBLE
+        addView(view, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
     fun setRootView(view: View) {
@@ -77,6 +84,8 @@ class SlidingRootNavLayout(context: Context, private val gravity: SlideGravity,
 
     private fun setProgress(progress: Float) {
         dragProgress = progress.coerceIn(0f, 1f)
+        // The menu behind the content is hidden while the menu is closed.
+        menuView?.visibility = if (dragProgress == 0f) View.INVISIBLE else View.VISIBLE
         val root = rootView ?: return
         val direction = if (gravity == SlideGravity.LEFT) 1 else -1
         root.translationX = direction * maxDragDistance * dragProgress
