@@ -24,7 +24,7 @@ class CommentSocialOptionsView @JvmOverloads constructor(context: Context, attrs
     private val likeTitle: TextView
     private val shareButton: View
     private val bounceAnimation: Animation = AnimationUtils.loadAnimation(context, R.anim.essential_feed_like)
-    private val likeAnimation: Animation = AnimationUtils.loadAnimation(context, R.anim.like)
+    private val likeAnimation: Animation = AnimationUtils.loadAnimation(context, R.anim.like_appear)
     private var animatedLikeView: ImageView? = null
     private var entity: LikableAndSharableViewModel? = null
 
