@@ -32,7 +32,7 @@ class GalleryPhotoAdapter(private val menuController: MenuController,
      * The item id is the file's id. It only matters if stable ids are enabled on this adapter.
      */
     override fun getItemId(position: Int): Long {
-        return albumFiles[position].id
+        return albumFiles[position].id.toLong()
     }
 
     fun setItems(albumFiles: List<AlbumFile>, itemSizes: List<ViewGroup.LayoutParams>?) {

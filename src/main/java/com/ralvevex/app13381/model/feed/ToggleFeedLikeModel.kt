@@ -1,0 +1,3 @@
+package com.ralvevex.app13381.model.feed
+
+data class ToggleFeedLikeModel(val feedId: Int)

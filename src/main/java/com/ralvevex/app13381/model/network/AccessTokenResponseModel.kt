@@ -1,0 +1,3 @@
+package com.ralvevex.app13381.model.network
+
+data class AccessTokenResponseModel(val accessToken: String, val refreshToken: String)

@@ -1,0 +1,3 @@
+package com.ralvevex.app13381.model.network
+
+data class ChangePasswordRequest(val currentPassword: String, val newPassword: String)

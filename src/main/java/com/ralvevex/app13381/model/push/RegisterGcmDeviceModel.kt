@@ -1,0 +1,3 @@
+package com.ralvevex.app13381.model.push
+
+data class RegisterGcmDeviceModel(val token: String, val deviceId: String)

@@ -1,0 +1,3 @@
+package com.ralvevex.app13381.model.shop
+
+class GoToCartEvent
