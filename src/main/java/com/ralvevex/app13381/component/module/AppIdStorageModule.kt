@@ -19,12 +19,12 @@ class AppIdStorageModule {
              * Returns 13381 until store is called; isStored tells this default apart from a saved
              * value.
              */
-            override val appId: Int
-                get() = if (sharedPreferences.contains(APP_ID_PREF))
+            override fun getAppId(): Int =
+                if (sharedPreferences.contains(APP_ID_PREF))
                     sharedPreferences.getInt(APP_ID_PREF, 13381)
                 else 13381
-            override val isStored: Boolean
-                get() = sharedPreferences.contains(APP_ID_PREF)
+            override fun isStored(): Boolean =
+                sharedPreferences.contains(APP_ID_PREF)
 
             override fun store(appId: Int) {
                 sharedPreferences.edit().putInt(APP_ID_PREF, appId).apply()

@@ -1,0 +1,37 @@
+package com.ralvevex.app13381.component.network
+
+import com.ralvevex.app13381.component.AccountManager
+import com.ralvevex.app13381.component.network.api.RefreshTokenApi
+import com.ralvevex.app13381.model.eventbus.UnauthorizedReceivedEvent
+import kotlinx.coroutines.CancellationException
+import org.greenrobot.eventbus.EventBus
+import timber.log.Timber
+
+/**
+ * Called after the server answered 401: asks for a new access token with the stored refresh token.
+ */
+class TokenErrorHandler(private val api: RefreshTokenApi, private val accountManager: AccountManager) {
+
+    /**
+     * Returns true once new tokens are stored, so the refused request may be sent again. When there
+     * is no refresh token or the server refuses it, the session is over: the account is removed and
+     * UnauthorizedReceivedEvent is posted, so the menu opens sign-in.
+     */
+    suspend fun refreshToken(): Boolean {
+        val refreshToken = accountManager.restoreRefreshToken()
+        if (refreshToken.isNotEmpty()) {
+            try {
+                val tokens = api.refreshToken(RefreshTokenBody(refreshToken)).await()
+                accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
+                return true
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Timber.d(e, "refreshToken failed")
+            }
+        }
+        accountManager.removeAccount()
+        EventBus.getDefault().post(UnauthorizedReceivedEvent())
+        return false
+    }
+}
