@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,14 +25,21 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,7 +65,7 @@ public class ContentServer {
     }
 
     public ContentServer(JsonObject data) throws IOException {
-        db = data;
+        db = resolveDates(data).getAsJsonObject();
         uploads = Files.createTempDirectory("server-uploads");
         Endpoints.register(this);
     }
@@ -170,6 +178,11 @@ public class ContentServer {
             return value == null || value.isEmpty() ? null : (int) Double.parseDouble(value);
         }
 
+        String query(String name) {
+            String value = query.get(name);
+            return value == null || value.isEmpty() ? null : value;
+        }
+
         JsonElement json() {
             return body.length == 0 ? JsonNull.INSTANCE : JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
         }
@@ -263,8 +276,16 @@ public class ContentServer {
             for (Route route : routes) {
                 Matcher matcher = route.pattern.matcher(path);
                 if (route.method.equals(exchange.getRequestMethod()) && matcher.matches()) {
-                    Object result = route.handler.handle(new Call(exchange, matcher));
-                    send(exchange, 200, result == null ? "" : gson.toJson(result));
+                    Call call = new Call(exchange, matcher);
+                    Object result;
+                    synchronized (db) {
+                        result = route.handler.handle(call);
+                    }
+                    if (result instanceof Html) {
+                        send(exchange, 200, ((Html) result).text, "text/html; charset=utf-8");
+                    } else {
+                        send(exchange, 200, result == null ? "" : gson.toJson(result));
+                    }
                     return;
                 }
             }
@@ -283,8 +304,12 @@ public class ContentServer {
     }
 
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
+        send(exchange, status, text, "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange exchange, int status, String text, String type) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -401,24 +426,105 @@ public class ContentServer {
 
     // ---- state helpers ----
 
+    static final int PAGE = 10;
+    static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private static final Pattern SEED_DATE = Pattern.compile("([@#])(-?\\d+)d(\\d\\d:\\d\\d)");
+
+    /** An HTML answer (the payment page) instead of JSON. */
+    static final class Html {
+        final String text;
+
+        Html(String text) {
+            this.text = text;
+        }
+    }
+
+    /** Seed dates are relative to today: "@2d10:00" is the ISO date-time two days on at 10:00, "#-1d09:00" epoch millis. */
+    private static JsonElement resolveDates(JsonElement element) {
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) entry.setValue(resolveDates(entry.getValue()));
+        } else if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) array.set(i, resolveDates(array.get(i)));
+        } else if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
+            Matcher m = SEED_DATE.matcher(element.getAsString());
+            if (m.matches()) {
+                LocalDateTime time = LocalDate.now().plusDays(Long.parseLong(m.group(2))).atTime(LocalTime.parse(m.group(3)));
+                return m.group(1).equals("@") ? new JsonPrimitive(ISO.format(time)) : new JsonPrimitive(millis(time));
+            }
+        }
+        return element;
+    }
+
+    static String iso(LocalDateTime time) {
+        return ISO.format(time);
+    }
+
+    static LocalDateTime time(String iso) {
+        return LocalDateTime.parse(iso);
+    }
+
+    static long millis(LocalDateTime time) {
+        return time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
     JsonArray table(String name) {
         if (!db.has(name)) db.add(name, new JsonArray());
         return db.getAsJsonArray(name);
     }
 
-    JsonObject find(String table, String field, Object value) {
-        for (JsonElement element : table(table)) {
-            JsonObject object = element.getAsJsonObject();
-            JsonElement v = object.get(field);
-            if (v != null && !v.isJsonNull() && v.getAsString().equals(String.valueOf(value))) return object;
+    JsonObject object(String name) {
+        if (!db.has(name)) db.add(name, new JsonObject());
+        return db.getAsJsonObject(name);
+    }
+
+    /** A JSON value as text for comparing: null for a missing or null one, numbers and strings without quotes. */
+    static String text(Object value) {
+        if (value == null || value instanceof JsonNull) return null;
+        if (value instanceof JsonPrimitive) return ((JsonPrimitive) value).getAsString();
+        return value.toString();
+    }
+
+    static boolean matches(JsonObject row, Object... pairs) {
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (!Objects.equals(text(row.get((String) pairs[i])), text(pairs[i + 1]))) return false;
         }
-        return null;
+        return true;
+    }
+
+    /** The rows of a table whose fields equal the values given as name, value pairs (null matches a missing field). */
+    List<JsonObject> where(String table, Object... pairs) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : table(table)) {
+            if (matches(element.getAsJsonObject(), pairs)) rows.add(element.getAsJsonObject());
+        }
+        return rows;
+    }
+
+    JsonObject first(String table, Object... pairs) {
+        List<JsonObject> rows = where(table, pairs);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    JsonObject find(String table, String field, Object value) {
+        return first(table, field, value);
     }
 
     JsonObject require(String table, String field, Object value) {
         JsonObject object = find(table, field, value);
-        if (object == null) throw new HttpError(404, "No " + table + " with " + field + " " + value);
+        if (object == null) throw new HttpError(404, "No " + table + " with " + field + " " + text(value));
         return object;
+    }
+
+    int removeWhere(String table, Object... pairs) {
+        int removed = 0;
+        for (java.util.Iterator<JsonElement> it = table(table).iterator(); it.hasNext(); ) {
+            if (matches(it.next().getAsJsonObject(), pairs)) {
+                it.remove();
+                removed++;
+            }
+        }
+        return removed;
     }
 
     int nextId(String table) {
@@ -430,31 +536,48 @@ public class ContentServer {
         return max + 1;
     }
 
+    /** A JSON object of name, value pairs; values that are not JSON already go through Gson. */
+    JsonObject obj(Object... pairs) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            Object value = pairs[i + 1];
+            object.add((String) pairs[i], value == null ? JsonNull.INSTANCE : value instanceof JsonElement ? (JsonElement) value : gson.toJsonTree(value));
+        }
+        return object;
+    }
+
+    /** A deep copy without the server's own fields. */
+    static JsonObject copy(JsonObject row, String... drop) {
+        JsonObject copy = row.deepCopy();
+        for (String name : drop) copy.remove(name);
+        return copy;
+    }
+
+    static <T> JsonArray map(Iterable<T> items, Function<T, ? extends JsonElement> view) {
+        JsonArray array = new JsonArray();
+        for (T item : items) array.add(view.apply(item));
+        return array;
+    }
+
     /**
-     * One page of items, newest first as stored, after the item with id lastId (all from the start when
-     * null): {"data": [...], "is_last": bool}.
+     * One page of items in their order after the item with id lastId (from the start when null), count of them
+     * (PAGE when null): {"data": [...], "is_last": bool}.
      */
-    static JsonObject page(List<JsonElement> items, Integer lastId, int count) {
+    static JsonObject page(List<JsonObject> items, Object lastId, Integer count, Function<JsonObject, ? extends JsonElement> view) {
         int from = 0;
-        if (lastId != null) {
+        if (text(lastId) != null) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).getAsJsonObject().get("id").getAsInt() == lastId) {
+                if (text(items.get(i).get("id")).equals(text(lastId))) {
                     from = i + 1;
                     break;
                 }
             }
         }
-        JsonArray data = new JsonArray();
-        for (int i = from; i < Math.min(items.size(), from + count); i++) data.add(items.get(i));
+        int size = count == null || count <= 0 ? PAGE : count;
+        List<JsonObject> slice = items.subList(Math.min(from, items.size()), Math.min(items.size(), from + size));
         JsonObject page = new JsonObject();
-        page.add("data", data);
-        page.addProperty("is_last", from + count >= items.size());
+        page.add("data", map(slice, view));
+        page.addProperty("is_last", from + size >= items.size());
         return page;
-    }
-
-    static List<JsonElement> list(JsonArray array) {
-        List<JsonElement> items = new ArrayList<>();
-        array.forEach(items::add);
-        return items;
     }
 }
