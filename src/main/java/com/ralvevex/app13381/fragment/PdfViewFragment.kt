@@ -39,7 +39,7 @@ class PdfViewFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<CircularProgressView>(R.id.progressBar).setColor(menuController.getBrandColor())
+        requireView().findViewById<CircularProgressView>(R.id.progressBar).setColor(menuController.brandColor)
         // The job is kept so onDestroyView can cancel the download.
         downloadFileJob = fileRepository.downloadFile(
             arguments!!.getString(PDF_FILE_NAME_EXTRA) ?: "",

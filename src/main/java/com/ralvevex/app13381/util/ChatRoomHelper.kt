@@ -94,8 +94,8 @@ fun setupImageMsgBackground(menuController: MenuController,
                             imageView: SelectableRoundedImageView,
                             messageBackgroundType: BackgroundType,
                             isMineMsg: Boolean) {
-    val template = menuController.getMainTemplate()
-    val cornerDp = template.getChatRoomImgCornerRadiusDp(menuController.getActivity())
+    val template = menuController.mainTemplate
+    val cornerDp = template.getChatRoomImgCornerRadiusDp(menuController.activity)
 
     // Grouped images square off one corner, or two for MIDDLE, where they meet a neighbour. Which
     // corners are squared is mirrored between own and other messages.
@@ -140,7 +140,7 @@ fun setupMessageBackground(menuController: MenuController,
                            messageView: View,
                            userLogo: CardView?,
                            isMineMsg: Boolean) {
-    val template = menuController.getMainTemplate()
+    val template = menuController.mainTemplate
     when (backgroundType) {
         BackgroundType.SINGLE -> {
             messageView.setBackgroundResource(if (isMineMsg)

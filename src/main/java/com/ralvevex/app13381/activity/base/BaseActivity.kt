@@ -123,46 +123,46 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
      * in onCreate.
      */
     override val feedTemplate by resettableLazy(resettableLazyManager) {
-        TemplateFactory.createFeedTemplate(appConfigStorage.getAppStyle().getFeedTemplateType())
+        TemplateFactory.createFeedTemplate(appConfigStorage.appStyle.getFeedTemplateType())
     }
 
     override val profileFeedTemplate by resettableLazy(resettableLazyManager) {
-        TemplateFactory.createFeedTemplate(appConfigStorage.getAppStyle().getMainTemplateType())
+        TemplateFactory.createFeedTemplate(appConfigStorage.appStyle.getMainTemplateType())
     }
 
     override val shopTemplate by resettableLazy(resettableLazyManager) {
-        TemplateFactory.createShopTemplate(appConfigStorage.getAppStyle().getShopTemplateType())
+        TemplateFactory.createShopTemplate(appConfigStorage.appStyle.getShopTemplateType())
     }
 
     override val galleryTemplate by resettableLazy(resettableLazyManager) {
-        TemplateFactory.createGalleryTemplate(appConfigStorage.getAppStyle().getGalleryTemplateType())
+        TemplateFactory.createGalleryTemplate(appConfigStorage.appStyle.getGalleryTemplateType())
     }
 
     override val menuTemplate by resettableLazy(resettableLazyManager) {
-        TemplateFactory.createMenuTemplate(menuConfigStorage.getMenuConfig().getMenuType())
+        TemplateFactory.createMenuTemplate(menuConfigStorage.menuConfig.getMenuType())
     }
 
     override val bookingTemplate by resettableLazy(resettableLazyManager) {
-        TemplateFactory.createBookingTemplate(appConfigStorage.getAppStyle().getBookingTemplateType())
+        TemplateFactory.createBookingTemplate(appConfigStorage.appStyle.getBookingTemplateType())
     }
 
     override val mainTemplate by resettableLazy(resettableLazyManager) {
-        TemplateFactory.createMainTemplate(appConfigStorage.getAppStyle().getMainTemplateType())
+        TemplateFactory.createMainTemplate(appConfigStorage.appStyle.getMainTemplateType())
     }
 
     override val loginTemplate by resettableLazy(resettableLazyManager) {
-        TemplateFactory.createLoginTemplate(appConfigStorage.getAppStyle().getMainTemplateType())
+        TemplateFactory.createLoginTemplate(appConfigStorage.appStyle.getMainTemplateType())
     }
 
     override val privateLoginTemplate by resettableLazy(resettableLazyManager) {
-        TemplateFactory.createPrivateLoginTemplate(appConfigStorage.getAppStyle().getLoginTemplateType())
+        TemplateFactory.createPrivateLoginTemplate(appConfigStorage.appStyle.getLoginTemplateType())
     }
 
-    override val brandColor by resettableLazy(resettableLazyManager) { menuConfigStorage.getMenuConfig().parsedColor() }
+    override val brandColor by resettableLazy(resettableLazyManager) { menuConfigStorage.menuConfig.parsedColor() }
 
-    override val brandColors by resettableLazy(resettableLazyManager) { menuConfigStorage.getMenuConfig().getAppColors() }
+    override val brandColors by resettableLazy(resettableLazyManager) { menuConfigStorage.menuConfig.getAppColors() }
 
-    override val brandGradient by resettableLazy(resettableLazyManager) { menuConfigStorage.getMenuConfig().gradient() }
+    override val brandGradient by resettableLazy(resettableLazyManager) { menuConfigStorage.menuConfig.gradient() }
 
     override val appId: Int by resettableLazy(resettableLazyManager) { appIdStorage.getAppId() }
 
@@ -177,7 +177,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
      * A logged-in account's currency wins over the locally stored settings, and the default is
      * used only when neither exists.
      */
-    override fun getCurrency(): Currency {
+    override val currency: Currency get() {
         var result: Currency
         // This opens the settings repository on the first call, even when the logged-in account's
         // settings end up being used.
@@ -197,7 +197,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
         return result
     }
 
-    override fun getLoggedUserId(): Int? {
+    override val loggedUserId: Int? get() {
         var result: Int?
         result = if (accountManager.isAccountExist()) {
             val account: Account = accountManager.restoreAccount()!!

@@ -100,7 +100,7 @@ abstract class BaseFullscreenImageGalleryActivity : BaseActivity(), ViewPager.On
 
         // The position must index into files. An empty list skips the image load.
         if (!files.isEmptyOrNullCollection()) {
-            getImageDownloader().downloadArtyGeekImage(photoContainerIv,
+            imageDownloader.downloadArtyGeekImage(photoContainerIv,
                     files[selectedItemPosition].getImageName(),
                     R.drawable.image_placeholder_black)
         }

@@ -122,13 +122,13 @@ class MapActivity : BaseActivity(), MapContract.View {
     private fun initViews() {
         val sendLocationButton = findViewById<TextView>(R.id.sendLocationButton)
         sendLocationButton.compoundDrawablesRelative.forEach {
-            it?.colorizeDrawable(getBrandColor())
+            it?.colorizeDrawable(brandColor)
         }
-        sendLocationButton.setTextColor(getBrandColor())
+        sendLocationButton.setTextColor(brandColor)
         val markerImageView = findViewById<ImageView>(R.id.markerImageView)
-        markerImageView.drawable.colorizeDrawable(getBrandColor())
+        markerImageView.drawable.colorizeDrawable(brandColor)
         val locationIcon = findViewById<ImageView>(R.id.locationIcon)
-        locationIcon.drawable.colorizeDrawable(getBrandColor())
+        locationIcon.drawable.colorizeDrawable(brandColor)
     }
 
     override fun onMapReady(googleMap: GoogleMap) {

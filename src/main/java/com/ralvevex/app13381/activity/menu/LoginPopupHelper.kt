@@ -31,7 +31,7 @@ object LoginPopupHelper {
                 val app: MainApplication = context.applicationContext as MainApplication
                 val currentActivity: AppCompatActivity? = app.getCurrentActivity()
                 if (currentActivity != null && isShowPopup(accountManager, loginPopupConfig, currentActivity, menuController)) {
-                    menuController.getMainTemplate().createLoginPopupFragment()
+                    menuController.mainTemplate.createLoginPopupFragment()
                             .show(currentActivity.supportFragmentManager, BaseLoginDialogFragment.TAG)
                     // Set only when the dialog is actually shown; a failed re-check leaves the
                     // flag unchanged.
@@ -60,7 +60,7 @@ object LoginPopupHelper {
                 && !loginPopupConfig.isPopupAlreadyShown()
                 && isMenuActivity(currentActivity)
                 && !isForbiddenFragment(currentActivity!!))
-                && menuController.getAppConfigStorage().isAuthPopupEnable())
+                && menuController.appConfigStorage.isAuthPopupEnable())
     }
 
 }

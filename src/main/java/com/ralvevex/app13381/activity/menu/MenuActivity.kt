@@ -100,7 +100,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
             Timber.d("onCreate, first time")
 
             // Throws if the configured navigation list is empty; at least one item is assumed.
-            val navigationItem = menuConfigStorage.getNavigationItems()[0]
+            val navigationItem = menuConfigStorage.navigationItems[0]
             navigationController.getDrawerRunnables(navigationItem.type, navigationItem.itemId, false).run()
             navigationController.handleNotificationIntent(intent)
             popupService.checkAnyTrigger()
@@ -144,7 +144,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     }
 
     private fun initDrawer() {
-        when (menuConfigStorage.getMenuConfig().getMenuType()) {
+        when (menuConfigStorage.menuConfig.getMenuType()) {
             MenuType.ESSENTIAL -> initEssentialMenu()
             MenuType.SUBSTANCE -> initSubstanceMenu()
             MenuType.VIOLET_DREAMS -> initVioletMenu()
@@ -326,7 +326,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         // The share dialog appears only if the app was never shared and the share session has
         // expired.
         if (!marketingPopupConfig.isShared() && marketingPopupConfig.isSessionForShareExpired()) {
-            val settings = appConfigStorage.getAppSettings()
+            val settings = appConfigStorage.appSettings
             ShareDialogHelper(this, marketingPopupConfig, brandColor, settings.getShareConfig().getApp())
                     .show()
         }

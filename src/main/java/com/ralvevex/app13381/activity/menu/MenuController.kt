@@ -14,12 +14,12 @@ interface MenuController : BaseContract {
 
     fun initActionBar(toolbar: Toolbar)
 
-    fun getNavigationController(): NavigationController
+    val navigationController: NavigationController
     fun requestPermission(permissionHelper: PermissionHelper)
 
     fun onRegisterDeviceToken()
     fun onUnregisterDeviceToken()
 
-    fun getPopupService(): PopupService
-    fun getActivity(): AppCompatActivity
+    val popupService: PopupService
+    val activity: AppCompatActivity
 }

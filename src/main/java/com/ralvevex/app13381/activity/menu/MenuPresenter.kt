@@ -17,10 +17,10 @@ import java.util.Locale
 class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
 
     private val appConfigRepository: AppConfigRepository = view.getAppConfigRepository()
-    private val accountManager: AccountManager = view.getAccountManager()
-    private val myCartManager: ProductCartManager = view.getProductCartManager()
+    private val accountManager: AccountManager = view.accountManager
+    private val myCartManager: ProductCartManager = view.productCartManager
     private val appIdStorage: AppIdStorage = view.getAppIdStorage()
-    private val appConfigStorage: AppConfigStorage = view.getAppConfigStorage()
+    private val appConfigStorage: AppConfigStorage = view.appConfigStorage
 
     private var accountSettingsRepository: AccountSettingsRepository? = null
     private var myCartRealmRepository: ProductCartRealmRepository? = null

@@ -9,7 +9,7 @@ import com.ralvevex.app13381.util.toast.showToast
 object PaymentCompletionHelper {
     fun onPurchaseCompleted(menuController: MenuController) {
         // Only purchases empty the cart; a completed booking leaves it intact.
-        menuController.getProductCartManager().clear()
+        menuController.productCartManager.clear()
         goHomeWithMessage(menuController, R.string.PURCHASE_COMPLETED)
     }
 
@@ -19,8 +19,8 @@ object PaymentCompletionHelper {
 
     private fun goHomeWithMessage(menuController: MenuController, @StringRes messageResId: Int) {
         // Home navigation runs before the rate dialog attempt and the success toast.
-        menuController.getNavigationController().goHomePage()
-        menuController.getNavigationController().attemptShowRateDialog()
-        showToast(menuController.getActivity(), messageResId, ToastType.SUCCESS, Toast.LENGTH_LONG)
+        menuController.navigationController.goHomePage()
+        menuController.navigationController.attemptShowRateDialog()
+        showToast(menuController.activity, messageResId, ToastType.SUCCESS, Toast.LENGTH_LONG)
     }
 }

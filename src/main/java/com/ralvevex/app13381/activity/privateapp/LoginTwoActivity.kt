@@ -31,7 +31,7 @@ class LoginTwoActivity : BasePrivateLoginActivity() {
                 .add(PasswordValidator(passwordEt))
     }
 
-    override fun getLoginButtonFilledColor(): Int = getBrandColor()
+    override fun getLoginButtonFilledColor(): Int = brandColor
 
     override fun getLoginButtonTextColor(): Int = Color.WHITE
 
@@ -49,7 +49,7 @@ class LoginTwoActivity : BasePrivateLoginActivity() {
         val adapter = SocialLinkRecyclerAdapter(this)
         // Only links with a non-empty url reach the adapter. The list is read once here, so later
         // config changes are not shown until the activity is recreated.
-        adapter.addAll(appConfigStorage.getSocialLinks()
+        adapter.addAll(appConfigStorage.socialLinks
                 .filter { it.url.isNotEmpty() })
         socialLinksRv.adapter = adapter
     }

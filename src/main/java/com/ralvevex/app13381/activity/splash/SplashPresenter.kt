@@ -190,7 +190,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         Timber.d("requestImageDownloading")
         // Safe to read here because handleAppConfigResponse stored the menu config earlier in this
         // flow.
-        val color = menuConfigStorage.getMenuConfig().parsedColor()
+        val color = menuConfigStorage.menuConfig.parsedColor()
         view.showProgress(color)
         imageDownloaderJob = fileRepository.downloadImage(imageName, coroutineContext,
             { responseBody ->

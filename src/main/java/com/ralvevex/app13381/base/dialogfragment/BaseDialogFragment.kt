@@ -6,13 +6,13 @@ import com.ralvevex.app13381.base.fragment.BasePresenter
 
 abstract class BaseDialogFragment : DialogFragment() {
 
-    protected abstract val presenter: BasePresenter
+    protected abstract fun getPresenter(): BasePresenter
 
     /**
      * Stops presenter work when the view is torn down, not only when the dialog is destroyed.
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onDestroy()
+        getPresenter().onDestroy()
     }
 }

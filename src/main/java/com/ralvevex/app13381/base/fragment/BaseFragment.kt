@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment
 
 abstract class BaseFragment : Fragment() {
 
-    protected abstract val presenter: BasePresenter
+    protected abstract fun getPresenter(): BasePresenter
 
     /**
      * Runs on every view teardown, so presenter work ends with the view.
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onDestroy()
+        getPresenter().onDestroy()
     }
 }

@@ -60,14 +60,14 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
         mOnLoginCompletedListener?.let {
             // The sign-in form comes from the login template, while the other three come from the
             // main template.
-            mBaseSignInFragment = mMenuController?.getLoginTemplate()?.getSignInFragment(it)
-            mBaseSignUpFragment = mMenuController?.getMainTemplate()?.getSignUpFragment(it)
-            mWebSocialLoginFragment = mMenuController?.getMainTemplate()?.getWebSocialLoginFragment(it)
+            mBaseSignInFragment = mMenuController?.loginTemplate?.getSignInFragment(it)
+            mBaseSignUpFragment = mMenuController?.mainTemplate?.getSignUpFragment(it)
+            mWebSocialLoginFragment = mMenuController?.mainTemplate?.getWebSocialLoginFragment(it)
         }
 
         // Built even when the listener is null, because the forgot-password child takes no
         // listener.
-        mBaseForgotPasswordFragment = mMenuController?.getMainTemplate()?.getForgotPasswordFragment()
+        mBaseForgotPasswordFragment = mMenuController?.mainTemplate?.getForgotPasswordFragment()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -28,7 +28,7 @@ class AddonPresenter(private val view: AddonContract.View,
     /**
      * Looks up the pageId passed in here, not the one this presenter was built with.
      */
-    override fun getTitle(pageId: Int) = menuController.getMenuConfigStorage().findNavigationItemTitleById(pageId)
+    override fun getTitle(pageId: Int) = menuController.menuConfigStorage.findNavigationItemTitleById(pageId)
 
     override fun sendSharingEmail(pageEmailModel: PageEmailModel) {
         addonRepository.sendSharePage(pageEmailModel, coroutineContext, {

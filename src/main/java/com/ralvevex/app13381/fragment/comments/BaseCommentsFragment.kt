@@ -214,7 +214,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     }
     
     private fun initSwipeRefresh(): SwipeRefreshLayout {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
         return refreshLayout
     }

@@ -93,7 +93,7 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
 
             override fun afterTextChanged(s: Editable) {
                 if (s.isEmpty()) {
-                    menuController.getBrandColor()
+                    menuController.brandColor
                 } else {
                     ContextCompat.getColor(this@BlueberryCommentsFragment.context!!, R.color.blueberry_blue_color)
                 }
@@ -106,7 +106,7 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
      * colour.
      */
     private fun paintViews() {
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
 
         val progressDrawable = progressBar.indeterminateDrawable
         progressDrawable.colorizeDrawable(brandColor)
@@ -125,7 +125,7 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
     override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
         // The type depends on whether an account exists, so the same feed can map to a different
         // view when no account is present.
-        return when (feedModel.type(menuController.getAccountManager().isAccountExist)) {
+        return when (feedModel.type(menuController.accountManager.isAccountExist)) {
                 0 ->
                         BlueberryFeedTextOnlyView(context!!)
                                 .setMenuController(menuController)

@@ -27,9 +27,9 @@ class FeedCommentsPresenter(
         private val TAG = FeedCommentsPresenter::class.java.simpleName
     }
 
-    private val requestManager: FeedRepository = baseContract.getFeedRepository()
+    private val requestManager: FeedRepository = baseContract.feedRepository
 
-    private val likesStorage: LikesConterSharePrefStorage = baseContract.getLikeStorage()
+    private val likesStorage: LikesConterSharePrefStorage = baseContract.likeStorage
     private var commentCounterRepository: CommentCounterRepository? = null
 
     override fun saveCommentCount(feedId: Int, count: Int) {
@@ -94,7 +94,7 @@ class FeedCommentsPresenter(
 
     override fun shareFeedItem(fragment: Fragment, feedModel: FeedModel) {
         ShareHelper(fragment, getSharedText(feedModel), feedModel.getFirstAttachment(),
-                baseContract.getFileRepository(), baseContract.getAppConfigStorage().appBrand)
+                baseContract.fileRepository, baseContract.appConfigStorage.appBrand)
                 .share()
     }
 
@@ -108,7 +108,7 @@ class FeedCommentsPresenter(
 
     private fun getSharedText(model: FeedModel): String {
         val desc = model.descriptionByType()
-        val appSettings = baseContract.getAppConfigStorage().appSettings
+        val appSettings = baseContract.appConfigStorage.appSettings
 
         // The shared text is the description, a newline, then the share link built from the item
         // id.

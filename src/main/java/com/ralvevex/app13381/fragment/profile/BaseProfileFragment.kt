@@ -100,7 +100,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     }
 
     protected fun initUserAvatar(imageView: ImageView, imageName: String?) {
-        menuController.getImageDownloader().downloadArtyGeekImage(imageView, imageName,
+        menuController.imageDownloader.downloadArtyGeekImage(imageView, imageName,
                 R.drawable.placeholder_user_image, R.drawable.round_image_placeholder) {
             // Resumes the enter transition postponed in onCreateView.
             startPostponedEnterTransition()

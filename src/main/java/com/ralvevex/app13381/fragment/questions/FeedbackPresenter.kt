@@ -8,7 +8,7 @@ class FeedbackPresenter(view: FeedbackDialogFragment,
                         menuController: MenuController) : FeedbackContract.Presenter() {
 
     private val view: FeedbackContract.View = view
-    private val feedbackRepository: FeedbackRepository = menuController.getFeedbackRepository()
+    private val feedbackRepository: FeedbackRepository = menuController.feedbackRepository
 
     override fun sendFeedback(answerModel: AnswerModel) {
         feedbackRepository.sendAnswers(answerModel, coroutineContext, {

@@ -75,7 +75,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
 
         fragmentManager!!.popBackStack()
 
-        menuController.getNavigationController().goWebPaymentApproved(arguments?.getBoolean(EXTRA_FROM_SHOP) ?: false)
+        menuController.navigationController.goWebPaymentApproved(arguments?.getBoolean(EXTRA_FROM_SHOP) ?: false)
     }
 
     override fun onResume() {

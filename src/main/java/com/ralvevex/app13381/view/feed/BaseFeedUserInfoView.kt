@@ -84,7 +84,7 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(
     }
 
     protected fun isMyFeed() : Boolean {
-        val currentUserId = menuController.getLoggedUserId()
+        val currentUserId = menuController.loggedUserId
         // Returns false when no user is logged in, so a missing owner id can never match a missing
         // current id.
         return currentUserId != null && feedModel.feedOwner?.id == currentUserId

@@ -129,17 +129,17 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         captureCoverIv.setOnClickListener { attemptMakingPhoto(false) }
 
         changePasswordChk.run {
-            setButtonDrawable(roundCheckbox(context, menuController.getBrandColor()))
+            setButtonDrawable(roundCheckbox(context, menuController.brandColor))
             setOnCheckedChangeListener { _, isChecked -> toggleChangePasswordInputs(isChecked) }
         }
 
-        photoBtn.background.colorizeDrawable(menuController.getBrandColor())
+        photoBtn.background.colorizeDrawable(menuController.brandColor)
         // Throws ClassCastException if the layout's save button is not a CircularProgressButton.
         saveAccountCircularButton = saveAccountBtn as CircularProgressButton
         saveAccountCircularButton.setIndeterminateProgressMode(true)
-        saveAccountCircularButton.setFilledStyle(menuController.getBrandColor())
-        maleBtn.background.colorizeDrawable(menuController.getBrandColor())
-        femaleBtn.background.colorizeDrawable(menuController.getBrandColor())
+        saveAccountCircularButton.setFilledStyle(menuController.brandColor)
+        maleBtn.background.colorizeDrawable(menuController.brandColor)
+        femaleBtn.background.colorizeDrawable(menuController.brandColor)
         initPasswordsFields()
     }
 
@@ -223,7 +223,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
 
         val coverImageName = serverAccount.coverImageName
         if (!coverImageName.isNullOrEmpty()) {
-            menuController.getImageDownloader().downloadArtyGeekImage(coverPhotoIv, coverImageName!!, R.drawable.image_placeholder)
+            menuController.imageDownloader.downloadArtyGeekImage(coverPhotoIv, coverImageName!!, R.drawable.image_placeholder)
             showCoverPhoto()
         } else {
             showCoverPlaceholder()

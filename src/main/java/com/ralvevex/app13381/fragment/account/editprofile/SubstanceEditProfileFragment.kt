@@ -71,7 +71,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
 
-        saveAccountBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        saveAccountBtn.background = substanceButtonBg(resources, menuController.brandGradient)
 
         // Month, day and year are checked only for being non-empty. Their values come from the
         // panel lists, not typing.
@@ -99,7 +99,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
     private fun onChangePasswordClicked(view: View) {
         Timber.d("onChangePasswordClicked $view")
-        menuController.getNavigationController().goChangePassword()
+        menuController.navigationController.goChangePassword()
     }
 
     private fun onDayEditClicked(view: View) {
@@ -153,11 +153,11 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
         // choose gender`s color depends on selected gender
         when (gender) {
             Gender.MALE -> {
-                colorizeBackgroundGradientView(maleRadio, menuController.getBrandGradient())
+                colorizeBackgroundGradientView(maleRadio, menuController.brandGradient)
                 colorizeBackgroundStroke(femaleRadio, Color.parseColor("#919db5"))
             }
             Gender.FEMALE -> {
-                colorizeBackgroundGradientView(femaleRadio, menuController.getBrandGradient())
+                colorizeBackgroundGradientView(femaleRadio, menuController.brandGradient)
                 colorizeBackgroundStroke(maleRadio, Color.parseColor("#919db5"))
             }
         }

@@ -83,7 +83,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
 
         // Set before subclasses continue their own onViewCreated, which read brandColor after
         // calling super.
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
 
         validationHelper = ValidationHelper()
                 .add(EmailValidator(emailEdit, emailLayout)) as BaseValidator

@@ -22,7 +22,7 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        rootView.setBackgroundColor(menuController.getBrandColor())
+        rootView.setBackgroundColor(menuController.brandColor)
 
         // The root view must be focusable and focused to receive key events. The back key then
         // returns to login instead of the default back handling.

@@ -98,7 +98,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         Timber.d("onViewCreated")
         presenter = LoginPresenter(this, context!!, menuController)
 
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
         showInputsLayoutAsMandatory(emailTi, passwordTi)
         initValidator()
         initGoToSignInUpBtn()
@@ -233,11 +233,11 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         // The dialog is kept in a field so onPause can dismiss it when the fragment pauses.
         privacyDialog = builder.create()
 
-        val termsOfUse = menuController.getAppConfigStorage().getTermsOfUse()
+        val termsOfUse = menuController.appConfigStorage.getTermsOfUse()
         // The activity must be a FragmentActivity; the terms link uses its fragment manager.
         val fragmentManager = (activity as FragmentActivity).supportFragmentManager
         setTermsLabelLinkSpan(dialogMsgTv, fragmentManager, termsOfUse.fileName, termsOfUse.text,
-                menuController.getNavigationController())
+                menuController.navigationController)
         privacyDialog!!.show()
     }
 

@@ -69,7 +69,7 @@ abstract class BaseUserDataInputDialog : AnimatedDialogFragment(), UserNamePhone
     override fun onAttach(context: Context) {
         super.onAttach(context)
         menuController = context.castActivity(MenuController::class.java)
-        account = menuController.getAccountManager().restoreAccount()
+        account = menuController.accountManager.restoreAccount()
     }
 
     /**

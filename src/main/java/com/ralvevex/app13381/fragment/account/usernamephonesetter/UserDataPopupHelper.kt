@@ -11,12 +11,12 @@ object UserDataPopupHelper {
      */
     fun showEnterUserDataPopupIfNecessary(feedMessage: String, menuController: MenuController,
                                                   fragmentManager: FragmentManager, makeRequestCallback: MakeRequestCallback) {
-        if (menuController.getAccountManager().isAccountExist()) {
+        if (menuController.accountManager.isAccountExist()) {
             // The !! relies on restoreAccount returning non-null whenever isAccountExist is true.
-            val account = menuController.getAccountManager().restoreAccount()!!
+            val account = menuController.accountManager.restoreAccount()!!
             if (account.firstName.isNullOrEmpty()
                     || account.phoneNumber.isNullOrEmpty()) {
-                menuController.getMainTemplate().createUserNamePhonePopup().show(fragmentManager,
+                menuController.mainTemplate.createUserNamePhonePopup().show(fragmentManager,
                         BaseUserDataInputDialog.TAG)
             } else {
                 makeRequestCallback.makeRequest(feedMessage)

@@ -57,7 +57,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
         presenter = WebSocialLoginPresenter(this, baseContract)
-        requireView().findViewById<CircularProgressView>(R.id.progressBar).setColor(baseContract.getBrandColor())
+        requireView().findViewById<CircularProgressView>(R.id.progressBar).setColor(baseContract.brandColor)
         requireView().findViewById<WebView>(R.id.webView).webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 Timber.d("shouldOverrideUrlLoading, url <${url.substringBefore('#')}>")
@@ -124,7 +124,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
     }
 
     override fun onTokensReceived(accessToken: String, refreshToken: String) {
-        baseContract.getAccountManager().storeToken(accessToken, refreshToken)
+        baseContract.accountManager.storeToken(accessToken, refreshToken)
         presenter.getAccount()
     }
 
@@ -134,7 +134,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
 
     override fun onLoginSuccess(account: Account) {
         Timber.d("createGetAccountSubscriber, onSuccess")
-        LoggedUserSessionHelper.logInUser(baseContract.getAccountManager(), account)
+        LoggedUserSessionHelper.logInUser(baseContract.accountManager, account)
         onLoginCompletedListener.onLoginCompleted()
     }
 

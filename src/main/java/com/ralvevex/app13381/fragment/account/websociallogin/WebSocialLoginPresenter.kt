@@ -7,12 +7,12 @@ class WebSocialLoginPresenter(
     private val baseContract: BaseContract): WebSocialLoginContract.Presenter() {
 
     override fun getAccount() {
-        baseContract.getMyAccountRepository().getAccount(coroutineContext,
+        baseContract.myAccountRepository.getAccount(coroutineContext,
             view::onLoginSuccess, view::onLoginError)
     }
 
     override fun externalLogin(accessToken: String, loginProvider: String) {
-        baseContract.getMyAccountRepository().externalLogin(accessToken, loginProvider, coroutineContext,
+        baseContract.myAccountRepository.externalLogin(accessToken, loginProvider, coroutineContext,
             { view.onTokensReceived(it.accessToken, it.refreshToken) },
             view::onLoginError)
     }

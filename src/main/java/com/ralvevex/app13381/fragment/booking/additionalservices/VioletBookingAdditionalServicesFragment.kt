@@ -89,12 +89,12 @@ class VioletBookingAdditionalServicesFragment : BaseFragment(), BookingAdditiona
 
     private fun initViews(bookingService: BookingService) {
         with(nextBtn) {
-            background = resources.violetDreamsButton(menuController.getBrandColor())
+            background = resources.violetDreamsButton(menuController.brandColor)
             // additionalServiceIds is read at click time, so the current selection is sent, not
             // the one present at setup.
             setOnClickListener {
                 Timber.d("onNextButtonClick")
-                menuController.getNavigationController().goBookingCalendar(
+                menuController.navigationController.goBookingCalendar(
                         presenter.serviceId,
                         bookingService.title,
                         bookingService.description,
@@ -120,7 +120,7 @@ class VioletBookingAdditionalServicesFragment : BaseFragment(), BookingAdditiona
         placeholderIv.visibleIf(!isImageAvailable)
         imageView.visibleIf(isImageAvailable)
         if (isImageAvailable) {
-            menuController.getImageDownloader().downloadArtyGeekImage(imageView, bookingService.image)
+            menuController.imageDownloader.downloadArtyGeekImage(imageView, bookingService.image)
         }
         durationTv.text = presenter.getFormattedDuration(bookingService.duration)
         priceTv.text = presenter.getFormattedPrice(bookingService.prices)

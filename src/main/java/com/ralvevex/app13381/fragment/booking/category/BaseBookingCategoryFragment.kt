@@ -74,7 +74,7 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
         // fragment's current views.
         presenter = BookingCategoryPresenter(this, menuController)
 
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
 
         recycler.setHasFixedSize(true)
         recycler.setEmptyView(placeholder)
@@ -83,7 +83,7 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
         recyclerAdapter = BookingCategoryAdapter(menuController)
         recycler.adapter = recyclerAdapter
 
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         // The fragment itself is the refresh listener, so a pull calls onRefresh, which requests
         // the categories again.
         refreshLayout.setOnRefreshListener(this)

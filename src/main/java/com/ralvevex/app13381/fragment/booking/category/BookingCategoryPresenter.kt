@@ -13,7 +13,7 @@ import timber.log.Timber
 class BookingCategoryPresenter(private val view: BookingCategoryContract.View, menuController: MenuController) :
     BookingCategoryContract.Presenter() {
 
-    private val menuStorage: MenuConfigStorage = menuController.getMenuConfigStorage()
+    private val menuStorage: MenuConfigStorage = menuController.menuConfigStorage
     private val bookingRepository: BookingRepository = menuController.getBookingRepository()
 
     override fun requestBookingCategories() {

@@ -108,7 +108,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
 
-        appSettings = menuController.appConfigStorage.getAppSettings()
+        appSettings = menuController.appConfigStorage.appSettings
         calendarHelper = CalendarHelper(this)
 
         // The listeners read presenter only when clicked, so registering them before the presenter

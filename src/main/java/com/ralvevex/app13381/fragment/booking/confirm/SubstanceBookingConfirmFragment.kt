@@ -54,7 +54,7 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
     override fun initViews(calendarItem: CalendarItem) {
         // Super runs first, so the gradient backgrounds set below are the ones left on the views.
         super.initViews(calendarItem)
-        val brandGradient = menuController.getBrandGradient()
+        val brandGradient = menuController.brandGradient
         // The cast below needs this layout's coupon view to be a SubstanceCouponView. Any other
         // type throws ClassCastException.
         confirmBtn.background = resources.substanceButtonBg(brandGradient)
@@ -72,7 +72,7 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
      * filled gradient and white text. The other gets the stroke-only gradient and dark text.
      */
     override fun selectCashButton() {
-        val brandGradient = menuController.getBrandGradient()
+        val brandGradient = menuController.brandGradient
 
         creditCardBtn.background = creditCardBtn.resources.substanceButtonStrokeBg(brandGradient)
         creditCardBtn.setTextColor(ContextCompat.getColor(creditCardBtn.context!!, R.color.text_dark_blue_grey))
@@ -82,7 +82,7 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
     }
 
     override fun selectCreditCardButton() {
-        val brandGradient = menuController.getBrandGradient()
+        val brandGradient = menuController.brandGradient
 
         creditCardBtn.background = creditCardBtn.resources.substanceButtonBg(brandGradient)
         creditCardBtn.setTextColor(Color.WHITE)

@@ -94,7 +94,7 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
 
     override fun initViews(calendarItem: CalendarItem) {
         super.initViews(calendarItem)
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
 
         confirmBtn.background = resources.violetDreamsButton(brandColor)
     }
@@ -109,7 +109,7 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
         super.fillViews(calendarItem, selectedStaffId)
 
         // The total is shown only when availableCurrencies is neither null nor empty.
-        totalPriceTv.visibleIf(menuController.getAppConfigStorage().availableCurrencies.isEmptyOrNullCollection().not())
+        totalPriceTv.visibleIf(menuController.appConfigStorage.availableCurrencies.isEmptyOrNullCollection().not())
         if (isVisible()) {
             totalPriceTv.text = presenter.getSubstanceTotalPrice()
         }

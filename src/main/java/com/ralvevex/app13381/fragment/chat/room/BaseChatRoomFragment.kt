@@ -219,7 +219,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
         presenter = ChatRoomPresenter(this, menuController)
 
-        account = menuController.getAccountManager().restoreAccount()
+        account = menuController.accountManager.restoreAccount()
 
         overlay.setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
@@ -229,7 +229,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
                 return false
             }
         })
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
 
         initRecycler()
         initToolbar()
@@ -277,7 +277,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     private fun initRefreshLayout() {
         refreshLayout.run {
-            setColorSchemeColors(menuController.getBrandColor())
+            setColorSchemeColors(menuController.brandColor)
             setOnRefreshListener(this@BaseChatRoomFragment)
         }
     }

@@ -131,7 +131,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
     /* contract */
     override fun onCalendarEventItemClick(eventId: Long) {
         Timber.d("onCalendarEventItemClick, eventId = $eventId")
-        menuController.getNavigationController().goEventDetails(eventId)
+        menuController.navigationController.goEventDetails(eventId)
     }
 
     override fun onLoadEventsCalendarSuccess(eventsCalendar: List<EventCalendarItem>) {

@@ -10,7 +10,7 @@ class EventCalendarPresenter(private val view: EventCalendarContract.View,
     /**
      * The repository is taken once, when the presenter is built.
      */
-    private val eventRepository = menuController.getEventRepository()
+    private val eventRepository = menuController.eventRepository
 
     override fun loadEventsFullCalendar(timeInMillis: Long) {
         // Both requests go through zip, so neither result is delivered on its own; the calendar

@@ -460,7 +460,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         Timber.v(TAG, "onFeedPostSuccess")
         showToast(context!!, R.string.FEED_WAS_POSTED, ToastType.SUCCESS)
         fragmentManager?.popBackStack()
-        menuController.getNavigationController().attemptShowRateDialog()
+        menuController.navigationController.attemptShowRateDialog()
     }
 
     override fun onFeedEditSuccess() {

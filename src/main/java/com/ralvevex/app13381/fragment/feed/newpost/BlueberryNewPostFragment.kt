@@ -24,7 +24,7 @@ class BlueberryNewPostFragment : BaseEssentialStyleNewPostFragment() {
         // tinted with the brand color here.
         super.onViewCreated(view, savedInstanceState)
         val drawable = sendImage.drawable
-        colorizeDrawable(drawable, menuController.getBrandColor())
+        colorizeDrawable(drawable, menuController.brandColor)
     }
 
     /**
@@ -34,7 +34,7 @@ class BlueberryNewPostFragment : BaseEssentialStyleNewPostFragment() {
     override fun initSendImageColor(desc: String) {
         val brandColor = if (desc.isNotEmpty())
             ContextCompat.getColor(context!!,
-                R.color.blueberry_blue_color) else menuController.getBrandColor()
+                R.color.blueberry_blue_color) else menuController.brandColor
         val drawable = sendImage.drawable
         colorizeDrawable(drawable, brandColor)
     }

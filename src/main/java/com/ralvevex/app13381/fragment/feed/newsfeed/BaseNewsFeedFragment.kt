@@ -97,7 +97,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        menuController.getProductCartManager().updateCounter(menu, this.menuController,
+        menuController.productCartManager.updateCounter(menu, this.menuController,
                 View.OnClickListener {
                     feedAdapter.pauseVideo()
                 })

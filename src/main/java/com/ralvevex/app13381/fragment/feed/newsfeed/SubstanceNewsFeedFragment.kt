@@ -65,7 +65,7 @@ class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
     private fun hidePostFeedIfNeed(menuItem: MenuItem) {
         // The add-post item is visible only when app settings allow the user to post. This is
         // checked each time the menu is prepared.
-        menuItem.isVisible = menuController.appConfigStorage.getAppSettings().canUserPostFeed
+        menuItem.isVisible = menuController.appConfigStorage.appSettings.canUserPostFeed
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

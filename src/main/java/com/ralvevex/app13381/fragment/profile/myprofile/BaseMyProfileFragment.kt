@@ -165,7 +165,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(),
      */
     protected fun initAdapters() {
         Timber.d("initAdapters")
-        val appSettings = menuController.getAppConfigStorage().getAppSettings()
+        val appSettings = menuController.appConfigStorage.getAppSettings()
         addDataToAdapters(TAB_FEEDS, MyFeedListFragment.newInstance())
         if (appSettings.isShopAvailable) {
             addDataToAdapters(TAB_PURCHASES, MyPurchaseListFragment.newInstance())
@@ -228,7 +228,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(),
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if(item.itemId == R.id.menu_item_edit) {
-            menuController.getNavigationController().goEditProfile()
+            menuController.navigationController.goEditProfile()
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -11,7 +11,7 @@ class BaseMyProfilePresenter(private val view: BaseMyProfileContract.View,
      * The result or error goes back to the view through its callbacks.
      */
     override fun requestMyProfile() {
-        menuController.getMyAccountRepository()
+        menuController.myAccountRepository
                 .getAppProfile(coroutineContext, view::onMyProfileReceived, view::onProfileRequestError)
     }
 
@@ -19,6 +19,6 @@ class BaseMyProfilePresenter(private val view: BaseMyProfileContract.View,
      * Returns null when no title is configured; the fragment then uses its default.
      */
     override fun getTitle() : String? {
-        return menuController.getMenuConfigStorage().findNavigationItemTitleByType(NavigationItem.MenuType.MY_ACCOUNT)
+        return menuController.menuConfigStorage.findNavigationItemTitleByType(NavigationItem.MenuType.MY_ACCOUNT)
     }
 }

@@ -32,7 +32,7 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
     // Read on first use and then cached for the fragment's lifetime, so later brand changes are
     // not picked up.
     private val brandGradientColor: BrandGradient by lazy {
-        menuController.getBrandGradient()
+        menuController.brandGradient
     }
 
     override val termsAndPrivacyTextColor: Int by lazy {

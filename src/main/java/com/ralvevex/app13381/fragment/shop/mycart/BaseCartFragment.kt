@@ -76,18 +76,18 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
         presenter = CartPresenter(this, menuController)
         // The adapter is built from this same list instance, so any change to it must be followed
         // by notifyDataSetChanged.
-        cart = menuController.getProductCartManager().cart()
+        cart = menuController.productCartManager.cart()
         Timber.d("onViewCreated, cart %s", cart)
         recycler.itemAnimator = null
 
         // The template sets up these buttons first. The listeners below then replace any click
         // listener it set.
-        menuController.getShopTemplate().apply {
+        menuController.shopTemplate.apply {
             initCartCheckoutButton(activity!!, checkout, menuController)
             initCartEmptyLayout(activity!!, continueShoppingBtn, menuController)
         }
-        checkout.setOnClickListener { menuController.getNavigationController().goFinalize() }
-        continueShoppingBtn.setOnClickListener { menuController.getNavigationController().goShopCategory() }
+        checkout.setOnClickListener { menuController.navigationController.goFinalize() }
+        continueShoppingBtn.setOnClickListener { menuController.navigationController.goShopCategory() }
 
         initRecycler()
         setTotalPrice()
@@ -150,7 +150,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
         // argument order.
         val totalItemsCount = cart.size
         val itemText = resources.getQuantityString(R.plurals.ITEM, totalItemsCount)
-        val priceText = formatPrice(menuController.getCurrency(), calcTotalPrice())
+        val priceText = formatPrice(menuController.currency, calcTotalPrice())
         val text = String.format(getString(R.string.TOTAL_PRODUCT_PRICE), totalItemsCount.toString(), itemText, priceText)
         totalPriceView.text = text
     }
@@ -161,7 +161,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
     private fun calcTotalPrice(): Double {
         var price = 0.0
         cart.forEach {
-            price += it.totalPrice(menuController.getCurrency().id)
+            price += it.totalPrice(menuController.currency.id)
         }
         return price
     }
@@ -200,7 +200,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCartSubProductRemovedEventReceived(event: CartComponentRemovedEvent) {
         // Throws if the event carries no product or component.
-        menuController.getProductCartManager().removeComponent(event.product!!, event.component!!)
+        menuController.productCartManager.removeComponent(event.product!!, event.component!!)
         update()
     }
 }

@@ -7,7 +7,7 @@ class CartPresenter(
     private val view: CartContract.View,
     menuController: MenuController
 ) : CartContract.Presenter() {
-    private val shopRepository = menuController.getShopRepository()
+    private val shopRepository = menuController.shopRepository
 
     override fun requestAddToWishList(productId: Int) {
         shopRepository.addProductToWishlist(ProductIdModel(productId), coroutineContext, {

@@ -47,6 +47,6 @@ class BlueberryIngredientsListFragment : BaseIngredientsListFragment() {
         // before they are styled.
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
         // The add-to-cart button takes the brand's solid color.
-        colorizeButtons(menuController.getBrandColor(), addToCartBtn)
+        colorizeButtons(menuController.brandColor, addToCartBtn)
     }
 }

@@ -53,6 +53,6 @@ class SubstanceIngredientsListFragment : BaseIngredientsListFragment() {
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
         // The button gets a gradient background drawable instead of being tinted with a single
         // brand color.
-        addToCartBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        addToCartBtn.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 }

@@ -43,7 +43,7 @@ class VioletIngredientsListFragment : BaseIngredientsListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initVioletToolbarAndStatusBar(menuController, toolbar, statusBar)
-        colorizeButtons(menuController.getBrandColor(), addToCartBtn)
+        colorizeButtons(menuController.brandColor, addToCartBtn)
     }
 
     override fun getFreeCounterText(count: Int): CharSequence {

@@ -34,7 +34,7 @@ class BlueberryFeedTemplate : AbstractFeedTemplate() {
      * if the scrubber drawable cannot be resolved, instead of passing null into the player style.
      */
     override fun getVideoViewStyle(baseContract: BaseContract, context: Context) =
-        PlayerViewStyle(baseContract.getBrandColor(),
+        PlayerViewStyle(baseContract.brandColor,
             ContextCompat.getColor(context, R.color.text_grey_500),
             ContextCompat.getDrawable(context, R.drawable.semi_transparent_time_bar_scrubber)!!)
 

@@ -37,7 +37,7 @@ class BlueberryGalleryTemplate : AbstractGalleryTemplate() {
      * changes.
      */
     override fun createVideoViewStyle(baseContract: BaseContract, context: Context) =
-        PlayerViewStyle(baseContract.getBrandColor(),
+        PlayerViewStyle(baseContract.brandColor,
             ContextCompat.getColor(context, R.color.text_grey_500),
             ContextCompat.getDrawable(context, R.drawable.semi_transparent_time_bar_scrubber)!!)
 

@@ -220,7 +220,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
     override fun initAddonSendByEmailCheckBox(checkedTextView: CheckedTextView, menuController: MenuController) {
         val context = checkedTextView.context
         var drawable: Drawable? =
-                roundCheckbox(context, menuController.getBrandColor())
+                roundCheckbox(context, menuController.brandColor)
         // The drawable is placed at its intrinsic size, so its own bounds decide how big the check
         // mark appears.
         checkedTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(

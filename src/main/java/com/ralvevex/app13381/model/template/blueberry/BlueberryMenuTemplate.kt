@@ -17,6 +17,6 @@ class BlueberryMenuTemplate : AbstractMenuTemplate() {
      * The holder is given only the brand color, not the controller itself.
      */
     override fun drawerViewHolder(menuController: MenuController, parent: ViewGroup) =
-        BlueberryDrawerViewHolder(parent.inflate(R.layout.item_blueberry_drawer), menuController.getBrandColor())
+        BlueberryDrawerViewHolder(parent.inflate(R.layout.item_blueberry_drawer), menuController.brandColor)
 
 }

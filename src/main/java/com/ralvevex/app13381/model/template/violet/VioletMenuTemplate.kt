@@ -14,7 +14,7 @@ import com.ralvevex.app13381.util.extension.android.inflate
 class VioletMenuTemplate : AbstractMenuTemplate() {
 
     override fun drawerViewHolder(menuController: MenuController, parent: ViewGroup): SubstanceDrawerViewHolder {
-        return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.getBrandColor())
+        return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.brandColor)
     }
 
     /**

@@ -61,7 +61,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
                                         menuController: MenuController) {
         // A single empty state set matches every view state, so the brand color stays the same
         // whether the button is pressed, focused or disabled.
-        val list = ColorStateList(arrayOf(intArrayOf()), intArrayOf(menuController.getBrandColor()))
+        val list = ColorStateList(arrayOf(intArrayOf()), intArrayOf(menuController.brandColor))
         ViewCompat.setBackgroundTintList(checkoutBtn, list)
     }
 
@@ -140,7 +140,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
         // clears the button's background.
         var buttonDrawable = ContextCompat.getDrawable(confirmPickBtn.context,
                 R.drawable.background_violet_add_to_cart)
-        buttonDrawable?.colorizeDrawable(menuController.getBrandColor())
+        buttonDrawable?.colorizeDrawable(menuController.brandColor)
         confirmPickBtn.background = buttonDrawable
         confirmPickBtn.setTextColor(Color.WHITE)
         confirmPickBtn.text = confirmPickBtn.context.getString(R.string.APPLY)

@@ -22,7 +22,7 @@ class BlueberryFeedProductView @JvmOverloads constructor(context: Context, attrs
     override fun initBuyButton(buyButton: TextView) {
         // Brand color is read once so the border and the text color always match, even if it
         // changes later.
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         // Uses the button's own resources so the background is built for that view's density and
         // theme.
         buyButton.background = blueberryBorderedButtonBg(buyButton.resources, brandColor)

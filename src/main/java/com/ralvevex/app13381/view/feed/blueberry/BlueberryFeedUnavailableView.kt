@@ -15,7 +15,7 @@ class BlueberryFeedUnavailableView @JvmOverloads constructor(context: Context, a
 
     override fun initLoginButton(loginButton: TextView) {
         // The brand color is fetched once, so the background and text color cannot disagree.
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         // This is the same bordered style as the buy button in BlueberryFeedProductView, so both
         // buttons look alike.
         loginButton.background = blueberryBorderedButtonBg(loginButton.resources, brandColor)

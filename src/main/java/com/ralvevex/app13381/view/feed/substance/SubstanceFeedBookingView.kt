@@ -26,7 +26,7 @@ class SubstanceFeedBookingView @JvmOverloads constructor(context: Context, attrs
         // duration and prices must be non-null here or the `!!` throws. With no prices the text is
         // the duration alone; otherwise it is "<duration>/<price>".
         var durationMinutes = getBookingServiceDuration(context, bookingModel.duration!!)
-        val currencyAmount = if (!bookingModel.prices!!.isEmpty()) getBookingServiceFormattedPrice(menuController.getCurrency(), bookingModel.prices!!) else ""
+        val currencyAmount = if (!bookingModel.prices!!.isEmpty()) getBookingServiceFormattedPrice(menuController.currency, bookingModel.prices!!) else ""
         // An empty formatted price adds no "/" separator, so the text never ends in a dangling
         // slash.
         if (!currencyAmount.isEmpty()) {
@@ -37,7 +37,7 @@ class SubstanceFeedBookingView @JvmOverloads constructor(context: Context, attrs
     }
 
     override fun initBookNowButton() {
-        bookNowView.background = substanceButtonBg(bookNowView.resources, menuController.getBrandGradient())
+        bookNowView.background = substanceButtonBg(bookNowView.resources, menuController.brandGradient)
     }
 
     override fun getLayoutId(): Int {

@@ -15,7 +15,7 @@ class SubstanceFeedCouponView @JvmOverloads constructor(context: Context, attrs:
 
         // Runs after the base binding on every bind, so this brand-gradient background wins over
         // any background set during binding.
-        copyBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        copyBtn.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 
     override fun getLayoutId(): Int {

@@ -34,7 +34,7 @@ class SubstanceFeedEventView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     override fun initDetailsButton() {
-        detailsButton.background = substanceButtonBg(detailsButton.resources, menuController.getBrandGradient())
+        detailsButton.background = substanceButtonBg(detailsButton.resources, menuController.brandGradient)
     }
 
     override fun getLayoutId(): Int {

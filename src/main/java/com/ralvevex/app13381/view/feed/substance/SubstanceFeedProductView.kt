@@ -19,7 +19,7 @@ class SubstanceFeedProductView @JvmOverloads constructor(context: Context, attrs
      * The buy button gets the brand-gradient background used by every substance-style button.
      */
     override fun initBuyButton(buyButton: TextView) {
-        buyButton.background = substanceButtonBg(buyButton.resources, menuController.getBrandGradient())
+        buyButton.background = substanceButtonBg(buyButton.resources, menuController.brandGradient)
     }
 
     override fun getLayoutId(): Int {

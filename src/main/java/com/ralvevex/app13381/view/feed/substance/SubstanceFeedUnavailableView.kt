@@ -15,7 +15,7 @@ class SubstanceFeedUnavailableView @JvmOverloads constructor(context: Context, a
      * buttons.
      */
     override fun initLoginButton(loginButton: TextView) {
-        loginButton.background = substanceButtonBg(loginButton.resources, menuController.getBrandGradient())
+        loginButton.background = substanceButtonBg(loginButton.resources, menuController.brandGradient)
     }
 
     override fun getLayoutId(): Int {

@@ -188,7 +188,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
             Timber.d("onNextButtonClick")
             val calendarItem = presenter.getSelectedCalendarItem()
             if (calendarItem != null) {
-                menuController.getNavigationController().goBookingConfirm(calendarItem, presenter.getSelectedStaffId())
+                menuController.navigationController.goBookingConfirm(calendarItem, presenter.getSelectedStaffId())
             } else {
                 // context!! assumes the click arrives while the fragment is attached.
                 showErrorToast(context!!, R.string.SELECT_DATE)

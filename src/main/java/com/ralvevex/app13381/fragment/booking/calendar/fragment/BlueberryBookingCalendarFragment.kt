@@ -98,7 +98,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         Timber.d("onViewCreated")
 
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
-        colorizeButtons(menuController.getBrandColor(), nextBtn)
+        colorizeButtons(menuController.brandColor, nextBtn)
 
         // This shows the current year until updateMonth replaces it with the year of the first
         // fully visible date.
@@ -125,7 +125,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
     override fun initTimesRecycler() {
         timesRv.setHasFixedSize(true)
         timesRv.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        bookingTimesAdapter = BlueberryBookingTimeAdapter(menuController.getAppConfigStorage().getTimeFormat())
+        bookingTimesAdapter = BlueberryBookingTimeAdapter(menuController.appConfigStorage.getTimeFormat())
         timesRv.adapter = bookingTimesAdapter
     }
 

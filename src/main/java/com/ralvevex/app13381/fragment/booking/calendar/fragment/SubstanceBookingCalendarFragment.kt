@@ -47,7 +47,7 @@ class SubstanceBookingCalendarFragment :
         Timber.d("onViewCreated")
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
         // The next button takes the background from the brand gradient supplied by menuController.
-        nextBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        nextBtn.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 
     override fun setToolbarTitle(title: String) {

@@ -64,11 +64,11 @@ class VioletBookingCalendarFragment :
 
         // The background, dates list and empty label get the same brand color, so the empty label
         // and dates blend into the background.
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         backgroundView.setBackgroundColor(brandColor)
         datesRv.setBackgroundColor(brandColor)
         emptyLabel.setBackgroundColor(brandColor)
-        nextBtn.background = violetDreamsButton(resources, menuController.getBrandColor())
+        nextBtn.background = violetDreamsButton(resources, menuController.brandColor)
     }
 
     override fun getLayoutRes(): Int = R.layout.fragment_booking_calendar_violet

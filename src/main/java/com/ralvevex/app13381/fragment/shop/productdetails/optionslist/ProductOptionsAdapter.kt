@@ -34,18 +34,18 @@ class ProductOptionsAdapter(private val optionsTable: OptionsTable,
      * adapter is attached throws.
      */
     private val backgroundColors: ColorStateList by lazy {
-        menuController.getShopTemplate().createProductOptionBackgroundColors(recyclerView.context, menuController)
+        menuController.shopTemplate.createProductOptionBackgroundColors(recyclerView.context, menuController)
     }
 
     private val textColors: ColorStateList by lazy {
-        menuController.getShopTemplate().createProductOptionTextColors(recyclerView.context, menuController)
+        menuController.shopTemplate.createProductOptionTextColors(recyclerView.context, menuController)
     }
 
-    private val optionFont: Int = menuController.getShopTemplate().getTextOptionFont()
+    private val optionFont: Int = menuController.shopTemplate.getTextOptionFont()
 
-    private val titleFont: Int = menuController.getShopTemplate().getOptionTitleFont()
+    private val titleFont: Int = menuController.shopTemplate.getOptionTitleFont()
 
-    private val titleMarginTopDp: Int = menuController.getShopTemplate().getOptionTitleMarginTopDp()
+    private val titleMarginTopDp: Int = menuController.shopTemplate.getOptionTitleMarginTopDp()
 
     /**
      * Rebinds every row, not just the tapped one, so each row re-reads its state from the table

@@ -22,7 +22,7 @@ class SubstanceBookingTimeAdapter(menuController: MenuController,
                 .inflate(R.layout.item_booking_time_substance, parent, false)
         // The format is read from the app config each time a holder is created, not once for the
         // adapter.
-        val timeFormat = menuController.getAppConfigStorage().timeFormat
+        val timeFormat = menuController.appConfigStorage.timeFormat
         return SubstanceBookingTimeViewHolder(view, timeFormat)
     }
 

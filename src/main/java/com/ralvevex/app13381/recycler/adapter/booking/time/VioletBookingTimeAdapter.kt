@@ -19,7 +19,7 @@ class VioletBookingTimeAdapter(menuController: MenuController,
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseBookingTimeViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_booking_time_violet, parent, false)
-        val timeFormat = menuController.getAppConfigStorage().timeFormat
+        val timeFormat = menuController.appConfigStorage.timeFormat
         return VioletBookingTimeViewHolder(view, timeFormat)
     }
 

@@ -20,7 +20,7 @@ private val menuController: MenuController) : RecyclerView.ViewHolder(itemView) 
     // Shows the amount saved in the current currency
     fun bind(bookingService: BookingService) {
         nameView.text = bookingService.title
-        val currency = menuController.getCurrency()
+        val currency = menuController.currency
         // first throws NoSuchElementException when the service has no price in the current
         // currency; the final-price lookup below fails the same way.
         val originalPrice = bookingService.prices.first { it.currencyId == currency.id }.value

@@ -27,7 +27,7 @@ abstract class BaseMyAppointmentListViewHolder(root: View,
 
 	init {
 		// The appointment is lateinit, so bind must run before this row can be clicked.
-		root.setOnClickListener({ menuController.getNavigationController().goAppointmentInfo(appointment.bookingInfoId)})
+		root.setOnClickListener({ menuController.navigationController.goAppointmentInfo(appointment.bookingInfoId)})
 	}
 
 	fun bind(model: AppointmentModel, position: Int) {

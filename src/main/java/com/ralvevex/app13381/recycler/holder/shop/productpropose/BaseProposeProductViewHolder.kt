@@ -40,7 +40,7 @@ abstract class BaseProposeProductViewHolder(root: View, private val menuControll
             imageDownloader.downloadArtyGeekImage(proposedIv, model.productPicture(), R.drawable.image_placeholder)
             propositionNameTv.text = model.productName
             val currency = getValidCurrency(menuController)
-            val isPricesHidden = menuController.appConfigStorage.getAppSettings().isPricesHidden
+            val isPricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
             // The cast needs every AdditionalProduct passed here to also be a BaseProductModel, or
             // it throws ClassCastException.
             showListProductPrices(isPricesHidden, model as BaseProductModel, currency, startFromLabelTv, propositionPriceTv, propositionOldPriceTv)

@@ -42,14 +42,14 @@ abstract class BaseMySingleVideoMessageViewHolder(
         // The server thumbnail is requested only when there is no local attachmentModel and server
         // attachments exist. A missing first attachment passes a null thumbnail.
         if (model.attachmentModel == null && model.attachments != null) {
-            menuController.getImageDownloader().downloadArtyGeekImage(messageIv,
+            menuController.imageDownloader.downloadArtyGeekImage(messageIv,
                 model.getFirstAttachment()?.thumbnail, R.drawable.image_placeholder)
         } else {
             // Cleared rather than left alone, so a recycled holder does not show the thumbnail of
             // the message it held before.
             messageIv.setImageDrawable(null)
         }
-        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.getBrandColor())
+        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         setListeners(model)
     }
 
@@ -62,7 +62,7 @@ abstract class BaseMySingleVideoMessageViewHolder(
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(model.getFirstAttachment()?.fileName))
                 messageDateTv.context.startActivity(intent)
             } else 
-                menuController.getNavigationController().goVideoFullScreen(messageIv,
+                menuController.navigationController.goVideoFullScreen(messageIv,
                         model.getFirstAttachment()?.thumbnail,
                         model.getFirstAttachment()?.fileName
                                 ?: model.getFirstAttachment()?.url ?: throw NullPointerException());

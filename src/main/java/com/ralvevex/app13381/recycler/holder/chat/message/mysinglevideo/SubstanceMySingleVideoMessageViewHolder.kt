@@ -21,7 +21,7 @@ class SubstanceMySingleVideoMessageViewHolder(
         super.bind(model, messageBackgroundType, isUploading)
         // Runs after super.bind on each bind. The placeholder covers recycled holders until the
         // owner's image loads.
-        menuController.getImageDownloader().downloadArtyGeekImage(userLogo,
+        menuController.imageDownloader.downloadArtyGeekImage(userLogo,
                 model.owner.getImageName(), R.drawable.placeholder_user_image)
     }
 }

@@ -47,12 +47,12 @@ abstract class BaseSomebodySingleVideoMessageViewHolder(root: View
             // Tapping the avatar opens a profile only for CLIENT members. Taps on other member
             // types do nothing.
             if (owner.getMemberType() == MemberType.CLIENT) {
-                menuController.getNavigationController().goProfile(owner.getId())
+                menuController.navigationController.goProfile(owner.getId())
             }
         }
         imageMessage.setOnClickListener {
             val videoAttachment = model.getFirstAttachment()
-            menuController.getNavigationController().goVideoFullScreen(imageMessage
+            menuController.navigationController.goVideoFullScreen(imageMessage
                     , videoAttachment?.getThumbnail(), videoAttachment?.getFileName()!!)
         }
     }

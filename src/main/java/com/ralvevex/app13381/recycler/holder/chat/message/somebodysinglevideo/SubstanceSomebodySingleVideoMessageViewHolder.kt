@@ -15,7 +15,7 @@ class SubstanceSomebodySingleVideoMessageViewHolder(root: View
         super.bind(model, messageBackgroundType)
         // This runs after the shared bind and on every bind, so a recycled holder always takes the
         // template's somebody-message colour.
-        videoContainer.background.colorizeDrawable(menuController.getMainTemplate()
+        videoContainer.background.colorizeDrawable(menuController.mainTemplate
                 .getChatRoomSomebodyMessageBackgroundColor(menuController))
     }
 }

@@ -41,8 +41,8 @@ abstract class BaseMyPurchaseInfoProductViewHolder(root: View,
 	 * Returns the value of whichever branch ran; bindModel ignores it.
 	 */
 	protected open fun initContent(model: PurchaseAppProduct): Any {
-		menuController.getImageDownloader()
-				.downloadArtyGeekImage(productIv, model.imageName, menuController.getMainTemplate().placeholderImage)
+		menuController.imageDownloader
+				.downloadArtyGeekImage(productIv, model.imageName, menuController.mainTemplate.placeholderImage)
 		productTitleTv.text = model.name
 		productPriceTv.text = model.currency.formatPrice(model.price)
 		// The amount fills the placeholder of Q_TY_WITH_NUMBER.
