@@ -1,5 +1,6 @@
 package com.ralvevex.app13381.model.shop
 
+import android.os.Parcel
 import com.ralvevex.app13381.model.settings.Currency
 import com.ralvevex.app13381.model.settings.deliveryprovider.DeliveryProvider
 import com.ralvevex.app13381.model.settings.deliveryprovider.ShipmentPrice
@@ -59,6 +60,17 @@ class ProductPriceTest {
         val a = Component(selectedFreeCount = 1)
         val b = Component(selectedFreeCount = 1, selectedNotFreeCount = 4)
         assertEquals(1, ProductModel(components = listOf(a, b), numberOfFreeComponents = 3).availableFreeComponents())
+    }
+
+    @Test
+    fun cartStateTravelsWithTheProduct() {
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(ProductModel(id = 3, name = "Tea", quantityInCart = 2, pickedDimension = Dimension(id = 5)), 0)
+        parcel.setDataPosition(0)
+        val back = parcel.readParcelable<ProductModel>(ProductModel::class.java.classLoader)!!
+        assertEquals(3, back.getId())
+        assertEquals(2, back.quantityInCart)
+        assertEquals(5, back.pickedDimension!!.id)
     }
 
     @Test
