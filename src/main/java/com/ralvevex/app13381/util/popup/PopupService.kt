@@ -29,7 +29,7 @@ class PopupService(private val activity: AppCompatActivity, private val menuCont
         if (activity.isFinishing || !shownPopups.add(popup)) return
         AlertDialog.Builder(activity)
             .setTitle(popup.title)
-            .setMessage(popup.message)
+            .setMessage(popup.text)
             .setPositiveButton(android.R.string.ok, null)
             .show()
             .getButton(DialogInterface.BUTTON_POSITIVE)
