@@ -96,7 +96,7 @@ class RestModule {
                 with(builder) {
                     // Without a stored token the request goes out without Authorization, but appId
                     // is sent either way.
-                    if (accountManager.isTokenExist()) {
+                    if (accountManager.isTokenExist) {
                         Timber.d("from account")
                         addHeader(AUTH_HEADER_NAME, "${AUTH_PREFIX} ${accountManager.restoreAccessToken()}")
                     }
@@ -108,8 +108,8 @@ class RestModule {
                 // One event is posted for each 401 response, so concurrent failures post several
                 // events and nothing here merges them. The response is still returned to the
                 // caller.
-                if (response.code() == 401) {
-                    Timber.d("Unauthorized request: + ${request.url()}")
+                if (response.code == 401) {
+                    Timber.d("Unauthorized request: + ${request.url}")
                     EventBus.getDefault().post(UnauthorizedReceivedEvent())
                 }
                 return response
@@ -141,7 +141,7 @@ class RestModule {
      * This matches by substring on the full URL and must stay in step with the base URL given to
      * Retrofit.
      */
-    private fun Interceptor.Chain.isGeekApsApiCall() = request().url().toString().contains(Configuration.SERVER_API_URL)
+    private fun Interceptor.Chain.isGeekApsApiCall() = request().url.toString().contains(Configuration.SERVER_API_URL)
         .also { Timber.d("isGeekApsApiCall = $it") }
 
     /**
@@ -172,7 +172,7 @@ class RestModule {
 
         override fun downloadArtyGeekDrawable(imageName: String?, callback: (Drawable) -> Unit) {
             // On failure only the stack trace is printed, and the callback is never invoked.
-            Picasso.get().load(imageName.imageUrl()).into(object : Target {
+            Picasso.get().load(imageUrl(imageName)).into(object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                     callback.invoke(BitmapDrawable(bitmap))
                 }
@@ -198,7 +198,7 @@ class RestModule {
             errorResId: Int?,
             onLoadFinishedListener: ((loadingIsSuccess: Boolean) -> Unit)?
         ) {
-            Picasso.get().load((imageName ?: " ").imageUrl())
+            Picasso.get().load(imageUrl(imageName ?: " "))
                 .apply {
                     // When placeholderId is null no placeholder is shown; otherwise the
                     // placeholder is set as a side effect of the check.
@@ -229,7 +229,7 @@ class RestModule {
         // fit() waits until the ImageView is measured, then crops the image to its size. noFade()
         // shows the result without a fade-in.
         override fun downloadArtyGeekCenterCropImageWithCenterInsidePlaceholder(imageName: String?, placeholderId: Int, target: ImageView) {
-            Picasso.get().load(imageName.imageUrl())
+            Picasso.get().load(imageUrl(imageName))
                 .placeholder(placeholderId)
                 .fit().centerCrop()
                 .noFade()
@@ -245,7 +245,7 @@ class RestModule {
         // The image is scaled to fit inside the given box and keeps its aspect ratio; for example,
         // 800x400 into 200x200 gives 200x100.
         override fun downloadResizedArtyGeekImage(imageName: String?, placeholderId: Int, targetWidth: Int, targetHeight: Int, target: ImageView) {
-            Picasso.get().load(imageName.imageUrl())
+            Picasso.get().load(imageUrl(imageName))
                 .placeholder(placeholderId)
                 .resize(targetWidth, targetHeight)
                 .centerInside()
@@ -255,7 +255,7 @@ class RestModule {
         // Downloads into the cache without a target, so later loads of the same name are served
         // from the cache.
         override fun prefetchArtyGeekImage(imageName: String?) {
-            Picasso.get().load(imageName.imageUrl()).fetch()
+            Picasso.get().load(imageUrl(imageName)).fetch()
         }
     }
 }
