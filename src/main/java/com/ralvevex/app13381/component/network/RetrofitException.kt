@@ -5,18 +5,15 @@ import com.google.gson.JsonParser
 import retrofit2.HttpException
 
 /**
- * A failed server call as the views show it: errorId is the string resource for the failure and
- * errorMsg the message the server put in its error body ("message", "Message" or
- * "error_description"), null when it sent none or no answer came at all.
+ * A failed server call as the views show it: errorMsg is the message the server put in its error
+ * body ("message", "Message" or "error_description"); when there is none (or no answer came at
+ * all) errorId is the string resource of the generic server error instead.
  */
 class RetrofitException(cause: Throwable) : RuntimeException(cause.message, cause) {
 
-    /** The HTTP status, null for a network or parsing failure. */
-    val code: Int? = (cause as? HttpException)?.code()
-
-    val errorId: Int = R.string.ERROR_AN_INTERNAL_SERVER_ERROR
-
     val errorMsg: String? = (cause as? HttpException)?.let { serverMessage(it) }
+
+    val errorId: Int? = if (errorMsg == null) R.string.ERROR_AN_INTERNAL_SERVER_ERROR else null
 
     private fun serverMessage(exception: HttpException): String? = try {
         val body = exception.response()?.errorBody()?.string()

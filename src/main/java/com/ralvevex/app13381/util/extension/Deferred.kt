@@ -1,5 +1,6 @@
 package com.ralvevex.app13381.util.extension
 
+import com.ralvevex.app13381.R
 import com.ralvevex.app13381.component.network.RetrofitException
 import com.ralvevex.app13381.component.network.TokenErrorHandler
 import kotlinx.coroutines.CancellationException
@@ -16,12 +17,15 @@ import kotlin.coroutines.CoroutineContext
  * coroutineContext and delivers onSuccess or onFailed on the main thread. A 401 answer first goes to
  * tokenErrorHandler, which renews the access token (or ends the session); the refused call is
  * already spent, so its failure is still reported and the caller's next call uses the new token.
- * Cancelling the returned Job cancels the HTTP call, and no callback runs after that.
+ * Cancelling the returned Job cancels the HTTP call, and no callback runs after that. The (Int, String)
+ * callbacks cannot take a null error id, so they get the generic error's id with the server's message.
  */
 
 fun <T> runAsync(request: Deferred<T>, coroutineContext: CoroutineContext, onSuccess: (T) -> Unit,
                  onFailed: (Int, String) -> Unit, tokenErrorHandler: TokenErrorHandler): Job =
-    await(request, coroutineContext, tokenErrorHandler, onSuccess) { onFailed(it.errorId, it.errorMsg ?: "") }
+    await(request, coroutineContext, tokenErrorHandler, onSuccess) {
+        onFailed(it.errorId ?: R.string.ERROR_AN_INTERNAL_SERVER_ERROR, it.errorMsg ?: "")
+    }
 
 @JvmName("runAsyncNullable")
 fun <T> runAsync(apiCall: Deferred<T>, coroutineContext: CoroutineContext, onSuccess: (T?) -> Unit,
