@@ -904,6 +904,7 @@ final class Endpoints {
         int currency = i(payment, "currency_id");
         JsonObject coupon = str(body, "coupon") == null ? null : couponOf(str(body, "coupon"), "booking"), main = null;
         List<JsonObject> items = new ArrayList<>();
+        double discounted = 0, deposit = 0;
         for (JsonElement element : body.getAsJsonArray("items")) {
             JsonObject item = element.getAsJsonObject(), service = s.find("services", "id", item.get("service_id"));
             if (service == null && main != null) service = additional(main, item.get("service_id"));
@@ -914,8 +915,10 @@ final class Endpoints {
             JsonObject staff = candidates.stream().filter(st -> free(st, start.toLocalDate(), now(), items).stream()
                     .anyMatch(p -> !start.isBefore(p[0]) && !start.plusMinutes(duration).isAfter(p[1]))).findFirst()
                     .orElseThrow(() -> bad("The time " + iso(start) + " is already taken."));
-            double price = price(service.get("prices"), currency);
-            if (coupon != null && applies(coupon, service.get("id"))) price -= discount(coupon, price, currency);
+            double price = price(service.get("prices"), currency), off = coupon != null && applies(coupon, service.get("id")) ? discount(coupon, price, currency) : 0;
+            price -= off;
+            discounted += off;
+            if (service.has("deposits")) deposit += price(service.get("deposits"), currency);
             items.add(s.obj("service_id", service.get("id"), "staff_id", staff.get("id"), "time", iso(start), "duration", duration,
                     "name", service.has("title") ? service.get("title") : service.get("name"), "price", round(price)));
             if (main == null) main = service;
@@ -925,7 +928,7 @@ final class Endpoints {
         String reference = "BK-" + (1000 + id);
         JsonObject last = items.get(items.size() - 1);
         s.table("bookings").add(s.obj("id", id, "user_id", me, "reference_number", reference, "booking_date", items.get(0).get("time"), "status", "BOOKED",
-                "comment", body.get("comment"), "currency_id", currency, "payment_info", payment, "items", items));
+                "comment", body.get("comment"), "currency_id", currency, "payment_info", payment, "items", items, "deposit", round(deposit), "discount", round(discounted)));
         boolean card = "CREDIT_CARD".equals(str(payment, "payment_type"));
         return s.obj("booking_confirm_info", s.obj("title", items.stream().map(x -> str(x, "name")).collect(Collectors.joining(", ")), "reference", reference,
                 "start_time", items.get(0).get("time"), "end_time", iso(time(str(last, "time")).plusMinutes(i(last, "duration")))),
@@ -953,7 +956,8 @@ final class Endpoints {
         boolean able = "BOOKED".equals(status(booking)) && Duration.between(now(), time(str(booking, "booking_date"))).toMillis() > cancellation;
         return s.obj("booking_info_id", booking.get("id"), "booking_id", booking.get("id"), "reference_number", booking.get("reference_number"),
                 "booking_date", booking.get("booking_date"), "status", status(booking), "able_to_cancel", able,
-                "appointment_services", services, "appointment_staffs", staffs);
+                "appointment_services", services, "appointment_staffs", staffs, "currency", currency,
+                "deposit", booking.has("deposit") ? d(booking, "deposit") : 0.0, "discount", booking.has("discount") ? d(booking, "discount") : 0.0);
     }
 
     /** BookingService; an additional service is shown as one too. */

@@ -34,7 +34,7 @@ interface AppConfigStorage {
     val appStyle: AppStyle
     val appBrand: AppBrand
     val socialLinks: List<SocialLink>?
-    val availableCurrencies: List<Currency>?
+    val availableCurrencies: List<Currency>
     val appPopups: List<AppPopup>?
     val deliveryProviders: List<DeliveryProvider>
     val bookingConfig: BookingConfig

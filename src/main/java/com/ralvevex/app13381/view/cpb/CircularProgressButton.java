@@ -42,7 +42,7 @@ public class CircularProgressButton extends AppCompatButton {
     private final Paint mProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mArcRect = new RectF();
     private final float mCornerRadius;
-    private final CharSequence mIdleText;
+    private CharSequence mIdleText;
     private final CharSequence mCompleteText;
     private final CharSequence mErrorText;
     private final StateManager mStateManager;
@@ -106,6 +106,11 @@ public class CircularProgressButton extends AppCompatButton {
             return;
         }
         setFilledStyle(color);
+    }
+
+    public void setIdleText(CharSequence idleText) {
+        mIdleText = idleText;
+        if (mState == State.IDLE) setText(idleText);
     }
 
     public void setProgressStart() {

@@ -261,10 +261,10 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
         val address = account.accountAddress
         if (address != null) {
-            addressContainer.setCountry(getCountryName(address.country))
-            addressContainer.setCity(address.city)
-            addressContainer.setAddress(address.address)
-            addressContainer.setZipCode(address.zipCode)
+            addressContainer.country = getCountryName(address.country)
+            addressContainer.city = address.city
+            addressContainer.address = address.address
+            addressContainer.zipCode = address.zipCode
         }
     }
 
@@ -309,10 +309,10 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
             pendingProfilePhoto = getPhotoCameraFileUri()
             // The camera writes into this URI. onRequestImagePickerSuccess falls back to it when
             // the result carries no data.
-            pickIntent = context!!.getPickImageIntent(pendingProfilePhoto!!)
+            pickIntent = getPickImageIntent(context!!, pendingProfilePhoto!!)
         } else {
             pendingCoverPhoto = getPhotoCameraFileUri()
-            pickIntent = context!!.getPickImageIntent(pendingCoverPhoto!!)
+            pickIntent = getPickImageIntent(context!!, pendingCoverPhoto!!)
         }
 
         if (pickIntent != null) {
@@ -374,10 +374,10 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         // The address is always replaced with a new object built from the container, even if every
         // field is empty.
         val address = AccountAddress()
-        address.country = addressContainer.getCountry()
-        address.city = addressContainer.getCity()
-        address.address = addressContainer.getAddress()
-        address.zipCode = addressContainer.getZipCode()
+        address.country = addressContainer.country
+        address.city = addressContainer.city
+        address.address = addressContainer.address
+        address.zipCode = addressContainer.zipCode
         account.accountAddress = address
 
         updateAccountSettings()
@@ -424,7 +424,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
      */
     protected open fun saveChanges() {
         Timber.d("saveChanges")
-        if (userInfoValidator.isValid()) {
+        if (userInfoValidator.isValid) {
             startRequestAction()
 
             if (shouldChangeProfileImage()) {
@@ -578,8 +578,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         // The profile image is compressed to USER_LOGO_SIZE, 400 by 400. The cover below passes no
         // size.
         if (isLastChangedProfilePhoto) {
-            val photoPath = context!!
-                .getCompressedImageFromResultEditProfile(
+            val photoPath = getCompressedImageFromResultEditProfile(context!!,
                     croppedImageUri,
                     Configuration.PICKED_USER_PIC_PATH,
                     USER_LOGO_SIZE
@@ -590,8 +589,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
                 showProfilePhoto()
             }
         } else {
-            val coverPhotoPath = context!!
-                .getCompressedImageFromResultEditProfile(
+            val coverPhotoPath = getCompressedImageFromResultEditProfile(context!!,
                     croppedImageUri,
                     Configuration.PICKED_USER_COVER_PATH,
                     null

@@ -104,7 +104,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
                 .add(phoneValidator)
                 .add(addressContainerValidator)
 
-        setUserInfoValidator(validator)
+        userInfoValidator = validator
 
         val currentPasswordValidator = PasswordValidator(currentPasswordEt, currentPasswordTi)
         val newPasswordValidator = PasswordValidator(newPasswordEt, newPasswordTi)
@@ -174,7 +174,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         Timber.d("requestChangePassword")
         val oldPassword = currentPasswordEt.text.toString()
         val newPassword = newPasswordEt.text.toString()
-        presenter.requestChangePassword(oldPassword, newPassword)
+        getPresenter().requestChangePassword(oldPassword, newPassword)
     }
 
     override fun setToolbarTitle(title: String) {
@@ -231,7 +231,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
 
         // The birthday is applied here or in onListsFilledSuccess, whichever of the account and
         // the spinner lists arrives last.
-        if (presenter.isListsFilled() && serverAccount.birthday != null) {
+        if (getPresenter().isListsFilled() && serverAccount.birthday != null) {
             selectSpinnerItems(serverAccount)
         }
     }
@@ -239,9 +239,9 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     private fun selectSpinnerItems(account: Account) {
         // Position 0 of each spinner is the "nothing selected" item
         account.birthdayDate()?.apply {
-            monthSpn.setSelection(presenter.getPositionByMonth(this) + 1)
-            daySpn.setSelection(presenter.getPositionByDay(this) + 1)
-            yearSpn.setSelection(presenter.getPositionByYear(this) + 1)
+            monthSpn.setSelection(getPresenter().getPositionByMonth(this) + 1)
+            daySpn.setSelection(getPresenter().getPositionByDay(this) + 1)
+            yearSpn.setSelection(getPresenter().getPositionByYear(this) + 1)
         }
     }
 
@@ -273,9 +273,9 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         if (monthSpn.selectedItemPosition != 0 && daySpn.selectedItemPosition != 0 && yearSpn.selectedItemPosition != 0) {
             // The time of day comes from the current time; only the date parts are replaced.
             var time = DateTime.now()
-            val year = presenter.getYearByPosition(yearSpn.selectedItemPosition - 1)
-            val month = presenter.getMonthByPosition(monthSpn.selectedItemPosition - 1)
-            val day = presenter.getDayByPosition(daySpn.selectedItemPosition - 1)
+            val year = getPresenter().getYearByPosition(yearSpn.selectedItemPosition - 1)
+            val month = getPresenter().getMonthByPosition(monthSpn.selectedItemPosition - 1)
+            val day = getPresenter().getDayByPosition(daySpn.selectedItemPosition - 1)
             // Year is set before month so the day limit is checked against the chosen year, e.g.
             // February 2020 allows day 29.
             time = time.withYear(year).withMonthOfYear(month)
@@ -340,14 +340,14 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         // Password fields are checked here only when the user-info check fails and the
         // change-password box is ticked; onAccountSaved checks them again before requesting the
         // change.
-        if (userInfoValidator.isValid() || !shouldChangePassword()) {
+        if (userInfoValidator.isValid || !shouldChangePassword()) {
             super.saveChanges()
             return
         }
 
         // An invalid password section stops the save, and its validators mark the fields with
         // errors.
-        if (!changePasswordValidationHelper.isValid()) {
+        if (!changePasswordValidationHelper.isValid) {
             return
         }
         super.saveChanges()
@@ -371,7 +371,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         Timber.d("onAccountSaved")
         // The password change is requested only after the profile save succeeds; if the password
         // section is not ticked or not valid, the save finishes here.
-        if (shouldChangePassword() && changePasswordValidationHelper.isValid()) {
+        if (shouldChangePassword() && changePasswordValidationHelper.isValid) {
             requestChangePassword()
         } else {
             onSaveAccountSuccess(account)

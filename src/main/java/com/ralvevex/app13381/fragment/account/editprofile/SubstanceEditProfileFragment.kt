@@ -105,19 +105,19 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     private fun onDayEditClicked(view: View) {
         Timber.d("bottomPanel<$this> fragmentManager<${fragmentManager}> $view")
         panelEntity = PanelEntity.DAY
-        showDialog(presenter.getDayList())
+        showDialog(getPresenter().getDayList())
     }
 
     private fun onMonthEditClicked(view: View) {
         Timber.d("bottomPanel<$this> fragmentManager<${fragmentManager}> $view")
         panelEntity = PanelEntity.MONTH
-        showDialog(presenter.getMonthList())
+        showDialog(getPresenter().getMonthList())
     }
 
     private fun onYearEditClicked(view: View) {
         Timber.d("bottomPanel<$this> fragmentManager<${fragmentManager}> $view")
         panelEntity = PanelEntity.YEAR
-        showDialog(presenter.getYearList())
+        showDialog(getPresenter().getYearList())
     }
 
     private fun showDialog(dateList: List<CharSequence>) {
@@ -144,21 +144,21 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     override fun setCoverPhoto(bitmap: Bitmap) {}
 
     override fun setGender(gender: Gender) {
-        setSelectedGender(gender)
+        selectedGender = gender
         // set normal all gender`s colors
-        colorizeBackgroundShape(maleRadio, 0)
-        colorizeBackgroundStroke(maleRadio, 0)
-        colorizeBackgroundStroke(femaleRadio, 0)
-        colorizeBackgroundShape(femaleRadio, 0)
+        maleRadio.colorizeBackgroundShape(0)
+        maleRadio.colorizeBackgroundStroke(0)
+        femaleRadio.colorizeBackgroundStroke(0)
+        femaleRadio.colorizeBackgroundShape(0)
         // choose gender`s color depends on selected gender
         when (gender) {
             Gender.MALE -> {
-                colorizeBackgroundGradientView(maleRadio, menuController.brandGradient)
-                colorizeBackgroundStroke(femaleRadio, Color.parseColor("#919db5"))
+                maleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
+                femaleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
             Gender.FEMALE -> {
-                colorizeBackgroundGradientView(femaleRadio, menuController.brandGradient)
-                colorizeBackgroundStroke(maleRadio, Color.parseColor("#919db5"))
+                femaleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
+                maleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
         }
     }
@@ -169,8 +169,8 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     }
 
     override fun hideEmailLayout() {
-        gone(emailEt)
-        gone(emailTv)
+        emailEt.gone()
+        emailTv.gone()
     }
 
     override fun onListsFilledSuccess() {
@@ -200,13 +200,13 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
             // come from today's date.
             var date: DateTime = birthdayDate(account) ?: DateTime.now()
             lastYearPosition?.let {
-                date = date.withYear(presenter.getYearByPosition(it))
+                date = date.withYear(getPresenter().getYearByPosition(it))
             }
             lastMonthPosition?.let {
-                date = date.withMonthOfYear(presenter.getMonthByPosition(it))
+                date = date.withMonthOfYear(getPresenter().getMonthByPosition(it))
             }
             lastDayPosition?.let {
-                val day = presenter.getDayByPosition(it)
+                val day = getPresenter().getDayByPosition(it)
                 val maxDay = date.dayOfMonth().maximumValue
                 date = date.withDayOfMonth(if (day > maxDay) maxDay else day)
             }
@@ -220,7 +220,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
             when (it) {
                 PanelEntity.MONTH -> {
                     lastMonthPosition = position
-                    val month = presenter.getMonthByPosition(position)
+                    val month = getPresenter().getMonthByPosition(position)
                     // The month number is set on any date only to read its short localized name.
                     // The day cannot be out of range because Joda clamps it.
                     val property = DateTime.now().withMonthOfYear(month).monthOfYear()
@@ -228,12 +228,12 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
                 }
                 PanelEntity.DAY -> {
                     lastDayPosition = position
-                    val day = presenter.getDayByPosition(position)
+                    val day = getPresenter().getDayByPosition(position)
                     dayEt.setText(day.toString())
                 }
                 PanelEntity.YEAR -> {
                     lastYearPosition = position
-                    val year = presenter.getYearByPosition(position)
+                    val year = getPresenter().getYearByPosition(position)
                     yearEt.setText(year.toString())
                 }
             }

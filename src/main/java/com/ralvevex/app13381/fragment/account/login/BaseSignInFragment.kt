@@ -141,7 +141,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
     }
 
     private fun initConfigurationData() {
-        checkConfiguration(isWideImage = false, onUseMockedDataPerformer = onUseMockedDataPerformer)
+        checkConfiguration(false, onUseMockedDataPerformer)
     }
 
     // Prefills the form with demo credentials when mocked data is in use
@@ -165,7 +165,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
      */
     protected fun onMainButtonClicked() {
         Timber.d("onMainButtonClicked")
-        if (validationHelper.isValid()) {
+        if (validationHelper.isValid) {
             login()
         }
     }
@@ -195,8 +195,8 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
 
     private fun initRecycler() {
         loginTypesAdapter = LoginTypesAdapter(
-                imageLoader = menuController,
-                clickHandler = socialClickHandler())
+                baseContract = menuController,
+                onSocialLoginClicked = socialClickHandler())
         socialLoginRv.setHasFixedSize(true)
         socialLoginRv.layoutManager = LinearLayoutManager(socialLoginRv.context, LinearLayoutManager.HORIZONTAL, false)
         socialLoginRv.adapter = loginTypesAdapter
@@ -233,7 +233,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         // The dialog is kept in a field so onPause can dismiss it when the fragment pauses.
         privacyDialog = builder.create()
 
-        val termsOfUse = menuController.appConfigStorage.getTermsOfUse()
+        val termsOfUse = menuController.appConfigStorage.termsOfUse
         // The activity must be a FragmentActivity; the terms link uses its fragment manager.
         val fragmentManager = (activity as FragmentActivity).supportFragmentManager
         setTermsLabelLinkSpan(dialogMsgTv, fragmentManager, termsOfUse.fileName, termsOfUse.text,

@@ -18,7 +18,7 @@ class BlueberrySignInFragment : BaseSignInFragment() {
                 BlueberrySignInFragment().apply {
                     // The completion listener is attached only through this factory, so create
                     // instances here.
-                    setOnLoginCompletedListener(onLoginCompletedListener)
+                    this.onLoginCompletedListener = onLoginCompletedListener
                 }
     }
 
@@ -27,7 +27,7 @@ class BlueberrySignInFragment : BaseSignInFragment() {
      */
     override val loginBtn: CircularProgressButton by view(R.id.loginBtn)
 
-    override fun getLayoutRes() = R.layout.fragment_login_blueberry
+    override val layoutRes = R.layout.fragment_login_blueberry
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)

@@ -21,7 +21,7 @@ class SubstanceSignInFragment : BaseSignInFragment() {
         }
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_login_substance
+    override val layoutRes: Int = R.layout.fragment_login_substance
 
     override fun initSuffixStyle() {
         suffixColor = brandColor
@@ -31,7 +31,7 @@ class SubstanceSignInFragment : BaseSignInFragment() {
      * The substance layout has no CircularProgressButton; the plain login_btn below gets the
      * gradient background and calls onMainButtonClicked instead.
      */
-    override fun getLoginBtn(): CircularProgressButton? = null
+    override val loginBtn: CircularProgressButton? = null
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)

@@ -10,7 +10,7 @@ import java.util.List;
  * Contract between the login dialog and its presenter. Each request reports back through a
  * matching success or error callback on the view.
  */
-interface LoginDialogContact {
+public interface LoginDialogContact {
 
     interface View extends OnLoginCompletedListener {
 

@@ -10,7 +10,7 @@ import java.util.List;
  * Contract for the settings screen: load and save account settings, plus currency and locale
  * helpers for the view.
  */
-interface MySettingsContract {
+public interface MySettingsContract {
 
     interface View extends OnDrawerOptionEnabled {
         void onGetAccountSuccess(AccountSettings settings, boolean hideCurrency, boolean restricted);

@@ -54,7 +54,7 @@ class MySettingsPresenter(private val view: MySettingsContract.View, menuControl
     private fun onSaveAccountSuccess(accountSettings: AccountSettings) {
         // The stored account is updated only if one exists and restores as non-null, but the view
         // is told of success either way.
-        if(accountManager.isAccountExist()) {
+        if(accountManager.isAccountExist) {
             val account = accountManager.restoreAccount()
             if (account != null) {
                 account.accountSettings = accountSettings
@@ -67,10 +67,10 @@ class MySettingsPresenter(private val view: MySettingsContract.View, menuControl
     override fun requestSaveAccountSettings(accountSettings: AccountSettings, deviceId: String) {
         // On server success, the settings are written locally before the view is notified.
         // Failures go to onGetAccountError.
-        myAccountRepository.setSettings(settings = accountSettings, deviceId = deviceId, context = coroutineContext, onSuccess = {
+        myAccountRepository.setSettings(body = accountSettings, deviceId = deviceId, coroutineContext = coroutineContext, onSuccess = {
             requestSaveAccountSettingsToRealm(accountSettings)
             onSaveAccountSuccess(accountSettings)
-        }, onError = view::onGetAccountError)
+        }, onFailed = view::onGetAccountError)
     }
 
     override fun requestGetAccountSettings(deviceId: String) {
@@ -78,12 +78,12 @@ class MySettingsPresenter(private val view: MySettingsContract.View, menuControl
 
         // When a stored account exists, no request is made. A null restore passes null settings to
         // the view.
-        if(accountManager.isAccountExist()) {
+        if(accountManager.isAccountExist) {
             val account = accountManager.restoreAccount()
             view.onGetAccountSuccess(account?.accountSettings, currenciesManager.isCurrenciesEmpty(), isOneCurrency())
         } else {
             myAccountRepository.getSettings(deviceId, coroutineContext, {
-                view.onGetAccountSuccess(accountSettings = it, isCurrencyEmpty = currenciesManager.isCurrenciesEmpty(), isOneCurrency = isOneCurrency())
+                view.onGetAccountSuccess(it, currenciesManager.isCurrenciesEmpty(), isOneCurrency())
             }, view::onGetAccountError)
         }
     }

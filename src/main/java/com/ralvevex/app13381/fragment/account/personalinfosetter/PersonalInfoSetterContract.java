@@ -5,7 +5,7 @@ import com.ralvevex.app13381.base.fragment.BasePresenter;
 /**
  * Contract between the personal-info dialog and its presenter.
  */
-interface PersonalInfoSetterContract
+public interface PersonalInfoSetterContract
 {
     interface View
     {

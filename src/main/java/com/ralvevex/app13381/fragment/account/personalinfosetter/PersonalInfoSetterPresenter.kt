@@ -40,7 +40,7 @@ class PersonalInfoSetterPresenter(private val view: PersonalInfoSetterContract.V
     }
 
     private fun isPhoneValid(): Boolean {
-        val res = isValidCellPhone(phone = phoneNumber)
+        val res = phoneNumber.isValidCellPhone()
         if (!res) {
             Timber.d("isPhoneValid, phone[$phoneNumber] is wrong")
             view.showPhoneInvalid()
@@ -49,7 +49,7 @@ class PersonalInfoSetterPresenter(private val view: PersonalInfoSetterContract.V
     }
 
     private fun isEmailValid(): Boolean {
-        val res = isValidEmail(email = email)
+        val res = email.isValidEmail()
         if (!res) {
             Timber.d("isEmailValid, email[$email] is wrong")
             view.showEmailInvalid()

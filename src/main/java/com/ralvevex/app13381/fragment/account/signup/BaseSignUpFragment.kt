@@ -194,7 +194,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
 
         val email = signUpEmailEdit.text.toString()
         val password = signUpPasswordEdit.text.toString()
-        val token = context!!.getDeviceId()
+        val token = getDeviceId(context!!)
         // Shows progress before the request, so the success or error state can morph from it.
         signUpButton?.setProgressStart()
         signUpPresenter.registerUser(email, password, token)

@@ -51,7 +51,7 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
                 SubstanceSignUpFragment().apply {
                     // The listener is set as a field, not through arguments, so it is not kept in
                     // the saved bundle.
-                    this.onLoginCompletedListener = listener
+                    setOnLoginCompletedListener(listener)
                 }
     }
 }

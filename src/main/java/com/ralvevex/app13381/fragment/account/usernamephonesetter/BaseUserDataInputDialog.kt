@@ -162,7 +162,7 @@ abstract class BaseUserDataInputDialog : AnimatedDialogFragment(), UserNamePhone
     }
 
     private fun isPhoneValid(): Boolean {
-        if (!isValidCellPhone(userPhone)) {
+        if (!userPhone.isValidCellPhone()) {
             showPhoneInvalidError()
             return false
         }

@@ -11,7 +11,7 @@ object UserDataPopupHelper {
      */
     fun showEnterUserDataPopupIfNecessary(feedMessage: String, menuController: MenuController,
                                                   fragmentManager: FragmentManager, makeRequestCallback: MakeRequestCallback) {
-        if (menuController.accountManager.isAccountExist()) {
+        if (menuController.accountManager.isAccountExist) {
             // The !! relies on restoreAccount returning non-null whenever isAccountExist is true.
             val account = menuController.accountManager.restoreAccount()!!
             if (account.firstName.isNullOrEmpty()

@@ -16,7 +16,7 @@ class UserNamePhonePresenter(private val view: UserNamePhoneContract.View,
     private val myAccountRepository: MyAccountRepository = menuController.myAccountRepository
     private val accountManager: AccountManager = menuController.accountManager
 
-    override fun attemptSetInfo(firstName: String, secondName: String, phoneNumber: String) {
+    override fun attemptSetInfo(firstName: String?, secondName: String?, phoneNumber: String?) {
         val curAccount = accountManager.restoreAccount()
         curAccount?.let {
             it.firstName = firstName

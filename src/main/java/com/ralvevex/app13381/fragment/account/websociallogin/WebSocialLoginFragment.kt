@@ -115,7 +115,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
 
     private fun socialLoginUrl(provider: String) =
         "${Configuration.SERVER_API_URL}account/externalLogin?provider=$provider&redirectUrl=$REDIRECTED_URL" +
-        "&appId=${baseContract.getAppId()}"
+        "&appId=${baseContract.appId}"
 
     override fun onPause() {
         super.onPause()

@@ -177,7 +177,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
     }
 
     private fun initRecyclerServices(appointmentServices: List<AppointmentService>?) {
-        recyclerAdapterService.setModelList(appointmentServices)
+        recyclerAdapterService.setModelList(appointmentServices ?: emptyList())
     }
 
     private fun initRecyclerStaff(appointmentStaffs: List<AppointmentStaff>?) {

@@ -61,7 +61,7 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
      */
     private val declinePositions = mutableMapOf<AppointmentModel, Int>()
 
-    override fun getLayoutResId() = menuController.mainTemplate.myAppointmentsListFragmentLayoutId
+    override fun getLayoutResId() = menuController.mainTemplate.getMyAppointmentsListFragmentLayoutId()
 
     override fun getPresenter() = presenter
 
@@ -138,7 +138,7 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
             refreshLayout.isRefreshing = false
             isLoading = false
         }
-        root.showSnackbar(errorId, errorMsg) {
+        showSnackbar(root, errorId, errorMsg) {
             EventBus.getDefault().post(TryAgainEvent())
         }
     }

@@ -50,7 +50,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
     /**
      * Reads menuController, so this must not run before onAttach.
      */
-    override fun getLayoutResId() = menuController.mainTemplate.myFeedListFragmentLayoutId
+    override fun getLayoutResId() = menuController.mainTemplate.getMyFeedListFragmentLayoutId()
 
     override fun getPresenter() = presenter
 

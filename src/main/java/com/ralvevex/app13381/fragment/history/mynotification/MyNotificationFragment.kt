@@ -30,8 +30,7 @@ class MyNotificationFragment : BaseFragment(), MyNotificationContract.View {
 
     private lateinit var recyclerAdapter: ProfileNotificationAdapter
 
-    override val presenter: MyNotificationContract.Presenter?
-        get() = presenterInstance
+    override fun getPresenter(): MyNotificationContract.Presenter = presenterInstance
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -45,8 +45,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
     private lateinit var presenterInstance: BaseMyPurchaseInfoContract.Presenter
     private lateinit var recyclerAdapter: MyPurchaseInfoProductAdapter
 
-    override val presenter: BaseMyPurchaseInfoContract.Presenter?
-        get() = presenterInstance
+    override fun getPresenter(): BaseMyPurchaseInfoContract.Presenter = presenterInstance
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -96,8 +95,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
         totalPrice.text = formatPrice(currency, model.price)
     }
 
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled(): Boolean = false
 
     override fun onResume() {
         super.onResume()
@@ -132,7 +130,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
 
     protected abstract fun getDiscountAmount(model: PurchaseModel, currency: Currency): String
 
-    protected abstract fun setToolbarTitle(title: String)
+    protected abstract fun setToolbarTitle(title: String?)
 
     companion object {
 

@@ -13,7 +13,7 @@ class BaseMyPurchaseInfoPresenter(
         // the view: the purchase on success, an error toast on failure.
         myAccountRepository.getMyPurchaseProduct(purchaseId, coroutineContext,
                 onSuccess = view::onPurchaseReceived,
-                onError = view::showErrorToast
+                onFailed = view::showErrorToast
         )
     }
 

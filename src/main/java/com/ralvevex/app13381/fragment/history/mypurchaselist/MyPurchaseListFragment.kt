@@ -47,7 +47,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
     private var isLoading = false
     private var isLast = false
 
-    override fun getLayoutResId() = menuController.mainTemplate.myPurchaseListFragmentLayoutId
+    override fun getLayoutResId() = menuController.mainTemplate.getMyPurchaseListFragmentLayoutId()
 
     override fun getPresenter() = presenter
 
@@ -148,7 +148,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
             isLoading = false
         }
         // The snackbar action only posts TryAgainEvent, and its subscribers decide how to respond.
-        root.showSnackbar(errorId, errorMsg) {
+        showSnackbar(root, errorId, errorMsg) {
             EventBus.getDefault().post(TryAgainEvent())
         }
     }

@@ -42,7 +42,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
     private lateinit var menuController: MenuController
     private lateinit var presenter: MyWishListContract.Presenter
 
-    override fun getLayoutResId(): Int = menuController.mainTemplate.myWishListFragmentLayoutId
+    override fun getLayoutResId(): Int = menuController.mainTemplate.getMyWishListFragmentLayoutId()
 
     /**
      * No page is requested once the server has reported the last page, or while a request is still
@@ -131,7 +131,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
             isLoading = false
         }
         // Retry is broadcast as TryAgainEvent rather than repeating a specific request here.
-        root.showSnackbar(errorId, errorMsg) {
+        showSnackbar(root, errorId, errorMsg) {
             EventBus.getDefault().post(TryAgainEvent())
         }
     }

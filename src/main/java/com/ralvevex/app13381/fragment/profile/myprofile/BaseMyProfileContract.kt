@@ -17,7 +17,7 @@ interface BaseMyProfileContract {
      * Subclasses supply the title and the profile request.
      */
     abstract class Presenter : BasePresenter() {
-        abstract fun getTitle(): String
+        abstract fun getTitle(): String?
         abstract fun requestMyProfile()
     }
 }

@@ -106,8 +106,8 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(),
     /**
      * Uses the configured menu title, or the default text if it is null or empty.
      */
-    override fun getTitle() {
-        setTitle(presenter.getTitle().takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT))
+    override fun updateTitle() {
+        title = presenter.getTitle().takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT)
     }
 
     protected fun getLocation(appProfile: AppProfile) : String {
@@ -127,7 +127,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(),
         }
         tabRv.layoutManager = CustomLayoutManager(tabRv.context, LinearLayoutManager.HORIZONTAL, false)
         tabRv.adapter = recyclerAdapter
-        recyclerAdapter.setLastChosenPosition(lastSelectedItem)
+        recyclerAdapter.lastChosenPosition = lastSelectedItem
         tabRv.layoutManager?.scrollToPosition(lastSelectedItem)
     }
 
@@ -165,7 +165,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(),
      */
     protected fun initAdapters() {
         Timber.d("initAdapters")
-        val appSettings = menuController.appConfigStorage.getAppSettings()
+        val appSettings = menuController.appConfigStorage.appSettings
         addDataToAdapters(TAB_FEEDS, MyFeedListFragment.newInstance())
         if (appSettings.isShopAvailable) {
             addDataToAdapters(TAB_PURCHASES, MyPurchaseListFragment.newInstance())

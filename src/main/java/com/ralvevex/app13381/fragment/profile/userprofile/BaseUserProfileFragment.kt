@@ -75,8 +75,8 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
 
     override fun isDrawerEnabled(): Boolean = true
 
-    override fun getTitle() {
-        setTitle(getString(R.string.USER_ACCOUNT))
+    override fun updateTitle() {
+        title = getString(R.string.USER_ACCOUNT)
     }
 
     protected fun getUserModel(userProfile: UserProfile) {

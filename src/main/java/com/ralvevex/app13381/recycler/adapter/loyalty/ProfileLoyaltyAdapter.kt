@@ -33,7 +33,7 @@ class ProfileLoyaltyAdapter(private val menuController: MenuController) : Recycl
      * Replaces the contents with a copy of modelList, so later changes to the caller's list don't
      * reach the adapter. An empty list clears all rows.
      */
-    fun setLoyalties(modelList: MutableList<MyLoyaltyModel>) {
+    fun setLoyalties(modelList: List<MyLoyaltyModel>) {
         loyalties.clear()
         loyalties.addAll(modelList)
         notifyDataSetChanged()

@@ -34,9 +34,9 @@ class ProfileNotificationAdapter(private val menuController: MenuController) :
      * Replaces the notifications rather than appending to them. The elements are copied into the
      * adapter's own list, and every row is redrawn, so an empty list leaves nothing shown.
      */
-    fun setNotification(modelList: MutableList<MyNotificationModel>) {
+    fun setNotification(modelList: List<MyNotificationModel?>) {
         notifications.clear()
-        notifications.addAll(modelList)
+        notifications.addAll(modelList.filterNotNull())
         notifyDataSetChanged()
     }
 }

@@ -15,7 +15,7 @@ class MyBookingServiceAdapter(private val menuController: MenuController) : Recy
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyBookingServiceViewHolder {
         // The row layout comes from the current template, not a fixed resource.
-        return MyBookingServiceViewHolder(parent.inflate(menuController.mainTemplate.myAppointmentInfoServiceItemLayoutId))
+        return MyBookingServiceViewHolder(parent.inflate(menuController.mainTemplate.getMyAppointmentInfoServiceItemLayoutId()))
     }
 
     override fun onBindViewHolder(holder: MyBookingServiceViewHolder, position: Int) {

@@ -15,7 +15,7 @@ class MyBookingStaffAdapter(private val menuController: MenuController) : Recycl
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyBookingStaffViewHolder {
         // The holder gets the menu controller as well as the layout the template chooses.
-        return MyBookingStaffViewHolder(parent.inflate(menuController.mainTemplate.myAppointmentInfoStaffItemLayoutId),
+        return MyBookingStaffViewHolder(parent.inflate(menuController.mainTemplate.getMyAppointmentInfoStaffItemLayoutId()),
                 menuController)
     }
 

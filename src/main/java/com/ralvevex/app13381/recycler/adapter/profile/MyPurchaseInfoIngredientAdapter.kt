@@ -15,7 +15,7 @@ class MyPurchaseInfoIngredientAdapter(private val menuController: MenuController
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyPurchaseInfoIngredientViewHolder {
         // The layout id is read from the template each time a holder is created.
-        return MyPurchaseInfoIngredientViewHolder(parent.inflate(menuController.mainTemplate.purchaseInfoProductIngredientLayoutId),
+        return MyPurchaseInfoIngredientViewHolder(parent.inflate(menuController.mainTemplate.getPurchaseInfoProductIngredientLayoutId()),
                 menuController)
     }
 

@@ -25,7 +25,7 @@ class ProfileTabAdapter(private val menuController: MenuController,
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProfileTabViewHolder {
-        return ProfileTabViewHolder(parent.inflate(menuController.mainTemplate.tabLayoutId), menuController)
+        return ProfileTabViewHolder(parent.inflate(menuController.mainTemplate.getTabLayoutId()), menuController)
     }
 
     override fun onBindViewHolder(holder: ProfileTabViewHolder, position: Int) {

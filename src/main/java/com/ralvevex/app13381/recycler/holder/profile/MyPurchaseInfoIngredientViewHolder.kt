@@ -21,7 +21,7 @@ class MyPurchaseInfoIngredientViewHolder(root: View, private val menuController:
         // The placeholder comes from the current main template, so it changes when the template
         // changes.
         menuController.imageDownloader.downloadArtyGeekImage(ingredientImage, model.imageName, menuController.mainTemplate
-                .placeholderImage)
+                .getPlaceholderImage())
         ingredientTitle.text = model.name
         ingredientPrice.text = formatPrice(model.currency, model.price)
 

@@ -25,7 +25,7 @@ class ProfileTabViewHolder(root: View, private val menuController: MenuControlle
     fun bind(item: CategoryInformationModel, isNewCategoryChosen: Boolean, listener: (() -> Unit)) {
         val categoryType = item.categoryType
         onCategoryClickedListener = listener
-        baseProfileTabView.setBrandColor(menuController.brandColor)
+        baseProfileTabView.brandColor = menuController.brandColor
         baseProfileTabView.setIcon(menuController.mainTemplate.getTabIcon(categoryType))
         
         // categoryType indexes the title array directly, so it must lie within the array bounds.

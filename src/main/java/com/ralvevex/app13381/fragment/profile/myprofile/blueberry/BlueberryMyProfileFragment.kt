@@ -34,11 +34,9 @@ class BlueberryMyProfileFragment : BaseMyProfileFragment() {
      */
     private var isPhotoHidden = false
 
-    override val menuId: Int
-        get() = R.menu.menu_fragment_profile_blueberry
+    override fun getMenuId(): Int = R.menu.menu_fragment_profile_blueberry
 
-    override val layoutId: Int
-        get() = R.layout.fragment_my_profile_blueberry
+    override fun getLayoutId(): Int = R.layout.fragment_my_profile_blueberry
 
     override fun initToolbar() {
         initCollapsingToolbar(menuController, collapsingToolbarLayout, toolbar)

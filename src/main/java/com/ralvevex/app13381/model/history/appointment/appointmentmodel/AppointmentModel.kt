@@ -2,6 +2,7 @@ package com.ralvevex.app13381.model.history.appointment.appointmentmodel
 
 import com.ralvevex.app13381.model.history.appointment.AppointmentService
 import com.ralvevex.app13381.model.history.appointment.AppointmentStaff
+import com.ralvevex.app13381.model.settings.Currency
 import org.joda.time.LocalDateTime
 
 /**
@@ -15,7 +16,10 @@ data class AppointmentModel(val bookingInfoId: Int,
                             var status: AppointmentStatus,
                             val ableToCancel: Boolean,
                             val appointmentServices: List<AppointmentService>?,
-                            val appointmentStaffs: List<AppointmentStaff>?) {
+                            val appointmentStaffs: List<AppointmentStaff>?,
+                            val currency: Currency,
+                            val deposit: Double,
+                            val discount: Double) {
 
     fun isAbleToCancel() = status == AppointmentStatus.BOOKED && ableToCancel
 }

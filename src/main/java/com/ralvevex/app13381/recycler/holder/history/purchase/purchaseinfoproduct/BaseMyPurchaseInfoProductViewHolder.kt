@@ -42,7 +42,7 @@ abstract class BaseMyPurchaseInfoProductViewHolder(root: View,
 	 */
 	protected open fun initContent(model: PurchaseAppProduct): Any {
 		menuController.imageDownloader
-				.downloadArtyGeekImage(productIv, model.imageName, menuController.mainTemplate.placeholderImage)
+				.downloadArtyGeekImage(productIv, model.imageName, menuController.mainTemplate.getPlaceholderImage())
 		productTitleTv.text = model.name
 		productPriceTv.text = model.currency.formatPrice(model.price)
 		// The amount fills the placeholder of Q_TY_WITH_NUMBER.
