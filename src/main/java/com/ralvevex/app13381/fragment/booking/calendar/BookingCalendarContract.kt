@@ -27,7 +27,7 @@ interface BookingCalendarContract {
          */
         open fun setSelectedDatePosition(position: Int) {}
 
-        abstract fun setSelectedCalendarItem(item: CalendarItem)
+        abstract fun setSelectedCalendarItem(item: CalendarItem?)
 
         abstract fun getSelectedCalendarItem(): CalendarItem?
 

@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.activity.menu.MenuController
 import com.ralvevex.app13381.base.fragment.BaseFragment
+import com.ralvevex.app13381.base.fragment.BasePresenter
 import com.ralvevex.app13381.model.event.Event
 import com.ralvevex.app13381.util.extension.android.castActivity
 import com.ralvevex.app13381.util.extension.android.view
@@ -39,7 +40,12 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
         private const val EXTRA_EVENT_ID = "EXTRA_EVENT_ID"
     }
 
-    override lateinit var presenter: EventDetailsContract.Presenter
+    /**
+     * Subclasses call the presenter by this name; its getter is renamed on the JVM so it does not
+     * clash with getPresenter.
+     */
+    @get:JvmName("eventDetailsPresenter")
+    protected lateinit var presenter: EventDetailsContract.Presenter
     protected lateinit var menuController: MenuController
 
     protected val toolbar: Toolbar by view(R.id.toolbar)
@@ -59,6 +65,8 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
 
     private val eventId: Long
         get() = arguments!!.getLong(EXTRA_EVENT_ID)
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -15,7 +15,7 @@ import com.ralvevex.app13381.util.getGoogleMapLink
 class BlueberrySomebodyLocationMessageViewHolder(root: View, menuController: MenuController)
     : BaseSomebodyLocationMessageViewHolder(root, menuController) {
 
-    private val mapIv: ImageView = root.findViewById(R.id.my_location_msg_map)
+    private val mapIv: ImageView = root.findViewById(R.id.location_msg_map)
 
     override fun bind(model: ChatMessage, messageBackgroundType: BackgroundType) {
         super.bind(model, messageBackgroundType)
