@@ -10,6 +10,7 @@ import com.ralvevex.app13381.component.module.AccountManagerModule
 import com.ralvevex.app13381.component.module.`AccountManagerModule_ProvideAccountManager$app_releaseFactory`
 import com.ralvevex.app13381.component.network.TokenErrorHandler
 import com.ralvevex.app13381.component.network.api.BookingApi
+import com.ralvevex.app13381.component.network.api.ChatApi
 import com.ralvevex.app13381.component.network.api.EventApi
 import com.ralvevex.app13381.component.network.api.GalleryApi
 import com.ralvevex.app13381.component.network.api.RefreshTokenApi
@@ -25,11 +26,19 @@ import com.ralvevex.app13381.model.booking.requestmodel.BookingConfirmModel
 import com.ralvevex.app13381.model.booking.requestmodel.BookingConfirmRequestModel
 import com.ralvevex.app13381.model.booking.requestmodel.CalendarRequestModel
 import com.ralvevex.app13381.model.booking.single.DefaultCalendar
+import com.ralvevex.app13381.model.chat.chatcreatemessage.ChatCreateMessage
+import com.ralvevex.app13381.model.chat.chatmessage.ChatMessage
 import com.ralvevex.app13381.model.comment.newcomment.GalleryNewCommentModel
 import com.ralvevex.app13381.model.event.Event
 import com.ralvevex.app13381.model.gallery.ToggleAlbumItemLikeModel
 import com.ralvevex.app13381.util.gson.LocalDateTimeSerializer
 import com.ralvevex.app13381.util.gson.LocalTimeSerializer
+import kotlinx.coroutines.runBlocking
+import microsoft.aspnet.signalr.client.ConnectionState
+import microsoft.aspnet.signalr.client.Logger
+import microsoft.aspnet.signalr.client.hubs.HubConnection
+import microsoft.aspnet.signalr.client.hubs.SubscriptionHandler1
+import microsoft.aspnet.signalr.client.transport.AutomaticTransport
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import org.joda.time.LocalDateTime
@@ -47,6 +56,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import kotlin.coroutines.EmptyCoroutineContext
 
 /** The server stand-in as the app's repositories see it. */
@@ -134,6 +145,23 @@ class ContentServerTest {
             gallery.getGalleryAlbumItems(1, null, null, context, { page -> ok(page!!.data.first { it.id == 2 }.isLiked) }, { _, m -> failed(0, m ?: "") })
         }
         assertEquals(true, liked.first)
+    }
+
+    @Test
+    fun aMessageSentOverRestIsPushedToTheOtherMember() {
+        val received = LinkedBlockingQueue<ChatMessage>()
+        val logger = Logger { _, _ -> }
+        val ben = HubConnection(server.baseUrl + "signalr", "bearer_token=" + server.issueTokens(2)["access_token"].asString, true, logger)
+        ben.createHubProxy("ChatHub").on("addMessage", SubscriptionHandler1<ChatMessage> { received.add(it) }, ChatMessage::class.java)
+        ben.start(AutomaticTransport(logger))
+        val end = System.currentTimeMillis() + 5_000
+        while (ben.state != ConnectionState.Connected && System.currentTimeMillis() < end) Thread.sleep(5)
+
+        runBlocking { retrofit.create(ChatApi::class.java).sendMessage(ChatCreateMessage("Ten is fine", "c2")).await() }
+        val message = received.poll(5, TimeUnit.SECONDS)!!
+        ben.disconnect()
+        assertEquals(listOf("Ten is fine", "Anna", "c2"), listOf(message.body, message.owner.firstName, message.conversationId))
+        assertFalse(message.isOwn)
     }
 
     private fun gallery() = GalleryRepository(retrofit.create(GalleryApi::class.java), tokenErrorHandler,

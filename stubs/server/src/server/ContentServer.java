@@ -382,15 +382,22 @@ public class ContentServer {
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-        exchange.sendResponseHeaders(200, 0);
         OutputStream out = exchange.getResponseBody();
-        out.flush();
         List<OutputStream> streams = chatChannels.computeIfAbsent(userId, id -> new CopyOnWriteArrayList<>());
-        streams.add(out);
         synchronized (out) {
+            // registered before the client sees the answer, so no push after that is lost
+            streams.add(out);
+            exchange.sendResponseHeaders(200, 0);
+            out.flush();
+            // an empty line a second keeps the channel alive (as SignalR's keep-alive) and finds closed ones
             try {
-                out.wait();
-            } catch (InterruptedException ignored) {
+                while (streams.contains(out)) {
+                    out.wait(1000);
+                    out.write('\n');
+                    out.flush();
+                }
+            } catch (IOException | InterruptedException e) {
+                streams.remove(out);
             }
         }
     }
@@ -407,12 +414,12 @@ public class ContentServer {
         message.add("A", arguments);
         byte[] line = (gson.toJson(message) + "\n").getBytes(StandardCharsets.UTF_8);
         for (OutputStream out : streams) {
-            try {
-                out.write(line);
-                out.flush();
-            } catch (IOException e) {
-                streams.remove(out);
-                synchronized (out) {
+            synchronized (out) {
+                try {
+                    out.write(line);
+                    out.flush();
+                } catch (IOException e) {
+                    streams.remove(out);
                     out.notifyAll();
                 }
             }
