@@ -33,7 +33,7 @@ interface AppConfigStorage {
     val termsOfUserFileName: String
     val appStyle: AppStyle
     val appBrand: AppBrand
-    val socialLinks: List<SocialLink>?
+    val socialLinks: List<SocialLink>
     val availableCurrencies: List<Currency>?
     val appPopups: List<AppPopup>?
     val deliveryProviders: List<DeliveryProvider>

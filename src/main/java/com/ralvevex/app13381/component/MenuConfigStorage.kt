@@ -6,8 +6,8 @@ import com.ralvevex.app13381.model.settings.menu.MenuConfig
 interface MenuConfigStorage {
     fun store(menuConfig: MenuConfig)
     val isValid: Boolean
-    val menuConfig: MenuConfig?
-    val navigationItems: List<NavigationItem>?
+    val menuConfig: MenuConfig
+    val navigationItems: List<NavigationItem>
     fun disposeCache()
     /**
      * Nullable result: a menu type may have no matching navigation item.

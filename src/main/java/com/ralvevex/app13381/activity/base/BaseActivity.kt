@@ -184,7 +184,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
         val accountSettings = requestGetAccountSettingsFromRealm()
         // When an account exists, restoreAccount and its accountSettings are taken to be non-null;
         // a null there throws.
-        result = if (accountManager.isAccountExist()) {
+        result = if (accountManager.isAccountExist) {
             val account: Account = accountManager.restoreAccount()!!
             currenciesManager.findById(account.accountSettings!!.currencyId)
         } else {
@@ -199,7 +199,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
 
     override val loggedUserId: Int? get() {
         var result: Int?
-        result = if (accountManager.isAccountExist()) {
+        result = if (accountManager.isAccountExist) {
             val account: Account = accountManager.restoreAccount()!!
             account.id
         } else {

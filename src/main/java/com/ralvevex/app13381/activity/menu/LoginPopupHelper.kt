@@ -56,11 +56,11 @@ object LoginPopupHelper {
                              menuController: MenuController): Boolean {
         // isMenuActivity is false for null, so it must stay before the !! dereference in
         // isForbiddenFragment.
-        return ((!accountManager.isAccountExist()
+        return ((!accountManager.isAccountExist
                 && !loginPopupConfig.isPopupAlreadyShown()
                 && isMenuActivity(currentActivity)
                 && !isForbiddenFragment(currentActivity!!))
-                && menuController.appConfigStorage.isAuthPopupEnable())
+                && menuController.appConfigStorage.isAuthPopupEnable)
     }
 
 }

@@ -263,7 +263,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         Timber.d("onUnauthorizedReceived")
         // Chat is disconnected only when no account remains. An unauthorized response with a
         // stored account leaves the session alone.
-        if (!accountManager.isAccountExist()) {
+        if (!accountManager.isAccountExist) {
             ChatService.disconnect(this)
             navigationController.onUnauthorizedReceived()
         }
@@ -285,7 +285,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatOpenedEvent(event: ChatOpenedEvent) {
         Timber.d("onChatOpenedEvent(event = [%s])", event)
-        navigationController.onChatRoomOpened(event.getConversationId())
+        navigationController.onChatRoomOpened(event.conversationId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -309,7 +309,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         drawerState.refreshUserProfile()
         // A private app cannot be used logged out, so the user goes to the private login screen
         // and the menu closes.
-        if (appConfigStorage.isPrivateApp()) {
+        if (appConfigStorage.isPrivateApp) {
             privateLoginTemplate.startPrivateLoginActivity(this)
             finish()
         }

@@ -16,10 +16,10 @@ import java.util.Locale
 
 class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
 
-    private val appConfigRepository: AppConfigRepository = view.getAppConfigRepository()
+    private val appConfigRepository: AppConfigRepository = view.appConfigRepository
     private val accountManager: AccountManager = view.accountManager
     private val myCartManager: ProductCartManager = view.productCartManager
-    private val appIdStorage: AppIdStorage = view.getAppIdStorage()
+    private val appIdStorage: AppIdStorage = view.appIdStorage
     private val appConfigStorage: AppConfigStorage = view.appConfigStorage
 
     private var accountSettingsRepository: AccountSettingsRepository? = null
@@ -32,10 +32,10 @@ class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
         val accountSettings = requestGetAccountSettingsFromRealm()
         when {
             // A logged-in account without a language falls back to "en", not to the device locale.
-            accountManager.isAccountExist() -> accountManager.restoreAccount()?.accountSettings?.language?.languageShortName
+            accountManager.isAccountExist -> accountManager.restoreAccount()?.accountSettings?.language?.languageShortName
                     ?: "en"
             accountSettings == null ->
-                if (appConfigStorage.isKramerApp()) Locale.ENGLISH.language
+                if (appConfigStorage.isKramerApp) Locale.ENGLISH.language
                 else Locale.getDefault().language
             else -> accountSettings.language?.languageShortName ?: "en"
         }
@@ -47,7 +47,7 @@ class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
         // Both outcomes log out locally, so a failed unregister call still ends the session.
         appConfigRepository.unRegisterDevice(unregisterDeviceRequest, coroutineContext,
                 onSuccess = { LoggedUserSessionHelper.logOutUser(accountManager) },
-                onError = { _, _ -> LoggedUserSessionHelper.logOutUser(accountManager) })
+                onFailed = { _, _ -> LoggedUserSessionHelper.logOutUser(accountManager) })
     }
 
     private fun requestGetAccountSettingsFromRealm(): AccountSettings? {

@@ -67,12 +67,12 @@ interface NavigationController {
 
     fun goAdminChatRoom()
 
-    fun goAdminChatRoom(initialMessage: ChatInitialMessage)
+    fun goAdminChatRoom(initialMessage: ChatInitialMessage?)
 
     /**
      * url is nullable, so implementations must handle a missing payment link.
      */
-    fun goWebPayment(url: String?, fromShop: Boolean)
+    fun goWebPayment(url: String, fromShop: Boolean)
 
     fun goMyCart()
 
@@ -86,7 +86,7 @@ interface NavigationController {
 
     fun goEventDetails(eventId: Long?)
 
-    fun goBookingCalendar(serviceId: Int, categoryName: String, description: String, additionalServiceIds: List<Int>)
+    fun goBookingCalendar(serviceId: Int, categoryName: String, description: String?, additionalServiceIds: List<Int>)
 
     fun goBookingConfirm(calendarItem: CalendarItem, selectedStaffId: Int)
 
@@ -123,7 +123,7 @@ interface NavigationController {
 
     fun goComments(galleryItem: AlbumFile)
 
-    fun goFullScreenGallery(sharedImage: ImageView, files: List<GeekFile>, position: Int)
+    fun goFullScreenGallery(sharedImage: ImageView?, files: List<GeekFile>, position: Int)
 
     fun goAppointmentInfo(id: Int)
 

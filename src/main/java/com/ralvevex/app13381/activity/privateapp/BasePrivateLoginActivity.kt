@@ -77,7 +77,7 @@ abstract class BasePrivateLoginActivity : BaseActivity(), LoginContract.View {
     private fun onMainButtonClicked() {
         Timber.d("onMainButtonClicked")
         // Invalid input sends no request. Subclasses build a new validator chain on every click.
-        if (getValidationHelper().isValid()) {
+        if (getValidationHelper().isValid) {
             login()
         }
     }
@@ -85,7 +85,7 @@ abstract class BasePrivateLoginActivity : BaseActivity(), LoginContract.View {
     /**
      * These screens offer only email and password login, so the login types are ignored.
      */
-    override fun onGetLoginTypesSuccess(loginTypes: MutableList<LoginTypeModel>) {
+    override fun onGetLoginTypesSuccess(loginTypes: List<LoginTypeModel>) {
         // Do nothing
     }
 

@@ -145,7 +145,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
      */
     private fun attemptImageDownloading() {
         Timber.d("attemptImageDownloading")
-        val appBrand = appConfigStorage.getAppBrand()
+        val appBrand = appConfigStorage.appBrand
         val logoImageName = appBrand.imageName
         if (!logoImageName.isNullOrEmpty() && !isLocalImageExist(appBrand.localImagePath(activity))) {
             downloadImage(logoImageName)
@@ -162,7 +162,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
     }
 
     private fun startNextActivity() {
-        if (appConfigStorage.isPrivateApp() && !accountManager.isAccountExist()) {
+        if (appConfigStorage.isPrivateApp && !accountManager.isAccountExist) {
             view.startPrivateLoginActivity()
         } else {
             view.startMenuActivity()

@@ -84,7 +84,7 @@ class AppConfigStorageModule {
              * Only the brand and settings keys decide validity. Other keys can still be absent
              * while this returns true.
              */
-            override fun isValid(): Boolean {
+            override val isValid: Boolean get() {
                 return restoreJsonObject(APP_BRAND_PREF, AppBrand::class.java) != null
                         && restoreJsonObject(APP_SETTINGS_PREF, AppSettings::class.java) != null
             }

@@ -28,11 +28,11 @@ class MenuConfigStorageModule {
              * Throws if nothing is stored under MENU_CONFIG_PREF, because Gson returns null for a
              * null string. Check isValid() first.
              */
-            override val menuConfig: MenuConfig by resettableLazyManager.resettableLazy {
+            override val menuConfig: MenuConfig by resettableLazy(resettableLazyManager) {
                 restoreJsonObject(MENU_CONFIG_PREF, MenuConfig::class.java)!!
             }
 
-            override val navigationItems: List<NavigationItem> by resettableLazyManager.resettableLazy {
+            override val navigationItems: List<NavigationItem> by resettableLazy(resettableLazyManager) {
                 // Copies the parsed list into a new ArrayList, so the cached list is not the
                 // instance Gson produced.
                 ArrayList<NavigationItem>().apply {
@@ -40,7 +40,7 @@ class MenuConfigStorageModule {
                 }
             }
 
-            override fun isValid(): Boolean {
+            override val isValid: Boolean get() {
                 // Reads preferences directly instead of the cached menuConfig, which would throw
                 // rather than let this return false.
                 val menuConfig = restoreJsonObject(MENU_CONFIG_PREF, MenuConfig::class.java)

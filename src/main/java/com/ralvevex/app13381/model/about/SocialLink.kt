@@ -1,3 +1,3 @@
 package com.ralvevex.app13381.model.about
 
-data class SocialLink(val iconPath: String?, val url: String?)
+data class SocialLink(val iconPath: String? = null, val url: String = "")

@@ -31,7 +31,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
     }
 
     private fun sendRegistrationToServer(token: String) {
-        val model = RegisterGcmDeviceModel(token, getDeviceId())
+        val model = RegisterGcmDeviceModel(token, getDeviceId(this))
         Timber.d("sendRegistrationToServer")
         // The job is kept so that onDestroy can cancel a registration still in flight.
         job = appConfigRepository.registerFcmDevice(model, Job(),

@@ -24,7 +24,7 @@ fun <T> runAsync(request: Deferred<T>, coroutineContext: CoroutineContext, onSuc
     await(request, coroutineContext, tokenErrorHandler, onSuccess) { onFailed(it.errorId, it.errorMsg ?: "") }
 
 @JvmName("runAsyncNullable")
-fun <T> runAsync(apiCall: Deferred<T>, coroutineContext: CoroutineContext, onSuccess: (T?) -> Unit,
+fun <T> runAsync(apiCall: Deferred<T>, coroutineContext: CoroutineContext, onSuccess: (T) -> Unit,
                  onFailed: (Int?, String?) -> Unit, tokenErrorHandler: TokenErrorHandler): Job =
     await(apiCall, coroutineContext, tokenErrorHandler, onSuccess) { onFailed(it.errorId, it.errorMsg) }
 

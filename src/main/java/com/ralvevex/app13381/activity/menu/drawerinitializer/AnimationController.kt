@@ -32,14 +32,14 @@ internal class AnimationController(
             updateItemShift(field)
             updateSpecialButtonAlpha()
             updateBackground()
-            translationManager.setDrawerOffset(offset)
+            translationManager.drawerOffset = offset
         }
 
     var bendDirection: BendDirection
-        get() = translationManager.getBendDirection()
+        get() = translationManager.bendDirection
         set(bendDirection) {
-            translationManager.setBendDirection(bendDirection)
-            background.setBendDirection(bendDirection)
+            translationManager.bendDirection = bendDirection
+            background.bendDirection = bendDirection
         }
 
     init {
@@ -62,7 +62,7 @@ internal class AnimationController(
         val firstVisible = layoutManager.findFirstVisibleItemPosition()
         val lastVisible = layoutManager.findLastVisibleItemPosition()
         // For visible positions 2..6 this gives 4, one less than the five rows shown.
-        translationManager.setItemCount(lastVisible - firstVisible)
+        translationManager.itemCount = lastVisible - firstVisible
         // When fully open (1f), every visible item is reset to no shift. Otherwise each item is
         // shifted by its index among the visible rows.
         if (offset == 1f) {

@@ -155,11 +155,11 @@ class VioletNavigationDrawerInitializer(private val activity: Activity,
                                        slideOffset: Float) {
                 // The bend runs START while the drawer is still open, which means it is closing,
                 // and END otherwise.
-                animationController.setBendDirection(if (drawer.isDrawerOpen(GravityCompat.START))
+                animationController.bendDirection = if (drawer.isDrawerOpen(GravityCompat.START))
                     BendDirection.START
                 else
-                    BendDirection.END)
-                animationController.setDrawerOffset(slideOffset)
+                    BendDirection.END
+                animationController.drawerOffset = slideOffset
                 Timber.d("current offset- " + slideOffset)
                 // Any drawer movement hides the soft keyboard.
                 activity.hideKeyboard()
@@ -169,7 +169,7 @@ class VioletNavigationDrawerInitializer(private val activity: Activity,
                 super.onDrawerOpened(drawerView)
                 // Sets the offset to exactly 1 so the animation ends fully open, whatever the last
                 // slide offset was.
-                animationController.setDrawerOffset(1f)
+                animationController.drawerOffset = 1f
             }
         })
     }

@@ -427,7 +427,7 @@ class NavigationControllerImpl(val activity: MenuActivity, private val sideMenu:
      */
     override fun goLoginSignIn() {
         Timber.d("goLoginSignIn")
-        if (menuController.accountManager.isTokenExist()) {
+        if (menuController.accountManager.isTokenExist) {
             LoggedUserSessionHelper.logOutUser(menuController.accountManager)
             replaceFragment(MyAccountFragment.newLoginInstance(), true, MyAccountFragment.TAG, true)
         } else {
@@ -437,7 +437,7 @@ class NavigationControllerImpl(val activity: MenuActivity, private val sideMenu:
 
     override fun goLogOut() {
         Timber.d("goLogOut")
-        activity.clearCookies()
+        clearCookies(activity)
         menuController.onUnregisterDeviceToken()
     }
 
@@ -771,7 +771,7 @@ class NavigationControllerImpl(val activity: MenuActivity, private val sideMenu:
      * press, then one entry is popped. Returns false only when none of these handled it.
      */
     fun onBackPressed(): Boolean {
-        if (sideMenu.isMenuOpen) {
+        if (sideMenu.isMenuOpen()) {
             sideMenu.setMenuOpen(false)
             return true
         }

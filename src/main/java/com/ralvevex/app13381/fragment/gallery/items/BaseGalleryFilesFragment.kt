@@ -209,7 +209,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
 
     protected abstract fun getLayoutIdRes(): Int
 
-    protected fun getArgumentsBundle(album: Album): Bundle {
+    protected fun getArgumentsBundle(album: Album?): Bundle {
         return Bundle().apply {
             putParcelable(ALBUM_EXTRA, album)
         }

@@ -30,7 +30,7 @@ class BlueberryGalleryFilesFragment : BaseGalleryFilesFragment() {
         private const val SPAN_COUNT = 3
         
         @JvmStatic 
-        fun newInstance(album: Album): BlueberryGalleryFilesFragment {
+        fun newInstance(album: Album?): BlueberryGalleryFilesFragment {
             val fragment = BlueberryGalleryFilesFragment()
             fragment.arguments = fragment.getArgumentsBundle(album)
             return fragment

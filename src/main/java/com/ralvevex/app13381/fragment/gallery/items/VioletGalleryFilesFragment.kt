@@ -21,7 +21,7 @@ class VioletGalleryFilesFragment : BaseGalleryFilesFragment() {
         private const val SPAN_COUNT = 2
         
         @JvmStatic 
-        fun newInstance(album: Album): VioletGalleryFilesFragment {
+        fun newInstance(album: Album?): VioletGalleryFilesFragment {
             val fragment = VioletGalleryFilesFragment()
             fragment.arguments = fragment.getArgumentsBundle(album)
             return fragment

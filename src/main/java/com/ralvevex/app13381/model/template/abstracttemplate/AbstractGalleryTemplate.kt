@@ -22,32 +22,32 @@ abstract class AbstractGalleryTemplate {
     /**
      * Unlike getGalleryItemRes, this id carries no resource-type annotation.
      */
-    abstract fun getFileLayoutId(): Int
+    abstract val fileLayoutId: Int
 
     /**
      * The returned id must be a raw resource.
      */
-    @RawRes
-    abstract fun getGalleryItemRes(): Int
+    @get:RawRes
+    abstract val galleryItemRes: Int
 
     /**
      * The three label getters may return null.
      */
-    @StringRes
-    abstract fun getLikeString(): Int?
+    @get:StringRes
+    abstract val likeString: Int?
 
-    @StringRes
-    abstract fun getShareString(): Int?
+    @get:StringRes
+    abstract val shareString: Int?
 
-    @StringRes
-    abstract fun getCommentsString(): Int?
+    @get:StringRes
+    abstract val commentsString: Int?
 
-    @DrawableRes
-    abstract fun getCommentDrawable(): Int
+    @get:DrawableRes
+    abstract val commentDrawable: Int
 
     abstract fun createGalleryAlbumsFragment(): Fragment
 
-    abstract fun createGalleryFilesFragment(album: Album): BaseGalleryFilesFragment
+    abstract fun createGalleryFilesFragment(album: Album?): BaseGalleryFilesFragment
 
     /**
      * position refers to an entry of items.

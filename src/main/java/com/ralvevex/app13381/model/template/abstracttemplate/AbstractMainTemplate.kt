@@ -98,7 +98,7 @@ abstract class AbstractMainTemplate {
     abstract fun getItemTextLinkLayoutId(): Int
     abstract fun getItemMultiSelectionLayoutId(): Int
     abstract fun getMyWishListFragmentLayoutId(): Int
-    abstract fun getMyWishListItemDecoration(context: Context): RecyclerView.ItemDecoration
+    abstract fun getMyWishListItemDecoration(context: Context): RecyclerView.ItemDecoration?
     abstract fun createMyWishListAdapterViewHolder(parent: ViewGroup, menuController: MenuController): BaseMyWishListViewHolder
     abstract fun getMyPurchaseListFragmentLayoutId(): Int
     abstract fun getPurchaseInfoProductIngredientLayoutId(): Int
@@ -167,5 +167,5 @@ abstract class AbstractMainTemplate {
      * The choice depends only on whether the message is the user's own. The template sets the
      * photo's visibility directly on the given CardView.
      */
-    abstract fun setUserPhotoVisibility(isMineMsg: Boolean, userPhoto: CardView)
+    abstract fun setUserPhotoVisibility(isMineMsg: Boolean, userPhoto: CardView?)
 }

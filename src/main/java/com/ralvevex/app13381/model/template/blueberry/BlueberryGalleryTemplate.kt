@@ -28,9 +28,9 @@ class BlueberryGalleryTemplate : AbstractGalleryTemplate() {
      * Comments and likes are plurals resources and need a quantity to resolve. Share is a plain
      * string resource.
      */
-    override fun getCommentsString(): Int? = R.plurals.COMMENT
-    override fun getLikeString(): Int? = R.plurals.LIKE
-    override fun getShareString(): Int? = R.string.SHARE
+    override val commentsString: Int? = R.plurals.COMMENT
+    override val likeString: Int? = R.plurals.LIKE
+    override val shareString: Int? = R.string.SHARE
 
     /**
      * This uses the same player style as the blueberry feed, so keep the two in step if either
@@ -48,7 +48,7 @@ class BlueberryGalleryTemplate : AbstractGalleryTemplate() {
      * The pager is shared, not a blueberry variant. Items may contain nulls, and position indexes
      * into items.
      */
-    override fun createGalleryPagerFragment(items: List<AlbumFile?>, position: Int) =
+    override fun createGalleryPagerFragment(items: List<AlbumFile>, position: Int) =
         GalleryPagerFragmentEssential.newInstance(items, position)
 
 }

@@ -135,7 +135,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
     override fun createIngredientsListFragment(productModel: ProductModel): BaseIngredientsListFragment =
         BlueberryIngredientsListFragment.newInstance(productModel)
 
-    override fun createAboutProductFragment(aboutProductModels: MutableList<Description>): BaseAboutProductFragment =
+    override fun createAboutProductFragment(aboutProductModels: List<Description>): BaseAboutProductFragment =
         BlueberryAboutProductFragment.newInstance(aboutProductModels)
 
     /**
@@ -222,7 +222,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
      * The Blueberry theme opens the shared gallery activity; position is the index into files of
      * the image shown first.
      */
-    override fun createFullscreenImageGalleryIntent(context: Context, files: MutableList<GeekFile>, position: Int): Intent =
+    override fun createFullscreenImageGalleryIntent(context: Context, files: List<GeekFile>, position: Int): Intent =
         EssentialFullscreenImageGalleryActivity.createIntent(context, files, position)
 
     override fun createDeliveryProviderViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseDeliveryProviderViewHolder =

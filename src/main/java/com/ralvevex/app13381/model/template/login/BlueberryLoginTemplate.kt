@@ -13,7 +13,7 @@ class BlueberryLoginTemplate : AbstractLoginTemplate() {
     /**
      * Returns the concrete fragment type, narrowing the base return type for callers.
      */
-    override fun getSignInFragment(onLoginCompletedListener: OnLoginCompletedListener?): BlueberrySignInFragment {
+    override fun getSignInFragment(onLoginCompletedListener: OnLoginCompletedListener): BlueberrySignInFragment {
         return BlueberrySignInFragment.newInstance(onLoginCompletedListener)
     }
 }

@@ -10,7 +10,7 @@ import com.ralvevex.app13381.model.template.abstracttemplate.AbstractLoginTempla
  */
 class SubstanceLoginTemplate : AbstractLoginTemplate() {
 
-    override fun getSignInFragment(onLoginCompletedListener: OnLoginCompletedListener?): SubstanceSignInFragment {
+    override fun getSignInFragment(onLoginCompletedListener: OnLoginCompletedListener): SubstanceSignInFragment {
         return SubstanceSignInFragment.newInstance(onLoginCompletedListener)
     }
 }

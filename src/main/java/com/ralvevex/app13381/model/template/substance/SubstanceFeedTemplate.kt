@@ -36,7 +36,7 @@ import com.ralvevex.app13381.view.videoplayer.PlayerViewStyle
  */
 class SubstanceFeedTemplate : AbstractFeedTemplate() {
 
-    override val newPostAttachmentLayoutRes: Int = R.layout.item_post_attachment
+    override fun getNewPostAttachmentLayoutRes(): Int = R.layout.item_post_attachment
 
     /**
      * Brand color comes from the contract and the default color is grey 500. The !! throws if the

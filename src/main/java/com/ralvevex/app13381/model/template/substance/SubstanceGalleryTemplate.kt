@@ -20,7 +20,7 @@ import com.ralvevex.app13381.view.videoplayer.PlayerViewStyle
  */
 class SubstanceGalleryTemplate : AbstractGalleryTemplate() {
 
-    override fun getGalleryItemRes(): Int {
+    override val galleryItemRes: Int get() {
         return R.layout.item_gallery_album_substance
     }
 

@@ -16,42 +16,42 @@ class SubstanceMenuTemplate : AbstractMenuTemplate() {
     /**
      * Every icon getter here returns a drawable even though the return type allows null.
      */
-    override fun getDrawerBackToAdminIcon(): Int? {
+    override val drawerBackToAdminIcon: Int? get() {
         return R.drawable.ic_substance_drawer_back_to_admin
     }
 
-    override fun getDrawerFeedIcon(): Int? {
+    override val drawerFeedIcon: Int? get() {
         return R.drawable.ic_substance_drawer_feed
     }
 
-    override fun getDrawerShopIcon(): Int? {
+    override val drawerShopIcon: Int? get() {
         return R.drawable.ic_substance_drawer_shop
     }
 
-    override fun getDrawerGalleryIcon(): Int? {
+    override val drawerGalleryIcon: Int? get() {
         return R.drawable.ic_substance_drawer_gallery
     }
 
-    override fun getDrawerChatIcon(): Int? {
+    override val drawerChatIcon: Int? get() {
         return R.drawable.ic_substance_drawer_chat
     }
 
-    override fun getDrawerAboutIcon(): Int? {
+    override val drawerAboutIcon: Int? get() {
         return R.drawable.ic_substance_drawer_about
     }
 
-    override fun getDrawerBookingIcon(): Int? {
+    override val drawerBookingIcon: Int? get() {
         return R.drawable.ic_substance_drawer_booking
     }
 
-    override fun getDrawerAddonIcon(): Int? {
+    override val drawerAddonIcon: Int? get() {
         return R.drawable.ic_substance_drawer_addons
     }
 
     /**
      * This icon follows a different naming pattern from the other drawer icons.
      */
-    override fun getDrawerEventIcon(): Int? {
+    override val drawerEventIcon: Int? get() {
         return R.drawable.ic_drawer_events_substance
     }
 

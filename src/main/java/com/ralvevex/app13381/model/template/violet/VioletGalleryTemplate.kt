@@ -19,15 +19,15 @@ class VioletGalleryTemplate : AbstractGalleryTemplate() {
      * This and the like label are plurals ids, so callers must look them up with a quantity; the
      * share label is a plain string id.
      */
-    override fun getCommentsString(): Int? {
+    override val commentsString: Int? get() {
         return R.plurals.COMMENT
     }
 
-    override fun getLikeString(): Int? {
+    override val likeString: Int? get() {
         return R.plurals.LIKE
     }
 
-    override fun getShareString(): Int? {
+    override val shareString: Int? get() {
         return R.string.SHARE
     }
 
@@ -63,15 +63,15 @@ class VioletGalleryTemplate : AbstractGalleryTemplate() {
         return GalleryPagerFragmentViolet.newInstance(items, position)
     }
 
-    override fun getCommentDrawable(): Int {
+    override val commentDrawable: Int get() {
         return R.drawable.ic_gallery_blueberry_comments
     }
 
-    override fun getFileLayoutId(): Int {
+    override val fileLayoutId: Int get() {
         return R.layout.item_gallery_photo_violet
     }
 
-    override fun getGalleryItemRes(): Int {
+    override val galleryItemRes: Int get() {
         return R.layout.item_gallery_album_violet
     }
 }

@@ -29,6 +29,8 @@ fun <T : View> Activity.view(@IdRes id: Int): ReadOnlyProperty<Activity, T> = Vi
 
 fun <T : View> Activity.optionalView(@IdRes id: Int): ReadOnlyProperty<Activity, T?> = OptionalViewFinderDelegate(id)
 
+fun Activity.isRtl() = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+
 fun Activity.hideKeyboard() {
     val focused = currentFocus ?: window.decorView
     (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
