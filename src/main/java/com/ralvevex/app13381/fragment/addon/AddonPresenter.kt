@@ -11,7 +11,7 @@ class AddonPresenter(private val view: AddonContract.View,
                      private val menuController: MenuController,
                      private val pageId: Int): AddonContract.Presenter() {
 
-    private val addonRepository: AddonRepository = menuController.getAddonRepository()
+    private val addonRepository: AddonRepository = menuController.addonRepository
 
     private lateinit var appPage: AppPageModel
 

@@ -14,7 +14,7 @@ class BookingCategoryPresenter(private val view: BookingCategoryContract.View, m
     BookingCategoryContract.Presenter() {
 
     private val menuStorage: MenuConfigStorage = menuController.menuConfigStorage
-    private val bookingRepository: BookingRepository = menuController.getBookingRepository()
+    private val bookingRepository: BookingRepository = menuController.bookingRepository
 
     override fun requestBookingCategories() {
         Timber.d("requestBookingCategories")

@@ -50,7 +50,7 @@ class BlueberryBookingServicesFragment : BaseBookingServicesFragment() {
                 presenter::additionalServiceItemClick) { bookingService ->
             menuController.navigationController.goBookingCalendar(
                     serviceId = presenter.serviceId,
-                    title = bookingService.title,
+                    categoryName = bookingService.title,
                     description = bookingService.description,
                     additionalServiceIds = presenter.additionalServiceIds)
         }

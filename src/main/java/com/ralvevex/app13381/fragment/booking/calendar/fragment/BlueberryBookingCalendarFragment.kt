@@ -125,7 +125,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
     override fun initTimesRecycler() {
         timesRv.setHasFixedSize(true)
         timesRv.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        bookingTimesAdapter = BlueberryBookingTimeAdapter(menuController.appConfigStorage.getTimeFormat())
+        bookingTimesAdapter = BlueberryBookingTimeAdapter(menuController.appConfigStorage.timeFormat)
         timesRv.adapter = bookingTimesAdapter
     }
 

@@ -18,7 +18,7 @@ class BookingCategoryAdapter(private val menuController: MenuController) : Recyc
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookingCategoryViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val view = inflater.inflate(menuController.bookingTemplate.bookingCategoryLayoutRes, parent, false)
+        val view = inflater.inflate(menuController.bookingTemplate.getBookingCategoryLayoutRes(), parent, false)
         return BookingCategoryViewHolder(view, menuController)
     }
 

@@ -21,7 +21,7 @@ class AdditionalServiceAdapter(private val menuController: MenuController,
     private val selectedItems = ArrayList<Boolean>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseAdditionalServiceViewHolder {
-        return menuController.getBookingTemplate().getAdditionalServiceViewHolder(parent, menuController)
+        return menuController.bookingTemplate.getAdditionalServiceViewHolder(parent, menuController)
     }
 
     override fun onBindViewHolder(holder: BaseAdditionalServiceViewHolder, position: Int) {
