@@ -93,7 +93,7 @@ class NotificationHandler(
             .setContentText(text)
             .setAutoCancel(true)
             .setContentIntent(pendingIntent)
-        if (menuConfigStorage.isValid) menuConfigStorage.menuConfig?.let { builder.color = it.parsedColor() }
+        if (menuConfigStorage.isValid) builder.color = menuConfigStorage.menuConfig.parsedColor()
         notificationManager.notify(tag, id, builder.build())
     }
 

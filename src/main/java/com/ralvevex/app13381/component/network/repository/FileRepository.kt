@@ -35,7 +35,7 @@ class FileRepository constructor(private val fileApi: FileApi,
     fun uploadImage(
         imageFile: Uri,
         coroutineContext: CoroutineContext,
-        onSuccess: (List<UploadedFileModel>?) -> Unit,
+        onSuccess: (List<UploadedFileModel>) -> Unit,
         onFailed: (Int?, message: String?) -> Unit) {
         // "picture" is the form field the part is sent under; the other uploads differ only in
         // this name and the FileApi endpoint.
@@ -52,7 +52,7 @@ class FileRepository constructor(private val fileApi: FileApi,
     fun uploadVideo(
         videoFile: Uri,
         coroutineContext: CoroutineContext,
-        onSuccess: (List<UploadedFileModel>?) -> Unit,
+        onSuccess: (List<UploadedFileModel>) -> Unit,
         onFailed: (Int?, message: String?) -> Unit) {
         val requestBodyFormData = createMultipartBody(videoFile, "video")
         runAsync(apiCall = fileApi.uploadVideo(requestBodyFormData),
@@ -65,7 +65,7 @@ class FileRepository constructor(private val fileApi: FileApi,
     fun uploadAudio(
         audioFile: Uri,
         coroutineContext: CoroutineContext,
-        onSuccess: (List<UploadedFileModel>?) -> Unit,
+        onSuccess: (List<UploadedFileModel>) -> Unit,
         onFailed: (Int?, message: String?) -> Unit) {
         val requestBodyFormData = createMultipartBody(audioFile, "audio")
         runAsync(apiCall = fileApi.uploadAudio(requestBodyFormData),
@@ -78,7 +78,7 @@ class FileRepository constructor(private val fileApi: FileApi,
     fun uploadFile(
         file: Uri,
         coroutineContext: CoroutineContext,
-        onSuccess: (List<UploadedFileModel>?) -> Unit,
+        onSuccess: (List<UploadedFileModel>) -> Unit,
         onFailed: (Int?, message: String?) -> Unit) {
         val requestBodyFormData = createMultipartBody(file, "file")
         runAsync(apiCall = fileApi.uploadFile(requestBodyFormData),

@@ -27,7 +27,7 @@ class GalleryRepository constructor(private val galleryApi: GalleryApi,
      */
     fun getGalleryAlbums(id: Int?, count: Int?,
                          coroutineContext: CoroutineContext,
-                         onSuccess: (PaginationResponse<Album>?) -> Unit,
+                         onSuccess: (PaginationResponse<Album>) -> Unit,
                          onFailed: (Int?, message: String?) -> Unit) {
         runAsync(apiCall = galleryApi.getGalleryAlbums(id, count),
             coroutineContext = coroutineContext, onSuccess = onSuccess, onFailed = onFailed,
@@ -39,7 +39,7 @@ class GalleryRepository constructor(private val galleryApi: GalleryApi,
      */
     fun getGalleryAlbumItems(albumId: Int?, id: Int?, count: Int?,
                              coroutineContext: CoroutineContext,
-                             onSuccess: (PaginationResponse<AlbumFile>?) -> Unit,
+                             onSuccess: (PaginationResponse<AlbumFile>) -> Unit,
                              onFailed: (Int?, message: String?) -> Unit) {
         runAsync(apiCall = galleryApi.getGalleryAlbumItems(albumId, id, count),
             coroutineContext = coroutineContext, onSuccess = onSuccess, onFailed = onFailed,
@@ -48,7 +48,7 @@ class GalleryRepository constructor(private val galleryApi: GalleryApi,
 
     fun getGalleryAlbumAllItems(id: Int?, count: Int?,
                                 coroutineContext: CoroutineContext,
-                                onSuccess: (PaginationResponse<AlbumFile>?) -> Unit,
+                                onSuccess: (PaginationResponse<AlbumFile>) -> Unit,
                                 onFailed: (Int?, message: String?) -> Unit) {
         runAsync(apiCall = galleryApi.getGalleryAlbumAllItems(id, count),
             coroutineContext = coroutineContext, onSuccess = onSuccess, onFailed = onFailed,
@@ -60,7 +60,7 @@ class GalleryRepository constructor(private val galleryApi: GalleryApi,
      */
     fun getGalleryAlbumFileCommentsPaginationInfo(albumFileId: Int, id: Int?, count: Int?,
                                                   coroutineContext: CoroutineContext,
-                                                  onSuccess: (PaginationResponse<CommentModel>?) -> Unit,
+                                                  onSuccess: (PaginationResponse<CommentModel>) -> Unit,
                                                   onFailed: (Int?, message: String?) -> Unit) {
         runAsync(apiCall = galleryApi.getGalleryAlbumFileCommentsPaginationInfo(albumFileId, id, count),
             coroutineContext = coroutineContext, onSuccess = onSuccess, onFailed = onFailed,
@@ -72,7 +72,7 @@ class GalleryRepository constructor(private val galleryApi: GalleryApi,
      */
     fun postGalleryComment(newCommentModel: GalleryNewCommentModel,
                            coroutineContext: CoroutineContext,
-                           onSuccess: (CommentModel?) -> Unit,
+                           onSuccess: (CommentModel) -> Unit,
                            onFailed: (Int?, message: String?) -> Unit) {
         runAsync(apiCall = galleryApi.postGalleryComment(newCommentModel),
             coroutineContext = coroutineContext,

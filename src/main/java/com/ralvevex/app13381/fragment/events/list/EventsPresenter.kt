@@ -31,13 +31,13 @@ class EventsPresenter(private val view: EventsContract.View,
     override fun loadEvents() {
         Timber.d("loadEvents")
         isLoading = true
-        eventRepository.getEvents(lastId = null,
-                parentJob = coroutineContext,
+        eventRepository.getEvents(eventId = null,
+                coroutineContext = coroutineContext,
                 onSuccess = { response ->
                     findLastItemId(response)
                     view.onGetEventsSuccess(response)
                 },
-                onError = { errorId, serverMessage ->
+                onFailed = { errorId, serverMessage ->
                     isLoading = false
                     view::onRequestError.invoke(errorId, serverMessage)
                 }
@@ -48,13 +48,13 @@ class EventsPresenter(private val view: EventsContract.View,
     override fun loadMoreEvents() {
         Timber.d("loadMoreEvents")
         isLoading = true
-        eventRepository.getEvents(lastId = this.lastEventId,
-                parentJob = coroutineContext,
+        eventRepository.getEvents(eventId = this.lastEventId,
+                coroutineContext = coroutineContext,
                 onSuccess = { response ->
                     findLastItemId(response)
                     view.onLoadMoreEventsSuccess(response)
                 },
-                onError = { errorId, serverMessage ->
+                onFailed = { errorId, serverMessage ->
                     isLoading = false
                     view::onRequestError.invoke(errorId, serverMessage)
                 }
@@ -81,17 +81,17 @@ class EventsPresenter(private val view: EventsContract.View,
 
     private fun subscribeEvent(eventId: Long) {
         eventRepository.subscribeEvent(eventId,
-                parentJob = coroutineContext,
+                coroutineContext = coroutineContext,
                 onSuccess = { view.updateEvent(eventId) },
-                onError = view::onRequestError
+                onFailed = view::onRequestError
         )
     }
 
     private fun unSubscribeEvent(eventId: Long) {
         eventRepository.unSubscribeEvent(eventId,
-                parentJob = coroutineContext,
+                coroutineContext = coroutineContext,
                 onSuccess = { view.updateEvent(eventId) },
-                onError = view::onRequestError
+                onFailed = view::onRequestError
         )
     }
 
