@@ -146,7 +146,7 @@ fun setupMessageBackground(menuController: MenuController,
             messageView.setBackgroundResource(if (isMineMsg)
                 template.getChatRoomMineSingleBgDrawable()
             else
-                template.chatRoomOtherSingleBgDrawable)
+                template.getChatRoomOtherSingleBgDrawable())
             // SINGLE and TOP always show the avatar, while MIDDLE and BOTTOM leave that choice to
             // the template.
             userLogo?.visibility = View.VISIBLE

@@ -31,7 +31,7 @@ class AboutDataAdapter(
         // Every row uses the current template's layout; viewType is ignored because the adapter
         // has one row type.
         return AboutDataViewHolder(
-                parent.inflate(menuController.mainTemplate.appDataLayoutId), onSectionClicked)
+                parent.inflate(menuController.mainTemplate.getAppDataLayoutId()), onSectionClicked)
     }
 
     override fun onBindViewHolder(holder: AboutDataViewHolder, position: Int) {

@@ -26,7 +26,7 @@ class ScheduleRecyclerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemScheduleRowViewHolder {
         return ItemScheduleRowViewHolder(
-            parent.inflate(menuController.mainTemplate.scheduleLayoutId))
+            parent.inflate(menuController.mainTemplate.getScheduleLayoutId()))
     }
 
     override fun onBindViewHolder(holder: ItemScheduleRowViewHolder, position: Int) {

@@ -361,7 +361,7 @@ class ChatRoomAdapter(
             )
 
             VIEW_TYPE_SOMEBODY_MESSAGE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatRoomSomebodyMessageLayoutId, parent, false)
+                val view = inflater.inflate(menuController.mainTemplate.getChatRoomSomebodyMessageLayoutId(), parent, false)
                 SomebodyMessageViewHolder(view, menuController)
             }
 
@@ -409,7 +409,7 @@ class ChatRoomAdapter(
             )
 
             VIEW_TYPE_DATE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatRoomDateLayoutId, parent, false)
+                val view = inflater.inflate(menuController.mainTemplate.getChatRoomDateLayoutId(), parent, false)
                 DateViewHolder(view)
             }
 
