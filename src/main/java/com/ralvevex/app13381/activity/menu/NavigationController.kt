@@ -123,7 +123,7 @@ interface NavigationController {
 
     fun goComments(galleryItem: AlbumFile)
 
-    fun goFullScreenGallery(sharedImage: ImageView, files: List<GeekFile>, position: Int)
+    fun goFullScreenGallery(sharedImage: ImageView?, files: List<GeekFile>, position: Int)
 
     fun goAppointmentInfo(id: Int)
 

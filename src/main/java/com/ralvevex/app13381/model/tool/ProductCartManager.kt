@@ -16,7 +16,7 @@ class ProductCartManager {
     private val cart = ArrayList<ProductModel>()
 
     /** The live cart list; screens showing it must refresh after each change. */
-    fun cart(): MutableList<ProductModel> = cart
+    fun cart(): ArrayList<ProductModel> = cart
 
     fun setCart(products: List<ProductModel>?) {
         cart.clear()
@@ -74,11 +74,11 @@ class ProductCartManager {
     fun updateCounter(menu: Menu, menuController: MenuController, onClickListener: View.OnClickListener? = null) {
         val item = menu.findItem(R.id.menu_item_cart) ?: return
         val count = cart.sumOf { it.quantityInCart }
-        val title = menuController.getActivity().getString(R.string.MY_CART)
+        val title = menuController.activity.getString(R.string.MY_CART)
         item.title = if (count > 0) "$title ($count)" else title
         item.setOnMenuItemClickListener {
             onClickListener?.onClick(item.actionView)
-            menuController.getNavigationController().goMyCart()
+            menuController.navigationController.goMyCart()
             true
         }
     }

@@ -94,7 +94,7 @@ fun initPriceProductDetails(isPriceHidden: Boolean, model: ProductModel, menuCon
 
 fun getValidCurrency(menuController: MenuController): Currency {
     val currentCurrency = menuController.currency
-    val currencies = menuController.appConfigStorage.getAvailableCurrencies()
+    val currencies = menuController.appConfigStorage.availableCurrencies
     // Keeps the current currency if the list is null, empty or contains it. Otherwise the first
     // available is used: current id 3 with available ids [1, 2] gives id 1.
     if (currencies.isNullOrEmpty() || currencies.firstOrNull({ it.id == currentCurrency.id }) != null) {

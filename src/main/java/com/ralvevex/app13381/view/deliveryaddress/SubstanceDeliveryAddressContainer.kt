@@ -11,8 +11,8 @@ class SubstanceDeliveryAddressContainer @JvmOverloads constructor(context: Conte
                                                                   defStyleAttr: Int = 0)
     : BaseDeliveryAddressContainer(context, attrs, defStyleAttr) {
 
-    @LayoutRes
-    override fun getLayoutRes() = R.layout.content_delivery_address_inputs_substance
+    @get:LayoutRes
+    override val layoutRes get() = R.layout.content_delivery_address_inputs_substance
 
     override fun setMandatoryViews() {
         // The company, country, city, address and zip code labels are the ones shown as mandatory

@@ -10,8 +10,8 @@ class VioletDeliveryAddressContainer @JvmOverloads constructor(context: Context,
                                                                attrs: AttributeSet? = null,
                                                                defStyleAttr: Int = 0) : BaseDeliveryAddressContainer(context, attrs, defStyleAttr) {
 
-    @LayoutRes
-    override fun getLayoutRes() = R.layout.content_delivery_address_inputs_violet
+    @get:LayoutRes
+    override val layoutRes get() = R.layout.content_delivery_address_inputs_violet
 
     override fun setMandatoryViews() {
         // Same five labels as the other layouts (company, country, city, address, zip code) are

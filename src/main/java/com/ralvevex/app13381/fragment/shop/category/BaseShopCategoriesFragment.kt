@@ -90,7 +90,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         }
 
         placeholder.setText(R.string.SHOP_COMING_SOON)
-        placeholder.initLogo(menuController)
+        initLogo(placeholder, menuController)
 
         initRecycler()
         // Categories are requested only when the adapter holds nothing. Otherwise the existing

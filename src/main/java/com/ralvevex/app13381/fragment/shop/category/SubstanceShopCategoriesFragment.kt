@@ -36,7 +36,7 @@ class SubstanceShopCategoriesFragment : BaseShopCategoriesFragment() {
     }
 
     internal fun setToolbarTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun getLayoutId() = R.layout.fragment_shop_categories_substance

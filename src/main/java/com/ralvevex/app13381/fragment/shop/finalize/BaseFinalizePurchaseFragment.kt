@@ -205,7 +205,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
 
     protected abstract fun getLayoutId(): Int
 
-    protected abstract fun getTermsAndPrivacyTextColor(): Int
+    protected abstract val termsAndPrivacyTextColor: Int
 
     protected abstract fun initButtonsBackground()
 
@@ -234,7 +234,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         accountManager = menuController.accountManager
         brandColor = menuController.brandColor
 
-        isAccountExist = accountManager.isAccountExist()
+        isAccountExist = accountManager.isAccountExist
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -290,7 +290,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         setMandatoryFields()
         initPaymentMethods()
         initPaymentProviderRecycler()
-        agreeWithTermsTv.setTermsLabelLinkSpan(fragmentManager)
+        setTermsLabelLinkSpan(agreeWithTermsTv, fragmentManager)
         // Animates the layout's own size changes when children such as the address container show
         // or hide.
         rootLayout.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
@@ -372,7 +372,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     }
 
     private fun initProfileData() {
-        if (accountManager.isAccountExist()) {
+        if (accountManager.isAccountExist) {
             val account = accountManager.restoreAccount()!!
             firstNameEt.setText(account.firstName)
             lastNameEt.setText(account.lastName)
@@ -413,7 +413,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                 minPriceForFreeShipping = minPriceForFreeShipping(deliveryProvider, currencyId)
                 shippingPrice = shippingPrice(deliveryProvider, currencyId)
 
-                deliveryAddressContainer.setDelivery(deliveryProvider.name)
+                deliveryAddressContainer.delivery = deliveryProvider.name
             }
         } else {
             shippingPrice = 0.0
@@ -425,14 +425,14 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         if (isAccountExist) {
             val account = accountManager.restoreAccount()
             account?.accountAddress?.let {
-                deliveryAddressContainer.setAddress(it.address)
-                deliveryAddressContainer.setCity(it.city)
-                deliveryAddressContainer.setCountry(getCountryName(it.country))
-                deliveryAddressContainer.setZipCode(it.zipCode)
+                deliveryAddressContainer.address = it.address
+                deliveryAddressContainer.city = it.city
+                deliveryAddressContainer.country = getCountryName(it.country)
+                deliveryAddressContainer.zipCode = it.zipCode
             }
         } else {
             val savedCountry = context!!.getUserCountry()
-            deliveryAddressContainer.setCountry(getCountryName(savedCountry))
+            deliveryAddressContainer.country = getCountryName(savedCountry)
         }
     }
 
@@ -594,18 +594,18 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         if (isDeliverySelected) {
             // && short-circuits, so when user info fails, the address and terms validators are not
             // evaluated on this tap.
-            return userInfoValidator.isValid() && deliveryAddressContainer.areInputsValid() && agreeTermsValidator.isValid()
+            return userInfoValidator.isValid && deliveryAddressContainer.areInputsValid() && agreeTermsValidator.isValid
         } else {
-            return userInfoValidator.isValid() && agreeTermsValidator.isValid()
+            return userInfoValidator.isValid && agreeTermsValidator.isValid
         }
     }
 
     private fun initPurchaseDelivery(purchaseDelivery: PurchaseDelivery) {
         val accountAddress = AccountAddress()
-        accountAddress.country = deliveryAddressContainer.getCountry()
-        accountAddress.city = deliveryAddressContainer.getCity()
-        accountAddress.address = deliveryAddressContainer.getAddress()
-        accountAddress.zipCode = deliveryAddressContainer.getZipCode()
+        accountAddress.country = deliveryAddressContainer.country
+        accountAddress.city = deliveryAddressContainer.city
+        accountAddress.address = deliveryAddressContainer.address
+        accountAddress.zipCode = deliveryAddressContainer.zipCode
         purchaseDelivery.address = accountAddress
         // Requires a provider to be selected whenever delivery is chosen; a null provider throws
         // here.
@@ -837,7 +837,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         Timber.d("onLogInSuccessEvent")
         appSettings = menuController.appConfigStorage.appSettings
         accountManager = menuController.accountManager
-        isAccountExist = accountManager.isAccountExist()
+        isAccountExist = accountManager.isAccountExist
         initProfileData()
         initViewsVisibility()
     }

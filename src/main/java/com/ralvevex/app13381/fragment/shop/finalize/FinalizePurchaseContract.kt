@@ -37,7 +37,7 @@ interface FinalizePurchaseContract {
     abstract class Presenter : BasePresenter() {
         internal abstract fun requestMakePurchase(requestModel: PurchaseRequestModel)
         internal abstract fun requestCouponDiscount(couponText: String, products: List<ProductModel>)
-        internal abstract fun getDiscountedProducts(productModels: List<ProductModel>, couponModel: CouponModel)
+        internal abstract fun getDiscountedProducts(productModels: List<ProductModel>?, couponModel: CouponModel)
         internal abstract fun requestFeedbackQuestions(feedbackType: FeedbackTarget)
         /**
          * Takes the PurchaseResponse from a purchase request, plus the Activity to run the payment

@@ -10,7 +10,7 @@ import com.ralvevex.app13381.util.extension.android.gone
 import com.ralvevex.app13381.view.substance.SubstanceToolbarLayout
 
 class SubstanceCartFragment : BaseCartFragment() {
-    override val layoutId: Int = R.layout.fragment_cart_substance
+    override fun getLayoutId() = R.layout.fragment_cart_substance
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
@@ -21,7 +21,7 @@ class SubstanceCartFragment : BaseCartFragment() {
     }
 
     override fun setTitle(title: String) {
-        requireView().findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar).title = title
+        requireView().findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar).setTitle(title)
     }
 
     /**

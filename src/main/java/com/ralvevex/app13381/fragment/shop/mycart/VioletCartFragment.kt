@@ -11,11 +11,11 @@ import com.ralvevex.app13381.util.extension.android.gone
 import com.ralvevex.app13381.util.extension.android.visible
 
 class VioletCartFragment : BaseCartFragment() {
-    override val layoutId: Int = R.layout.fragment_cart_violet
+    override fun getLayoutId() = R.layout.fragment_cart_violet
     /**
      * Replaces the base item bottom spacing with the violet layout's value.
      */
-    override val bottomPaddingRes: Int = R.dimen.cart_recycler_item_bottom_space_violet
+    override fun getBottomPaddingRes() = R.dimen.cart_recycler_item_bottom_space_violet
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)

@@ -19,7 +19,7 @@ import timber.log.Timber
 
 class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
     override val layoutId = R.layout.fragment_product_details_blueberry
-    override val isPickerVisible = true
+    override fun isPickerVisible() = true
     override val menuLayoutId = R.menu.menu_blueberry_cart
 
     /**
@@ -105,7 +105,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
      */
     private fun initIngredients() {
         requireView().findViewById<LinearLayout>(R.id.ingredientsContainer)
-                .visibleIf(productModel.components.isNotEmpty() && !isOutOfStock())
+                .visibleIf(productModel.components.isNotEmpty() && !isOutOfStock)
     }
 
     companion object {

@@ -37,10 +37,10 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
 
     override fun isPickerVisible() = isPickerVisible
 
-    override fun getLayoutId(): Int
+    override val layoutId: Int
             = R.layout.fragment_product_details_substance
 
-    override fun getMenuLayoutId(): Int
+    override val menuLayoutId: Int
             = R.menu.menu_substance_cart
 
     // Nothing happens here, since this layout shows photos as a collage or single image instead of
@@ -104,7 +104,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         if (!productModel.hasAnyDimension || productModel.isOutOfStock()) {
             dimensionPickedContainer.gone()
         }
-        productDetailsContainer.visibleIf(!productModel.descriptions.isNullOrEmpty() && !isOutOfStock())
+        productDetailsContainer.visibleIf(!productModel.descriptions.isNullOrEmpty() && !isOutOfStock)
     }
 
     private fun initProductPhotos() {

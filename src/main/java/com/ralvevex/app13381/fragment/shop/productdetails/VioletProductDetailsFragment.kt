@@ -173,8 +173,8 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         placeholder.visibleIf(productFiles.isEmpty())
     }
 
-    override fun getLayoutId() = R.layout.fragment_product_details_violet
-    override fun getMenuLayoutId() = R.menu.menu_blueberry_cart
+    override val layoutId = R.layout.fragment_product_details_violet
+    override val menuLayoutId = R.menu.menu_blueberry_cart
 
     private val cardEventListener = object : CardStackView.CardEventListener {
         override fun onCardDragging(percentX: Float, percentY: Float) {

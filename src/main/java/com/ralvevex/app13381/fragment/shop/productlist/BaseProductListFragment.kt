@@ -86,7 +86,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         shopCategory = arguments?.getParcelable<ShopCategoryModel>(CATEGORY_EXTRA) as ShopCategoryModel
         presenter = ProductListPresenter(this, menuController)
         brandPlaceholderView.setText(R.string.SHOP_COMING_SOON)
-        brandPlaceholderView.initLogo(menuController)
+        initLogo(brandPlaceholderView, menuController)
         // The placeholder starts hidden. syncUiWithCurrentState shows it only for SHOW_BRAND.
         brandPlaceholderView.showBrand()
         brandPlaceholderView.gone()
@@ -100,12 +100,12 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
     protected abstract fun initToolbar()
 
     private fun initSearchView() {
-        animatedSearchView.setOnTextChange {
+        animatedSearchView.onTextChange = {
             adapter.filterList(it)
             syncUiState()
         }
         // Hide the regular menu items while the search field is open
-        animatedSearchView.setOnOpenStateChanged {
+        animatedSearchView.onOpenStateChanged = {
             // menu is assigned in onPrepareOptionsMenu, and this listener must not fire before
             // that.
             menu.setGroupVisible(R.id.group_menu_product_list, !it)
@@ -114,8 +114,8 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
 
     protected fun initRecycler() {
         recyclerView.adapter = adapter
-        recyclerView.layoutManager = getChildLayoutManager()
-        recyclerView.addOnScrollListener(getRecyclerListener((getChildLayoutManager() as LinearLayoutManager), this))
+        recyclerView.layoutManager = childLayoutManager
+        recyclerView.addOnScrollListener(getRecyclerListener((childLayoutManager as LinearLayoutManager), this))
     }
 
     override fun isNeedToLoadMore(): Boolean {
@@ -136,7 +136,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
 
     protected abstract fun setTitle(title: String)
 
-    protected abstract fun getChildLayoutManager(): RecyclerView.LayoutManager?
+    protected abstract val childLayoutManager: RecyclerView.LayoutManager?
 
     protected abstract fun findLastCompletelyVisibleItemPosition(): Int
 
@@ -144,7 +144,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         initRecycler()
         // The adapter is created in onCreate and outlives the view, so a recreated view reuses the
         // loaded items without fetching again.
-        if (adapter.isEmpty()) {
+        if (adapter.isEmpty) {
             requestProducts()
         }
     }
@@ -295,11 +295,11 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
      * placeholder).
      */
     private fun calculateUiState() =
-        if (!adapter.isEmpty() && adapter.filterQueue.isNotEmpty()) {
+        if (!adapter.isEmpty && adapter.filterQueue.isNotEmpty()) {
             UiState.SHOW_FILTERED_LIST
         } else {
             when {
-                !adapter.isEmpty() -> UiState.SHOW_LIST
+                !adapter.isEmpty -> UiState.SHOW_LIST
                 adapter.filterQueue.isEmpty() -> UiState.SHOW_BRAND
                 else -> UiState.SHOW_EMPTY
             }

@@ -48,7 +48,7 @@ class SubstanceProductListFragment : BaseProductListFragment() {
     }
 
     public override fun setTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_product_list_substance

@@ -32,7 +32,7 @@ class AboutProductRecyclerAdapter(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): AboutProductViewHolder {
         // The layout id is read from the template each time a holder is created.
-        return AboutProductViewHolder(viewGroup.inflate(menuController.shopTemplate.aboutProductItemLayoutId))
+        return AboutProductViewHolder(viewGroup.inflate(menuController.shopTemplate.getAboutProductItemLayoutId()))
     }
 
     override fun onBindViewHolder(aboutProductViewHolder: AboutProductViewHolder, position: Int) {

@@ -27,7 +27,7 @@ class SubProductAdapter(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): SubProductViewHolder {
         // Each holder also gets the whole product and the menu controller.
-        return SubProductViewHolder(viewGroup.inflate(menuController.shopTemplate.productIngredientsItemLayoutId), product, menuController)
+        return SubProductViewHolder(viewGroup.inflate(menuController.shopTemplate.getProductIngredientsItemLayoutId()), product, menuController)
     }
 
     override fun onBindViewHolder(subProduct: SubProductViewHolder, position: Int) {

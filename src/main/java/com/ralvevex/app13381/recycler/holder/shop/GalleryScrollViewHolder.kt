@@ -35,7 +35,7 @@ class GalleryScrollViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     ) {
         // position must be a valid index into attachments, or this throws.
         val model = attachments[position]
-        playBtn.visibleIf(model.isVideo)
+        playBtn.visibleIf(model.isVideo())
 
         frameContainer.layoutParams.apply {
             height = mediaFileDimension

@@ -89,7 +89,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
      */
     private val isCurrencyAvailable by lazy { menuController.currency != null }
 
-    protected abstract val isPickerVisible: Boolean
+    protected abstract fun isPickerVisible(): Boolean
     /**
      * Lazy, so the value is fixed the first time it is read. It must not be read before
      * productModel is assigned in onProductInfoReceived, and it does not follow later stock
@@ -99,8 +99,8 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     protected abstract val menuLayoutId: Int
     @get:LayoutRes
     protected abstract val layoutId: Int
-    protected abstract val wishIcon: Drawable
-    protected abstract val wishPressedIcon: Drawable
+    protected abstract val wishIcon: Drawable?
+    protected abstract val wishPressedIcon: Drawable?
     protected abstract fun setCurrentItem(position: Int)
     protected abstract fun setTitle(title: String)
 
@@ -299,7 +299,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     private fun initOutOfStock() {
         visibleIf(outOfStockTv, isOutOfStock)
-        visibleIf(itemPickerView, isPickerVisible)
+        visibleIf(itemPickerView, isPickerVisible())
     }
 
     private fun initAddToCartButton() {
@@ -357,7 +357,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         val appConfig = menuController.appConfigStorage.appSettings
         val shareMsg = ShareMessageBuilder.createShareProductMessage(requireContext(),
                 appConfig.shareConfig, productModel, currentFormattedPrice())
-        shareHelper = ShareHelper(this, shareMsg, appBrand = menuController.appConfigStorage.appBrand)
+        shareHelper = ShareHelper(this, shareMsg, null, null, appBrand = menuController.appConfigStorage.appBrand)
         shareHelper?.share()
     }
 

@@ -73,7 +73,7 @@ class ProductOptionsAdapter(private val optionsTable: OptionsTable,
         }
     }
 
-    fun getSelectedDimension(): Dimension =
+    val selectedDimension: Dimension get() =
             optionsTable.selectedRow
 
     val hasUnselectedOption: Boolean

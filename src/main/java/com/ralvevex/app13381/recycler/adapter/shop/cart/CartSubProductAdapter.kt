@@ -17,7 +17,7 @@ class CartSubProductAdapter(private val components: List<Component>,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IngredientCartViewHolder {
         // The layout comes from the shop template, so every row uses one view type.
-        val ingredientCartItemLayoutId = menuController.shopTemplate.ingredientCartItemLayoutId
+        val ingredientCartItemLayoutId = menuController.shopTemplate.getIngredientCartItemLayoutId()
         // All holders share this single CartComponentRemovedEvent.Builder instance.
         return IngredientCartViewHolder(parent.inflate(ingredientCartItemLayoutId), menuController, cartSubProductRemovedBuilder)
     }

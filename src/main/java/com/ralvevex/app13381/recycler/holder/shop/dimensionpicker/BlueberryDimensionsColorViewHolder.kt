@@ -33,7 +33,7 @@ class BlueberryDimensionsColorViewHolder(itemView: View) : BaseDimensionViewHold
             Timber.d("ColorTag%s", optionTag)
             // Other values are parsed by the project's parseColor helper. The tinted drawable is
             // this holder's single instance, reused on every bind.
-            circularBackgroundDrawable!!.colorizeDrawable(optionTag.parseColor())
+            circularBackgroundDrawable!!.colorizeDrawable(parseColor(optionTag))
             val dimensionValueCircleIv = findViewById<CircleImageView>(R.id.dimensionValueTv)
             dimensionValueCircleIv.setImageDrawable(circularBackgroundDrawable)
         }
