@@ -16,7 +16,7 @@ class ProductCartManager {
     private val cart = ArrayList<ProductModel>()
 
     /** The live cart list; screens showing it must refresh after each change. */
-    fun cart(): MutableList<ProductModel> = cart
+    fun cart(): ArrayList<ProductModel> = cart
 
     fun setCart(products: List<ProductModel>?) {
         cart.clear()
