@@ -2,6 +2,8 @@ package com.ralvevex.app13381.util
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.model.about.Coordinates
@@ -44,6 +46,15 @@ class AboutUsHelper(private val appDetails: AppDetailsModel) {
      */
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
         permissionHelper.onRequestPermissionsResult(requestCode, grantResults)
+    }
+
+    /**
+     * Calls the number once the CALL_PHONE permission is granted.
+     */
+    fun handlePhoneNumberClick(phoneNumber: String, fragment: Fragment) {
+        requestCallPhonePermission(fragment.requireContext(), fragment, OnPermissionGrantedListener {
+            fragment.startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$phoneNumber")))
+        })
     }
 
     fun handleLocationClick(address: String, zoomLevel: Float, fragment: Fragment) {

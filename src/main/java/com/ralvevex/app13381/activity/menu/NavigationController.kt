@@ -133,4 +133,9 @@ interface NavigationController {
 
     fun goPdfView(pdfFileName: String, title: String)
 
+    /**
+     * Opens the configured business terms file under the given title.
+     */
+    fun goToTermsOfUse(title: String)
+
 }

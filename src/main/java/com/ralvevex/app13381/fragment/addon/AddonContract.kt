@@ -11,7 +11,7 @@ interface AddonContract {
 
     abstract class Presenter : BasePresenter() {
         abstract fun requestAppPages()
-        abstract fun getTitle(pageId: Int): String?
+        abstract fun getTitle(pageId: Int): String
         abstract fun sendSharingEmail(pageEmailModel: PageEmailModel)
     }
 
@@ -20,7 +20,7 @@ interface AddonContract {
      */
     interface View: SwipeRefreshLayout.OnRefreshListener,
             OnDrawerOptionEnabled {
-        fun onAddonRequestSuccess(model: AppPageModel?)
+        fun onAddonRequestSuccess(model: AppPageModel)
         /**
          * Either the error id or the message may be null, so views must handle both being absent.
          */

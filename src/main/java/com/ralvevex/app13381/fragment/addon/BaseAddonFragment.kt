@@ -43,7 +43,9 @@ import timber.log.Timber
 abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
 
     protected lateinit var menuController: MenuController
+    @get:JvmName("addonPresenter")
     protected lateinit var presenter: AddonContract.Presenter
+    override fun getPresenter() = presenter
 
     // Ids of the sections selected for sharing by e-mail
     private val shareList: MutableList<Int>

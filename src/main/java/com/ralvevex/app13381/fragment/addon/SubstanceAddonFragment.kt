@@ -19,11 +19,11 @@ class SubstanceAddonFragment : BaseAddonFragment() {
         }
     }
 
-    override fun getLayoutRes() = R.layout.fragment_addon_substance
-    override fun getDefaultImage() = R.drawable.ic_substance_placeholder
+    override val layoutRes = R.layout.fragment_addon_substance
+    override val defaultImage = R.drawable.ic_substance_placeholder
 
     override fun setToolbarTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     /**

@@ -360,6 +360,10 @@ class NavigationControllerImpl(val activity: MenuActivity, private val sideMenu:
         PoliciesActivity.start(activity, pdfFileName, title)
     }
 
+    override fun goToTermsOfUse(title: String) {
+        menuController.appConfigStorage.termsOfUse.fileName?.let { goPdfView(it, title) }
+    }
+
     /**
      * A null loggedUserId, meaning no logged-in user, always opens the user profile. Only an id
      * equal to the logged user's opens the own profile.

@@ -18,7 +18,7 @@ interface BaseAboutUsContract {
     interface View : OnMapReadyCallback, AppBarLayout.OnOffsetChangedListener,
         OnDrawerOptionEnabled {
 
-        fun onRequestAppDetailsSuccess(appDetails: AppDetailsModel)
+        fun onRequestAppDetailsSuccess(appDetails: AppDetailsModel?)
 
         /**
          * Both the error id and the message may be null.

@@ -172,7 +172,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
             requestAppDetails()
         }
         businessTermsTv.setOnClickListener {
-            menuController.navigator.goToTermsOfUse(businessTermsTitle)
+            menuController.navigationController.goToTermsOfUse(businessTermsTitle)
         }
 
         // The host must also implement BaseContract for this cast.

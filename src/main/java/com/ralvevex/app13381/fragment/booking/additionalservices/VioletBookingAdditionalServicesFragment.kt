@@ -38,8 +38,7 @@ class VioletBookingAdditionalServicesFragment : BaseFragment(), BookingAdditiona
     private lateinit var additionalRecyclerAdapter: AdditionalServiceAdapter
     private lateinit var presenter: BookingAdditionalServicesContract.Presenter
 
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled(): Boolean = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -30,7 +30,9 @@ import timber.log.Timber
  * is shown.
  */
 abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryContract.View {
+    @get:JvmName("bookingCategoryPresenter")
     protected lateinit var presenter: BookingCategoryContract.Presenter
+    override fun getPresenter() = presenter
 
     protected lateinit var menuController: MenuController
     protected val toolbar: Toolbar by view(R.id.toolbar)

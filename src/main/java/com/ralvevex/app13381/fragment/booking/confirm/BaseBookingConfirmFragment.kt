@@ -61,7 +61,9 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         private const val VIEW_FLIPPER_DISPLAY_PROGRESS = 1
     }
 
+    @get:JvmName("bookingConfirmPresenter")
     protected lateinit var presenter: BookingConfirmContract.Presenter
+    override fun getPresenter() = presenter
 
     protected val toolbar by view<Toolbar>(R.id.toolbar)
     protected val servicesRv by view<RecyclerView>(R.id.recycler_services)
@@ -176,7 +178,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         }
         confirmBtn.setOnClickListener {
             Timber.d("onConfirmButtonClicked")
-            presenter.onConfirmButtonClicked(comment.text.toString(), couponView.couponCode)
+            presenter.onConfirmButtonClicked(comment.text.toString(), couponView.getCouponCode())
         }
     }
 
@@ -306,7 +308,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         panelFragment.dismiss()
         // The comment and coupon code are read again when the panel confirms, so edits made while
         // it was open are included.
-        presenter.onPanelConfirmButtonClicked(comment.text.toString(), couponView.couponCode, isFull)
+        presenter.onPanelConfirmButtonClicked(comment.text.toString(), couponView.getCouponCode(), isFull)
     }
 
     override fun showPaymentProviderError() {

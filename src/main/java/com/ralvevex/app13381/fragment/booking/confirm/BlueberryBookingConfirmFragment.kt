@@ -35,7 +35,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
         }
     }
 
-    override fun getLayoutRes() = R.layout.fragment_booking_confirm_blueberry
+    override val layoutRes = R.layout.fragment_booking_confirm_blueberry
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -48,6 +48,6 @@ interface BookingConfirmContract {
          * The activity is nullable, so the payment flow may be started with no activity at hand.
          */
         abstract fun runPayment(activity: Activity?, menuController: MenuController, response: PurchaseResponse)
-        abstract fun completeBooking(purchaseResponse: PurchaseResponse)
+        abstract fun completeBooking(purchaseResponse: PurchaseResponse?)
     }
 }

@@ -120,7 +120,7 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
             })
     }
 
-    override fun runPayment(activity: Activity, menuController: MenuController, response: PurchaseResponse) {
+    override fun runPayment(activity: Activity?, menuController: MenuController, response: PurchaseResponse) {
         when(response.paymentProviderType) {
             PaymentProviderType.CREDIT_GUARD,
             PaymentProviderType.PAY_PAL,

@@ -64,7 +64,7 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
     override fun fillViews(calendarItem: CalendarItem, selectedStaffId: Int) {
         super.fillViews(calendarItem, selectedStaffId)
         // Replaces the total text set by super.fillViews with the substance-formatted total.
-        totalPriceTv.text = presenter.substanceTotalPrice
+        totalPriceTv.text = presenter.getSubstanceTotalPrice()
     }
 
     /**
@@ -94,7 +94,7 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
     override fun updateServices(calendarItem: CalendarItem) {
         super.updateServices(calendarItem)
         // Keeps the total in step after super.updateServices changes the services.
-        totalPriceTv.text = presenter.substanceTotalPrice
+        totalPriceTv.text = presenter.getSubstanceTotalPrice()
     }
 
     override fun getPaymentPanelInstance(totalPrice: Double, deposit: Double): BasePaymentPanelFragment =

@@ -50,7 +50,9 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
     protected val recycler: RecyclerViewWithEmptyPlaceholder by view(R.id.recycler)
     protected val placeholder: PlaceholderView by view(R.id.empty_placeholder)
 
+    @get:JvmName("bookingServicesPresenter")
     protected lateinit var presenter: BookingServicesContract.Presenter
+    override fun getPresenter() = presenter
     protected lateinit var recyclerAdapter: BaseBookingServiceAdapter
 
     protected lateinit var menuController: MenuController
@@ -62,7 +64,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
      * extras. Otherwise the first tap selects it in the presenter, and tapping the already
      * selected service again does nothing.
      */
-    protected val onBookingServiceItemClick: (BookingService, Int) -> Unit = { bookingService, position ->
+    protected open val onBookingServiceItemClick: (BookingService, Int) -> Unit = { bookingService, position ->
         Timber.d("onBookingServiceItemClick, bookingService = $bookingService")
         if (bookingService.additionalServices.isEmpty()) {
             menuController.navigationController.goBookingCalendar(bookingService.id, bookingService.title, bookingService.description, ArrayList())

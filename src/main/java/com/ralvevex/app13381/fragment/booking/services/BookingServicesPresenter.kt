@@ -17,8 +17,12 @@ class BookingServicesPresenter(
     /**
      * Holds NO_SERVICE_ID until setServiceId is called; nothing here checks the value passed in.
      */
-    private var serviceId: Int = NO_SERVICE_ID
-    private val additionalServiceIds: MutableList<Int> = mutableListOf()
+    override var serviceId: Int = NO_SERVICE_ID
+    /**
+     * The backing list itself, so later clicks and clearAdditionalServices change a list a caller
+     * already holds.
+     */
+    override val additionalServiceIds: MutableList<Int> = mutableListOf()
 
     override fun requestBookingServices() {
         Timber.d("requestBookingServices")
@@ -29,20 +33,6 @@ class BookingServicesPresenter(
 
     override fun serverTitle(): String {
         return menuStorage.findNavigationItemTitleByType(NavigationItem.MenuType.BOOKING)
-    }
-
-    override fun setServiceId(serviceId: Int) {
-        this.serviceId = serviceId
-    }
-
-    override fun getServiceId(): Int {
-        return serviceId
-    }
-
-    override fun getAdditionalServiceIds(): List<Int> {
-        // Returns the backing list itself, so later clicks and clearAdditionalServices change a
-        // list a caller already holds.
-        return additionalServiceIds
     }
 
     override fun additionalServiceItemClick(additionalServiceId: Int, isAdd: Boolean) {

@@ -33,7 +33,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
     override fun recyclerAdapter(): SubstanceBookingServiceAdapter =
             SubstanceBookingServiceAdapter(menuController, onBookingServiceItemClick)
 
-    override fun getLayoutRes(): Int = R.layout.fragment_booking_service_substance
+    override val layoutRes: Int = R.layout.fragment_booking_service_substance
 
     override fun setToolbarTitle(title: String) {
         substanceToolbar.setTitle(title)

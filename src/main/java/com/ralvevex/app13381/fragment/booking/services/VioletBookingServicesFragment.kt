@@ -22,7 +22,7 @@ class VioletBookingServicesFragment : BaseBookingServicesFragment() {
     override fun recyclerAdapter(): VioletBookingServiceAdapter =
             VioletBookingServiceAdapter(menuController, onBookingServiceItemClick)
 
-    override fun getLayoutRes(): Int = R.layout.fragment_booking_service_violet
+    override val layoutRes: Int = R.layout.fragment_booking_service_violet
 
     override fun setToolbarTitle(title: String) {
         toolbar.title = title

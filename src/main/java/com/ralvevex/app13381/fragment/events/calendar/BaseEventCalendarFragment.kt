@@ -45,7 +45,9 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
         val TAG: String = BaseEventCalendarFragment::class.java.simpleName
     }
 
+    @get:JvmName("eventCalendarPresenter")
     protected lateinit var presenter: EventCalendarContract.Presenter
+    override fun getPresenter() = presenter
     protected lateinit var menuController: MenuController
 
     protected val toolbar by view<Toolbar>(R.id.toolbar)

@@ -39,9 +39,8 @@ class BlueberryEventCalendarFragment : BaseEventCalendarFragment() {
         EventCalendarRecyclerAdapter(menuController, this@BlueberryEventCalendarFragment)
     }
 
-    override fun getLayoutRes(): Int {
-        return R.layout.fragment_event_calendar_blueberry
-    }
+    override val layoutRes: Int
+        get() = R.layout.fragment_event_calendar_blueberry
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         // The toolbar and status bar are styled before the base setup runs.

@@ -69,7 +69,7 @@ class SubstanceEventCalendarFragment: BaseEventCalendarFragment() {
         substanceToolbar.setTitle(title)
     }
 
-    override fun onLoadEventsSuccess(events: MutableList<Event>) {
+    override fun onLoadEventsSuccess(events: List<Event>) {
         super.onLoadEventsSuccess(events)
 
         // The empty image shows only when the loaded list has no events.

@@ -53,7 +53,9 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
 
     protected lateinit var menuController: MenuController
 
+    @get:JvmName("eventsPresenter")
     protected lateinit var presenter: EventsContract.Presenter
+    override fun getPresenter() = presenter
 
     protected lateinit var eventsAdapter: BaseEventAdapter
 

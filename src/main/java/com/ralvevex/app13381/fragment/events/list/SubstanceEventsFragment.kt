@@ -43,7 +43,7 @@ class SubstanceEventsFragment : BaseEventsFragment() {
     override fun setToolbarTitle(title: String) {
         // The title goes on the Substance layout rather than on the base toolbar, because that
         // layout is the one that displays it.
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun initRecycler() {

@@ -69,7 +69,7 @@ abstract class BaseSectionViewHolder(itemView: View, protected val menuControlle
      * through addAll.
      */
     private fun initSectionButtonsRecycler(sectionsItem: TabSectionsItem) = with(sectionButtonsRecyclerAdapter) {
-        showLinkAsButton = sectionsItem.displayButtonsAsLink
+        isShowLinkAsButton = sectionsItem.displayButtonsAsLink
         addAll(sectionsItem.buttons)
     }
 }

@@ -53,7 +53,9 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     }
 
     protected lateinit var menuController: MenuController
+    @get:JvmName("bookingCalendarPresenter")
     protected lateinit var presenter: BookingCalendarContract.Presenter
+    override fun getPresenter() = presenter
     protected lateinit var bookingStaffAdapter: BaseBookingStaffAdapter
     protected lateinit var bookingDatesAdapter: BaseBookingDateAdapter
     protected lateinit var dateLayoutManager: LinearLayoutManager

@@ -94,7 +94,7 @@ abstract class BaseTimeSelectableBookingCalendarFragment :
      * An empty list only hides the container and leaves the old dates in the adapter. A non-empty
      * list replaces them and scrolls back to the start.
      */
-    override fun setMonthDates(dates: MutableList<LocalDateTime>) {
+    override fun setMonthDates(dates: List<LocalDateTime>) {
         containerRecyclerDates.visibleIf(!dates.isEmpty())
         if (!dates.isEmpty()) {
             bookingDatesAdapter.setDates(dates)
@@ -102,7 +102,7 @@ abstract class BaseTimeSelectableBookingCalendarFragment :
         }
     }
 
-    override fun setFreeTimes(items: MutableList<CalendarItem>) {
+    override fun setFreeTimes(items: List<CalendarItem>) {
         bookingTimesAdapter.setItems(items)
     }
 

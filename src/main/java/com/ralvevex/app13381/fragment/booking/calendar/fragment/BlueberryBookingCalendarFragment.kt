@@ -145,7 +145,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
 
     override fun getLayoutRes(): Int = R.layout.fragment_booking_calendar_blueberry
 
-    override fun getStaffAdapter(): BlueberryBookingStaffAdapter = BlueberryBookingStaffAdapter(menuController, getOnBookingStaffItemClick())
+    override fun getStaffAdapter(): BlueberryBookingStaffAdapter = BlueberryBookingStaffAdapter(menuController, onBookingStaffItemClick)
 
     override fun getDatesAdapter(): BlueberryBookingDateAdapter = BlueberryBookingDateAdapter(menuController)
 
@@ -271,8 +271,8 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
     /**
      * After the base staff handling, any selected slot in the grid is cleared.
      */
-    override fun getOnBookingStaffItemClick(): (Int, Int) -> Unit = { id: Int, position: Int ->
-        super.getOnBookingStaffItemClick()(id, position)
+    override val onBookingStaffItemClick: (Int, Int) -> Unit = { id: Int, position: Int ->
+        super.onBookingStaffItemClick(id, position)
         bookingCalendarAdapter.unSelectAll()
     }
 

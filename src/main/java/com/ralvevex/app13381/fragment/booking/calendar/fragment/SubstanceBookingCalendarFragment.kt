@@ -51,7 +51,7 @@ class SubstanceBookingCalendarFragment :
     }
 
     override fun setToolbarTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun getLayoutRes() = R.layout.fragment_booking_calendar_substance

@@ -26,7 +26,7 @@ class BlueberryBookingCalendarAdapter(
         holder.bind(items[position], lastSelectedPosition == position)
         // Only free slots can be picked
         holder.itemView.setOnClickListener {
-            if (items[position].isFree()) {
+            if (items[position].isFree) {
                 onBookingCalendarItemClickListener.onBookingCalendarItemClick(items[position], position)
             }
         }

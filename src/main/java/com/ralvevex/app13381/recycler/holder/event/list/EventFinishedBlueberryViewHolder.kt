@@ -17,7 +17,7 @@ import timber.log.Timber
  * Row for a finished event: shows description, start date and address, and forwards share and
  * location taps to the adapter's listeners.
  */
-class EventFinishedBlueberryViewHolder(itemView: View, menuController: MenuController,
+open class EventFinishedBlueberryViewHolder(itemView: View, menuController: MenuController,
                                        onEventShareItemClickListener: BaseEventAdapter.OnEventShareItemClickListener,
                                        onEventLocationClickListener: BaseEventAdapter.OnEventLocationClickListener):
         BaseEventViewHolder(itemView, menuController, onEventShareItemClickListener, onEventLocationClickListener) {
