@@ -85,7 +85,8 @@ public class HubConnection {
         HttpURLConnection current = connection;
         connection = null;
         if (current != null) {
-            current.disconnect();
+            // the reader thread holds the connection while it waits for a line: close it from another thread
+            new Thread(current::disconnect, "signalr-disconnect").start();
         }
         setState(ConnectionState.Disconnected);
     }
