@@ -45,8 +45,8 @@ fun consolidateMessages(messages: List<ChatMessage>): List<ListItem> {
 /**
  * lastMessage must be non-null despite its type. Dates are compared by their getDate keys.
  */
-fun isMessageFromNewDate(newChatMessage: ChatMessage, lastMessage: ChatMessage?): Boolean {
-    val newMessDate = getDate(newChatMessage.createdOn)
+fun ChatMessage.isMessageFromNewDate(lastMessage: ChatMessage?): Boolean {
+    val newMessDate = getDate(createdOn)
     val lastMessDate = getDate(lastMessage!!.createdOn)
 
     return newMessDate != lastMessDate
@@ -56,9 +56,9 @@ fun isMessageFromNewDate(newChatMessage: ChatMessage, lastMessage: ChatMessage?)
  * Returns the first item with type 1. Since new groups are inserted at index 0, this is the head
  * of the list.
  */
-fun getLastMessage(listItems: List<ListItem>): ChatMessage? {
+fun List<ListItem>.getLastMessage(): ChatMessage? {
     // item type 1 is a chat message
-    return listItems.find { it.type == 1 } as ChatMessage?
+    return find { it.type == 1 } as ChatMessage?
 }
 
 /**
@@ -146,7 +146,7 @@ fun setupMessageBackground(menuController: MenuController,
             messageView.setBackgroundResource(if (isMineMsg)
                 template.getChatRoomMineSingleBgDrawable()
             else
-                template.chatRoomOtherSingleBgDrawable)
+                template.getChatRoomOtherSingleBgDrawable())
             // SINGLE and TOP always show the avatar, while MIDDLE and BOTTOM leave that choice to
             // the template.
             userLogo?.visibility = View.VISIBLE
@@ -180,7 +180,8 @@ fun setupMessageBackground(menuController: MenuController,
  * and a DateItem or another owner ends it. For example, owners [A, A, A] give TOP at index 0 and
  * MIDDLE at index 1.
  */
-fun getMessageBackgroundType(listItems: List<ListItem>, position: Int): BackgroundType {
+fun List<ListItem>.getMessageBackgroundType(position: Int): BackgroundType {
+    val listItems = this
     var previousMessage: ListItem? = if (position - 1 < 0) null else listItems[position - 1]
     val nextMessage: ListItem? = if (position + 1 < listItems.size) listItems[position + 1] else null
     val currentMessageOwnerId = (listItems[position] as ChatMessage).owner.id
@@ -217,7 +218,8 @@ fun getMessageBackgroundType(listItems: List<ListItem>, position: Int): Backgrou
     }
 }
 
-fun addNewDateMessageGroup(message: ChatMessage, listItems: MutableList<ListItem>) {
+fun ChatMessage.addNewDateMessageGroup(listItems: MutableList<ListItem>) {
+    val message = this
     with(listItems) {
         // Both inserts go to index 0, so the message ends up ahead of its DateItem, matching the
         // messages-before-date order of consolidateMessages.

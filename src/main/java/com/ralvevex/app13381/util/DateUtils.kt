@@ -3,8 +3,10 @@ package com.ralvevex.app13381.util
 import android.content.Context
 import android.text.format.DateUtils
 import com.ralvevex.app13381.R
+import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
 import org.joda.time.format.DateTimeFormat
+import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -68,6 +70,9 @@ fun getFullSpaceDateTime(time: Long): String = LocalDateTime(time).format("dd MM
 /** "5 minutes ago", "in 2 days" and so on, for epoch milliseconds. */
 fun Long.getRelativeTime(): String =
         DateUtils.getRelativeTimeSpanString(this, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
+
+/** The day of epoch milliseconds, as a Date at its midnight; chat messages are grouped by it. */
+fun getDate(time: Long): Date = LocalDate(time).toDate()
 
 /** Whole hours, rounded down. */
 fun msToHours(ms: Long): Long = TimeUnit.MILLISECONDS.toHours(ms)

@@ -111,12 +111,12 @@ fun Context.createIntentList(intent: Intent): List<Intent> =
  * Hands the file to the system download manager, saved in Downloads under fileName (or the last
  * part of the url), with a notification when done.
  */
-fun MenuController.downloadUrl(fileName: String?, url: String) {
+fun MenuController.downloadUrl(fileName: String?, url: String?) {
     val uri = Uri.parse(url)
     val name = fileName ?: uri.lastPathSegment
     val request = DownloadManager.Request(uri)
             .setTitle(name)
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name)
-    (getActivity().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
+    (activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
 }

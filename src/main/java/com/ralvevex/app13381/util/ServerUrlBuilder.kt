@@ -14,10 +14,10 @@ fun videoUrl(videoName: String?): String? {
     return if (videoName != null) "${BASE_URL}uploads/videos/$videoName" else null
 }
 
-fun audioUrl(audioName: String?): String? {
-    return if (audioName != null) "${BASE_URL}uploads/sounds/$audioName" else null
+fun String?.audioUrl(): String? {
+    return if (this != null) "${BASE_URL}uploads/sounds/$this" else null
 }
 
-fun fileUrl(fileName: String?): String? {
-    return if (fileName != null) "${BASE_URL}uploads/files/$fileName" else null
+fun String?.fileUrl(): String? {
+    return if (this != null) "${BASE_URL}uploads/files/$this" else null
 }

@@ -18,11 +18,11 @@ object ChatMessageStatusHelper {
         // A message that was not sent shows the retry button in place of its time. Any other
         // status shows the time with a status icon.
         if (status == MessageStatus.NOT_SENT) {
-            visible(retryButton)
-            gone(messageDate)
+            retryButton.visible()
+            messageDate.gone()
         } else {
-            gone(retryButton)
-            visible(messageDate)
+            retryButton.gone()
+            messageDate.visible()
             messageDate.text = getDefaultTime(model.createdOn)
             setMessageDate(status, messageDate, brandColor)
         }

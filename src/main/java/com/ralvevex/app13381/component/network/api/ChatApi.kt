@@ -37,8 +37,8 @@ interface ChatApi {
      * All three query values are always sent; an empty searchText still goes out as search=.
      */
     @GET("v2/Chat/App")
-    fun getSearchedModels(@Query("search") searchText: String,
-                                 @Query("conversationId") conversationId: String,
+    fun getSearchedModels(@Query("search") searchText: String?,
+                                 @Query("conversationId") conversationId: String?,
                                  @Query("count") count: Int): Deferred<PaginationResponse<ChatConversationModel>>
 
     @POST("Chat/App")
@@ -68,7 +68,7 @@ interface ChatApi {
      * count is always sent.
      */
     @GET("v2/Chat/App/Search")
-    fun getSearchedNewUser(@Query("search") searchText: String,
+    fun getSearchedNewUser(@Query("search") searchText: String?,
                                   @Query("clientId") conversationId: Int?,
                                   @Query("count") count: Int): Deferred<PaginationResponse<NewUserConversationModel>>
 }

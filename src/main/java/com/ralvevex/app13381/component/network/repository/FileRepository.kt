@@ -120,7 +120,7 @@ class FileRepository constructor(private val fileApi: FileApi,
         onSuccess: (ResponseBody?) -> Unit,
         onFailed: (Int?, message: String?) -> Unit): Job? {
         // Same null rule as downloadImage, with fileUrl.
-        return runAsync(apiCall = fileApi.downloadFile(fileUrl(fileName)!!),
+        return runAsync(apiCall = fileApi.downloadFile(fileName.fileUrl()!!),
             coroutineContext = coroutineContext, onSuccess = onSuccess,
             onFailed = onFailed, tokenErrorHandler = tokenErrorHandler)
     }

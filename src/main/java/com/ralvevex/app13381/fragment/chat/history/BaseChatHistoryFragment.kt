@@ -46,8 +46,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
 
     val title: String by lazy { getString(R.string.CHAT) }
 
-    override val isDrawerEnabled: Boolean
-        get() = true
+    override fun isDrawerEnabled(): Boolean = true
 
     private lateinit var presenter: ChatHistoryContract.Presenter
 
@@ -91,7 +90,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(layoutRes, container, false)
+        return inflater.inflate(getLayoutRes(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,7 +100,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         startChatBtn.setOnClickListener { startChatWithAdmin() }
         initRecycler()
         // Without a stored token the history is not requested and the login screen opens instead.
-        if (menuController.accountManager.isTokenExist()) {
+        if (menuController.accountManager.isTokenExist) {
             requestChatHistory()
         } else {
             navigationController.goLoginSignIn()
@@ -134,7 +133,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
 
     override fun getPresenter() = presenter as BasePresenter
 
-    abstract val layoutRes: Int
+    abstract fun getLayoutRes(): Int
 
     private fun requestChatHistory() {
         Timber.d("requestChatHistory")
@@ -237,7 +236,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         setTitle(title)
     }
 
-    abstract fun setTitle(title: String)
+    abstract fun setTitle(title: String?)
 
     override fun onPause() {
         super.onPause()

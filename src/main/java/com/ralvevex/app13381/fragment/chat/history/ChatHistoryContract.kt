@@ -16,7 +16,7 @@ interface ChatHistoryContract {
         /**
          * Entries in the list may be null, so receivers must handle null items.
          */
-        fun onConversationsReceived(chatConversations: List<ChatConversationModel?>)
+        fun onConversationsReceived(chatConversations: List<ChatConversationModel>)
         /**
          * Either errorId or errorMsg may be null.
          */

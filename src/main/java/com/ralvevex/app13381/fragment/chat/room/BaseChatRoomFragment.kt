@@ -121,7 +121,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     protected val toolbar: Toolbar by view(R.id.toolbar)
 
     internal abstract fun initToolbar()
-    internal abstract fun setToolbarTitle(title: String?)
+    internal abstract fun setToolbarTitle(title: String)
 
     /**
      * The navigation drawer is disabled while a chat room is open.
@@ -577,7 +577,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
                 scrollToFirstItem(isPagination)
                 trySendInitialMessage()
 
-                val listItems = chatAdapter.getListItems()
+                val listItems = chatAdapter.listItems
                 presenter.sendSeenRequest(listItems, conversationData)
 
                 presenter.tryGetNotSentMessages(conversationData.conversationId)
@@ -698,7 +698,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
      * SEEN. This keeps every touch from triggering a request.
      */
     private fun onUserInteraction() {
-        val listItems = chatAdapter.getListItems()
+        val listItems = chatAdapter.listItems
         if (isExistMoreThenOneMessage(listItems)) {
             with(listItems.getLastMessage()) {
                 if (this != null && this.status != MessageStatus.SEEN) {
@@ -799,7 +799,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         // Hides the typing indicator and reports the current messages as seen.
         isTypingView.visibility = View.GONE
 
-        val listItems = chatAdapter.getListItems()
+        val listItems = chatAdapter.listItems
         presenter.sendSeenRequest(listItems, conversationData)
     }
 

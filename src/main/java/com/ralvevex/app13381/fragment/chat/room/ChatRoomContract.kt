@@ -46,9 +46,9 @@ interface ChatRoomContract {
          */
         fun onUploadSuccess(uploadedFile: UploadedFileModel, attachment: AttachmentModel)
         fun onUploadError(errorId: Int?, errorMsg: String?)
-        fun onConversationWithAdminReceived(conversation: ChatConversationModel)
+        fun onConversationWithAdminReceived(conversation: ChatConversationModel?)
         fun onConversationWithAdminReceivedError(errorId: Int?, errorMsg: String?)
-        fun addNotSentMessages(notSentMessages: List<ChatMessage>)
+        fun addNotSentMessages(notSentMessages: MutableList<ChatMessage>)
     }
 
     abstract class Presenter : BasePresenter() {
@@ -58,9 +58,9 @@ interface ChatRoomContract {
          * page.
          */
         internal abstract fun getConversationMessages(conversationId: String?, messageId: Int?, pagination: Boolean)
-        internal abstract fun removeNotSentMessageIfNeed(repliedMessage: ChatMessage?)
+        internal abstract fun removeNotSentMessageIfNeed(repliedMessage: ChatMessage)
         internal abstract fun requestSendMessage(chatCreateMessage: ChatCreateMessage)
-        internal abstract fun requestEditMessage(editedMessage: ChatMessage)
+        internal abstract fun requestEditMessage(editedMessage: ChatMessage?)
         internal abstract fun removeMessage(message: ChatMessage, adapterPosition: Int)
         internal abstract fun upload(attachment: AttachmentModel)
         internal abstract fun cancelUpload()

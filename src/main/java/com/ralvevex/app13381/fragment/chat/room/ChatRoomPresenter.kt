@@ -154,7 +154,7 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
         fileRepository.uploadImage(attachment.fileUri, coroutineContext, {
             // An empty result calls neither onUploadSuccess nor onUploadError, so the view gets no
             // callback. Only the first returned item is used.
-            if (it.isNotEmpty()) {
+            if (!it.isNullOrEmpty()) {
                 view.onUploadSuccess(it.first(), attachment)
             }
         }, view::onUploadError)
@@ -162,7 +162,7 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
 
     private fun uploadVideo(attachment: AttachmentModel) {
         fileRepository.uploadVideo(attachment.fileUri, coroutineContext, {
-            if (it.isNotEmpty()) {
+            if (!it.isNullOrEmpty()) {
                 view.onUploadSuccess(it.first(), attachment)
             }
         }, view::onUploadError)
@@ -170,7 +170,7 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
 
     private fun uploadAudioFile(attachment: AttachmentModel) {
         fileRepository.uploadAudio(attachment.fileUri, coroutineContext, {
-            if (it.isNotEmpty()) {
+            if (!it.isNullOrEmpty()) {
                 view.onUploadSuccess(it.first(), attachment)
             }
         }, view::onUploadError)
@@ -178,7 +178,7 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
 
     private fun uploadFile(attachment: AttachmentModel) {
         fileRepository.uploadFile(attachment.fileUri, coroutineContext, {
-            if (it.isNotEmpty()) {
+            if (!it.isNullOrEmpty()) {
                 view.onUploadSuccess(it.first(), attachment)
             }
         }, view::onUploadError)

@@ -117,16 +117,16 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         isLoading = true
         if (isSearchUser) {
             // The paging cursor is the id of the last user already loaded.
-            presenter.searchNewUsers(animatedSearch.getText(), newUserPaginationResponse.data.last().id, CONVERSATION_PER_CALL, true)
+            presenter.searchNewUsers(animatedSearch.text, newUserPaginationResponse.data.last().id, CONVERSATION_PER_CALL, true)
         } else {
             // The paging cursor is the id of the last conversation already loaded.
-            presenter.searchConversations(animatedSearch.getText(), chatSearchModel.data.last().id, CONVERSATION_PER_CALL, true)
+            presenter.searchConversations(animatedSearch.text, chatSearchModel.data.last().id, CONVERSATION_PER_CALL, true)
         }
     }
 
     private fun initAnimatedSearchView() {
         animatedSearch.visibility = View.VISIBLE
-        animatedSearch.setOnTextChange { requestConversations(it) }
+        animatedSearch.onTextChange = { requestConversations(it) }
         animatedSearch.open()
     }
 
@@ -180,7 +180,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
             isSearchUser = true
             // Passes true even for the first user page, so the result takes the pagination branch
             // of updateUserResults.
-            presenter.searchNewUsers(animatedSearch.getText(), null, CONVERSATION_PER_CALL, true)
+            presenter.searchNewUsers(animatedSearch.text, null, CONVERSATION_PER_CALL, true)
         }
     }
 
@@ -239,7 +239,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
      */
     override fun onRefresh() {
         Timber.d("onRefresh")
-        requestConversations(animatedSearch.getText())
+        requestConversations(animatedSearch.text)
     }
 
     override fun onOpenConversationClicked(chatConversation: ChatConversationModel) {

@@ -14,7 +14,7 @@ class BlueberryChatSearchFragment : BaseChatSearchFragment() {
         }
     }
 
-    override val layoutResId = R.layout.fragment_chat_search_blueberry
+    override fun getLayoutResId() = R.layout.fragment_chat_search_blueberry
 
     override fun setToolbarTitle(title: String) {
         toolbar.setTitle(title)

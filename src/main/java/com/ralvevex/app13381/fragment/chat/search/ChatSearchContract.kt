@@ -37,7 +37,7 @@ interface ChatSearchContract {
          * A null conversationId requests the first page. Otherwise it is the id of the last
          * conversation already loaded.
          */
-        abstract fun searchConversations(query: String, conversationId: String?, count: Int, isPagination: Boolean)
+        abstract fun searchConversations(query: String?, conversationId: String?, count: Int, isPagination: Boolean)
 
         /**
          * The user cursor is an Int id, unlike the String conversation cursor. Null requests the

@@ -15,7 +15,7 @@ class ChatSearchPresenter(val view: ChatSearchContract.View,
         private const val DELAY_MILLIS = 300
     }
 
-    private val chatRepository = menuController.getChatRepository()
+    private val chatRepository = menuController.chatRepository
 
     /**
      * Handler() with no Looper argument binds to the Looper of the creating thread, so this

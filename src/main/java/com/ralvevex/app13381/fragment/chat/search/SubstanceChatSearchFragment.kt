@@ -20,7 +20,7 @@ class SubstanceChatSearchFragment : BaseChatSearchFragment() {
     private val substanceToolbar by view<SubstanceToolbarLayout>(R.id.substance_toolbar)
 
     override fun setToolbarTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_chat_search_substance

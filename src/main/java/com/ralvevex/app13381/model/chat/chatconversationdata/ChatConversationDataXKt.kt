@@ -16,7 +16,7 @@ import com.ralvevex.app13381.model.chat.search.newuserconversation.getFullName
 const val NO_USER = -1
 const val ADMIN = 0
 
-fun ChatConversationData.isPendingUserAdmin(): Boolean = pendingUserId == ADMIN
+val ChatConversationData.isPendingUserAdmin: Boolean get() = pendingUserId == ADMIN
 val ChatConversationData.hasConversationId: Boolean get() = conversationId != null
 /**
  * False for both sentinels, so an admin chat reports no pending user even though

@@ -167,5 +167,5 @@ abstract class AbstractMainTemplate {
      * The choice depends only on whether the message is the user's own. The template sets the
      * photo's visibility directly on the given CardView.
      */
-    abstract fun setUserPhotoVisibility(isMineMsg: Boolean, userPhoto: CardView)
+    abstract fun setUserPhotoVisibility(isMineMsg: Boolean, userPhoto: CardView?)
 }

@@ -17,7 +17,7 @@ class ChatHistoryAdapter(private val menuController: MenuController) : RecyclerV
     /**
      * Returns the backing list itself, so changes made through it are not notified to the view.
      */
-    fun getConversations() = items
+    val conversations get() = items
 
     override fun onBindViewHolder(holder: ChatHistoryViewHolder, position: Int) {
         holder.bind(items[position])

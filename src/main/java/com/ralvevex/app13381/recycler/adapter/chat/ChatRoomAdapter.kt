@@ -219,7 +219,7 @@ class ChatRoomAdapter(
         val foundMessage = listItems.firstOrNull { it.type == 1 && (it as ChatMessage).randomId == message.randomId }
         // The cast cannot fail, because the predicate only accepts type-1 items.
         if ((foundMessage as ChatMessage?)?.status == MessageStatus.NOT_SENT) {
-            listItems.remove(foundMessage)
+            listItems.remove(foundMessage!!)
             insertFirstAndScroll(message)
             return
         }
@@ -361,7 +361,7 @@ class ChatRoomAdapter(
             )
 
             VIEW_TYPE_SOMEBODY_MESSAGE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatRoomSomebodyMessageLayoutId, parent, false)
+                val view = inflater.inflate(menuController.mainTemplate.getChatRoomSomebodyMessageLayoutId(), parent, false)
                 SomebodyMessageViewHolder(view, menuController)
             }
 
@@ -409,7 +409,7 @@ class ChatRoomAdapter(
             )
 
             VIEW_TYPE_DATE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatRoomDateLayoutId, parent, false)
+                val view = inflater.inflate(menuController.mainTemplate.getChatRoomDateLayoutId(), parent, false)
                 DateViewHolder(view)
             }
 

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.annotation.IdRes
-import androidx.fragment.app.Fragment
 import kotlin.properties.ReadOnlyProperty
 import com.ralvevex.app13381.util.extension.OptionalViewFinderDelegate
 import com.ralvevex.app13381.util.extension.ViewFinderDelegate
@@ -35,9 +34,8 @@ fun Activity.hideKeyboard() {
             .hideSoftInputFromWindow(focused.windowToken, 0)
 }
 
-fun hideKeyboard(fragment: Fragment) {
-    fragment.activity?.hideKeyboard()
-}
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
 
 fun View.hideKeyboard() {
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -60,9 +58,8 @@ fun Activity.setInputAdjustResize() {
     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 }
 
-fun setInputAdjustResize(fragment: Fragment) {
-    fragment.activity?.setInputAdjustResize()
-}
+@JvmName("setInputAdjustResizeOf")
+fun setInputAdjustResize(activity: Activity) = activity.setInputAdjustResize()
 
 /**
  * The keyboard starts hidden and pans the window over the content.
@@ -72,9 +69,8 @@ fun Activity.setInputHiddenAdjustPan() {
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
 }
 
-fun setInputHiddenAdjustPan(fragment: Fragment) {
-    fragment.activity?.setInputHiddenAdjustPan()
-}
+@JvmName("setInputHiddenAdjustPanOf")
+fun setInputHiddenAdjustPan(activity: Activity) = activity.setInputHiddenAdjustPan()
 
 fun Activity.getScreenWidth(): Int = resources.displayMetrics.widthPixels
 

@@ -30,12 +30,12 @@ abstract class BaseSomebodySingleVideoMessageViewHolder(root: View
     open fun bind(model: ChatMessage
                   , messageBackgroundType: BackgroundType) {
         menuController.imageDownloader.downloadArtyGeekImage(userLogo
-                , model.getOwner().getImageName(), R.drawable.placeholder_user_image)
+                , model.owner.getImageName(), R.drawable.placeholder_user_image)
         // With no first attachment, a null thumbnail is passed and the placeholder resource goes
         // along with it.
         menuController.imageDownloader.downloadArtyGeekImage(imageMessage
                 , model.getFirstAttachment()?.getThumbnail(), R.drawable.image_placeholder)
-        messageDate.text = model.getCreatedOn().getDefaultTime()
+        messageDate.text = model.createdOn.getDefaultTime()
         // Listeners are set again on every bind, so their closures capture the current model and
         // not the one a recycled holder showed before.
         setListeners(model)
@@ -43,7 +43,7 @@ abstract class BaseSomebodySingleVideoMessageViewHolder(root: View
 
     private fun setListeners(model: ChatMessage) {
         userLogo.setOnClickListener {
-            val owner = model.getOwner()
+            val owner = model.owner
             // Tapping the avatar opens a profile only for CLIENT members. Taps on other member
             // types do nothing.
             if (owner.getMemberType() == MemberType.CLIENT) {
