@@ -98,7 +98,7 @@ abstract class AbstractMainTemplate {
     abstract fun getItemTextLinkLayoutId(): Int
     abstract fun getItemMultiSelectionLayoutId(): Int
     abstract fun getMyWishListFragmentLayoutId(): Int
-    abstract fun getMyWishListItemDecoration(context: Context): RecyclerView.ItemDecoration
+    abstract fun getMyWishListItemDecoration(context: Context): RecyclerView.ItemDecoration?
     abstract fun createMyWishListAdapterViewHolder(parent: ViewGroup, menuController: MenuController): BaseMyWishListViewHolder
     abstract fun getMyPurchaseListFragmentLayoutId(): Int
     abstract fun getPurchaseInfoProductIngredientLayoutId(): Int
