@@ -18,11 +18,11 @@ object ChatMessageStatusHelper {
         // A message that was not sent shows the retry button in place of its time. Any other
         // status shows the time with a status icon.
         if (status == MessageStatus.NOT_SENT) {
-            retryButton.visible()
-            messageDate.gone()
+            visible(retryButton)
+            gone(messageDate)
         } else {
-            retryButton.gone()
-            messageDate.visible()
+            gone(retryButton)
+            visible(messageDate)
             messageDate.text = getDefaultTime(model.createdOn)
             setMessageDate(status, messageDate, brandColor)
         }
