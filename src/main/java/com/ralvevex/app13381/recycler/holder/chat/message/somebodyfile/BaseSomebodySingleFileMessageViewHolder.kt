@@ -48,7 +48,7 @@ abstract class BaseSomebodySingleFileMessageViewHolder(root: View, protected val
         }
         messageView.setOnClickListener {
             val attachment = model.getFirstAttachment()
-            menuController.downloadUrl(attachment?.displayName, fileUrl(attachment?.fileName)!!)
+            menuController.downloadUrl(attachment?.displayName, attachment?.fileName!!.fileUrl())
         }
     }
 }
