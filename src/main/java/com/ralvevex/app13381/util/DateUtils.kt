@@ -65,6 +65,9 @@ fun getDefaultTime(time: Long): String = time.getDefaultTime()
 /** "05 Mar 2020 14:30" for epoch milliseconds */
 fun getFullSpaceDateTime(time: Long): String = LocalDateTime(time).format("dd MMM yyyy HH:mm")
 
+/** Same for a server date; a missing date gives "". */
+fun getFullSpaceDateTime(date: LocalDateTime?): String = date?.format("dd MMM yyyy HH:mm") ?: ""
+
 /** "5 minutes ago", "in 2 days" and so on, for epoch milliseconds. */
 fun Long.getRelativeTime(): String =
         DateUtils.getRelativeTimeSpanString(this, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()

@@ -87,7 +87,7 @@ class ShareHelper(
 
     fun attemptCancelTask() {
         // Does nothing before share() has produced an executor or after it was cancelled.
-        if (shareExecutor != null && !shareExecutor!!.isCancelled) {
+        if (shareExecutor != null && !shareExecutor!!.isCancelled()) {
             shareExecutor!!.cancel()
         }
     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.ralvevex.app13381.R
+import com.ralvevex.app13381.base.fragment.BasePresenter
 import com.ralvevex.app13381.activity.menu.MenuController
 import com.ralvevex.app13381.base.fragment.BaseFragment
 import com.ralvevex.app13381.model.PaginationResponse
@@ -77,6 +78,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     protected lateinit var menuController: MenuController
     
     protected lateinit var presenter: CommentsContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
     
     private lateinit var likableViewModel: LikableAndSharableViewModel
     

@@ -98,7 +98,7 @@ class FeedCommentsPresenter(
                 .share()
     }
 
-    override fun saveFeedLikes(feedModel: FeedModel?) {
+    override fun saveFeedLikes(feedModel: FeedModel) {
         // A null model stores nothing. Otherwise the item's id and current like count are kept in
         // the likes storage.
         feedModel?.let {

@@ -32,7 +32,7 @@ class GalleryCommentsPresenter(private val mView: CommentsContract.View,
         // isPagination is not sent to the repository. It is only handed back to the view along
         // with the response.
         galleryRepository.getGalleryAlbumFileCommentsPaginationInfo(albumFileId, id, count, coroutineContext,
-                { response -> mView.onCommentsPaginationInfoRequestSuccess(response, isPagination) },
+                { response -> response?.let { mView.onCommentsPaginationInfoRequestSuccess(it, isPagination) } },
                 { code, message -> mView.onCommentsPaginationInfoRequestError(code, message) })
     }
 
@@ -40,7 +40,7 @@ class GalleryCommentsPresenter(private val mView: CommentsContract.View,
         Timber.v(TAG, "postComment, commentsObjectId $commentsObjectId, comment $comment")
         GalleryNewCommentModel(commentsObjectId, comment).run {
             galleryRepository.postGalleryComment(this, coroutineContext,
-                    { postedComment -> mView.onCommentPostSuccess(postedComment) },
+                    { postedComment -> postedComment?.let { mView.onCommentPostSuccess(it) } },
                     { code, message -> mView.onCommentRequestError(code, message) })
         }
     }

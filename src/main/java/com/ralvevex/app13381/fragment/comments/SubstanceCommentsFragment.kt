@@ -29,8 +29,8 @@ import kotlin.jvm.JvmStatic
  * type code.
  */
 class SubstanceCommentsFragment : BaseCommentsFragment() {
-    override val commentAdapter: BaseCommentAdapter
-        get() = SubstanceCommentAdapter(menuController)
+    override fun getCommentAdapter(): BaseCommentAdapter =
+        SubstanceCommentAdapter(menuController)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -45,7 +45,7 @@ class SubstanceCommentsFragment : BaseCommentsFragment() {
 
     override fun setToolbarTitle(title: String) {
         // view!! throws if this is called before the view exists or after it is destroyed.
-        view!!.findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar).title = title
+        view!!.findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar).setTitle(title)
     }
 
     /**
@@ -55,7 +55,7 @@ class SubstanceCommentsFragment : BaseCommentsFragment() {
      */
     override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
         // Feed type codes as returned by FeedModel.type()
-        return when (feedModel.type(menuController.accountManager.isAccountExist())) {
+        return when (feedModel.type(menuController.accountManager.isAccountExist)) {
             // context!! requires the fragment to be attached when the header view is built.
             0 -> SubstanceFeedTextOnlyView(context!!).setMenuController(menuController)
             1 -> SubstanceFeedImageView(context!!).setMenuController(menuController)
@@ -71,8 +71,8 @@ class SubstanceCommentsFragment : BaseCommentsFragment() {
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_comments_substance
+    override fun getLayoutRes(): Int =
+        R.layout.fragment_comments_substance
 
     companion object {
         @JvmStatic

@@ -33,15 +33,16 @@ import kotlin.jvm.JvmStatic
  * the send icon as the user types.
  */
 class VioletCommentsFragment : BaseCommentsFragment() {
-    override val layoutRes = R.layout.fragment_comments_violet
+    override fun getLayoutRes() = R.layout.fragment_comments_violet
 
     /**
      * lazy builds the adapter on first read and returns that same instance on every later read.
      * menuController must already be usable at that first read.
      */
-    override val commentAdapter: BaseCommentAdapter by lazy {
+    private val violetCommentAdapter: BaseCommentAdapter by lazy {
         VioletCommentAdapter(menuController)
     }
+    override fun getCommentAdapter() = violetCommentAdapter
 
     override fun setToolbarTitle(title: String) {
         toolbar.title = title
@@ -90,7 +91,7 @@ class VioletCommentsFragment : BaseCommentsFragment() {
      */
     override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
         // Feed type codes as returned by FeedModel.type()
-        return when (feedModel.type(menuController.accountManager.isAccountExist())) {
+        return when (feedModel.type(menuController.accountManager.isAccountExist)) {
             0 -> VioletFeedTextOnlyView(context!!).setMenuController(menuController)
             1 -> VioletFeedImageView(context!!).setMenuController(menuController)
             2 -> VioletFeedVideoView(context!!).setMenuController(menuController)

@@ -23,14 +23,14 @@ import com.ralvevex.app13381.util.formatPrice
 fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, currency: Currency, startFromLabel: TextView?, priceView: TextView, oldPriceView: TextView?) {
     val hasSamePrice = isDimensionPriceSame(model, currency.id)
     if (isPriceHidden) {
-        gone(priceView)
+        priceView.gone()
         return
     }
 
     if (model.hasAnyDimension) {
         // The "start from" label is shown only when dimension prices differ for this currency.
         if (startFromLabel != null && !hasSamePrice) {
-            visible(startFromLabel)
+            startFromLabel.visible()
         }
         var firstDimension = model.pickedDimension
         if (firstDimension == null) {
@@ -53,7 +53,7 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
     } else {
         if (model.isDiscount) {
             if (hasSamePrice && startFromLabel != null) {
-                gone(startFromLabel)
+                startFromLabel.gone()
             }
             updateDiscountPrice(oldPriceView, priceView, currency, model, model)
         } else {
@@ -69,7 +69,7 @@ fun initPriceProductDetails(isPriceHidden: Boolean, model: ProductModel, menuCon
                             dimension: Dimension?, priceView: TextView, oldPriceView: TextView?) {
     val currency = getValidCurrency(menuController)
     if (isPriceHidden) {
-        gone(priceView)
+        priceView.gone()
         return
     }
     if (model.hasAnyDimension && dimension != null) {
@@ -94,7 +94,7 @@ fun initPriceProductDetails(isPriceHidden: Boolean, model: ProductModel, menuCon
 
 fun getValidCurrency(menuController: MenuController): Currency {
     val currentCurrency = menuController.currency
-    val currencies = menuController.appConfigStorage.getAvailableCurrencies()
+    val currencies = menuController.appConfigStorage.availableCurrencies
     // Keeps the current currency if the list is null, empty or contains it. Otherwise the first
     // available is used: current id 3 with available ids [1, 2] gives id 1.
     if (currencies.isNullOrEmpty() || currencies.firstOrNull({ it.id == currentCurrency.id }) != null) {
@@ -105,7 +105,7 @@ fun getValidCurrency(menuController: MenuController): Currency {
 }
 
 private fun updatePrice(oldPriceView: TextView?, priceView: TextView, currency: Currency, priceable: Priceable) {
-    oldPriceView?.let { gone(it) }
+    oldPriceView?.let { it.gone() }
     priceView.text = formatPrice(currency, priceable.price(currency.id))
 }
 
@@ -115,7 +115,7 @@ private fun updatePrice(oldPriceView: TextView?, priceView: TextView, currency: 
  */
 private fun updateDiscountPrice(oldPriceView: TextView?, priceView: TextView, currency: Currency, priceable: Priceable, discountable: Discountable) {
     if (oldPriceView != null) {
-        visible(oldPriceView)
+        oldPriceView.visible()
         with(oldPriceView) {
             // Adds strike-through while keeping the view's other paint flags.
             paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

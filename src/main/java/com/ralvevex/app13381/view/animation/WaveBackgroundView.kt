@@ -45,7 +45,7 @@ class WaveBackgroundView @JvmOverloads constructor(context: Context, attrs: Attr
         val height = this.height.toFloat()
 
         // Mirrored about the centre so the wave edge sits on the left in RTL.
-        if (isRtl) {
+        if (isRtl()) {
             canvas.scale(-1f, 1f, width / 2f, height / 2f)
         }
 

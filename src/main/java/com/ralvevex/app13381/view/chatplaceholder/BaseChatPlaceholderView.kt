@@ -1,8 +1,8 @@
 package com.ralvevex.app13381.view.chatplaceholder
 
 import android.content.Context
-import android.support.annotation.ColorInt
-import android.support.annotation.LayoutRes
+import androidx.annotation.ColorInt
+import androidx.annotation.LayoutRes
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Button

@@ -47,7 +47,7 @@ abstract class BaseFeedEventView : BaseFeedView {
         // The click reads feedModel when tapped, not when bound, so a reused view opens the
         // current item's first file. It does nothing if there is no file name.
         imageView.setOnClickListener {
-            firstFileName(feedModel)?.let { imageName ->
+            feedModel.firstFileName()?.let { imageName ->
                 menuController.navigationController.goImageFullScreen(imageView, imageName)
             }
         }

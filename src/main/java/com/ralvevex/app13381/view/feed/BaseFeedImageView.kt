@@ -24,19 +24,19 @@ abstract class BaseFeedImageView : BaseFeedView, AnimatedLikeViewProvider {
      * The click reads feedModel when tapped. If the item has no file name, the !! throws.
      */
     init {
-        setOgiView(findViewById(R.id.ogi_view))
+        ogiView = findViewById(R.id.ogi_view)
         photoView.setOnClickListener {
-            menuController.navigationController.goImageFullScreen(photoView, firstFileName(feedModel)!!)
+            menuController.navigationController.goImageFullScreen(photoView, feedModel.firstFileName()!!)
         }
     }
 
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)
         // This is skipped when socialOptionsView is null.
-        socialOptionsView?.animatedLikeView = animatedLikeView
+        socialOptionsView?.setAnimatedLikeView(animatedLikeView)
         commentView.text = model.description
         adjustMediaContainerHeight(mediaContainer, model)
-        menuController.imageDownloader.downloadArtyGeekImage(photoView, firstFileName(model), R.drawable.image_placeholder)
+        menuController.imageDownloader.downloadArtyGeekImage(photoView, model.firstFileName(), R.drawable.image_placeholder)
         // Runs after the new text is set, because feed views are rebound with other items.
         commentView.restoreExpand()
     }

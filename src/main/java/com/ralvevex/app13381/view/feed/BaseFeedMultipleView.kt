@@ -20,7 +20,7 @@ abstract class BaseFeedMultipleView : BaseFeedView {
         commentView = findViewById(R.id.comment)
         // This cast throws if the collage_view layout element is not a BaseCollageView.
         baseCollageView = findViewById<View>(R.id.collage_view) as BaseCollageView
-        setOgiView(findViewById(R.id.ogi_view))
+        ogiView = findViewById(R.id.ogi_view)
     }
 
     override fun bindModel(model: FeedModel) {
@@ -28,7 +28,7 @@ abstract class BaseFeedMultipleView : BaseFeedView {
         commentView.text = model.description
         // The controller is assigned before the attachments, so the collage already has it when
         // setAttachments runs.
-        baseCollageView.menuController = menuController
+        baseCollageView.setMenuController(menuController)
         baseCollageView.setAttachments(model.attachments)
         commentView.restoreExpand()
     }

@@ -31,7 +31,7 @@ import timber.log.Timber
  */
 abstract class BaseFeedSocialOptionsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
     abstract val likedDrawable: Int
     abstract val unlikedDrawable: Int
 
@@ -87,7 +87,7 @@ abstract class BaseFeedSocialOptionsView @JvmOverloads constructor(context: Cont
     }
 
     init {
-        inflate(context, layoutId, this)
+        inflate(context, getLayoutId(), this)
 
         likeBnt = findViewById(R.id.like_button)
         likeIconIv = findViewById(R.id.like_button_icon)

@@ -69,15 +69,15 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(
 
     open fun bindModel(feedModel: FeedModel) {
         this.feedModel = feedModel
-        val url = userImageName(feedModel)
+        val url = feedModel.userImageName()
         // A null or empty image name shows the local placeholder instead of starting a download.
         if (url.isNullOrEmpty()) {
             userLogoIv.setImageResource(R.drawable.placeholder_user_image)
         } else {
-            menuController.imageDownloader.downloadArtyGeekImage(userLogoIv, userImageName(feedModel)) // FIXME: set place holder for user image resource
+            menuController.imageDownloader.downloadArtyGeekImage(userLogoIv, feedModel.userImageName()) // FIXME: set place holder for user image resource
         }
 
-        userNameTv.text = userName(feedModel)
+        userNameTv.text = feedModel.userName()
         dateTv.text = getFullSpaceDateTime(feedModel.createdOn)
 
         pinTv.visibleIf(feedModel.isFixed)
@@ -95,7 +95,7 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(
             R.id.user_logo, R.id.user_name -> {
                 // Only client-owned items open a profile, and feedOwner must be non-null whenever
                 // isClient holds.
-                if (isClient(feedModel)) {
+                if (feedModel.isClient()) {
                     menuController.navigationController.goProfileWithTransition(userLogoIv, feedModel.feedOwner!!.id)
                 }
             }

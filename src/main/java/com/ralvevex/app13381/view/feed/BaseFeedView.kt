@@ -42,7 +42,7 @@ abstract class BaseFeedView @JvmOverloads constructor(context: Context,
     /**
      * Must be set before bindModel, which passes it on to the child views.
      */
-    fun withMenuController(menuController: MenuController) : BaseFeedView {
+    fun setMenuController(menuController: MenuController) : BaseFeedView {
         this.menuController = menuController
         return this
     }
@@ -60,8 +60,8 @@ abstract class BaseFeedView @JvmOverloads constructor(context: Context,
         }
 
         socialOptionsView?.let {
-            it.likeAnimation = likeAnimation
-            it.menuController = menuController
+            it.setLikeAnimation(likeAnimation)
+            it.setMenuController(menuController)
             // An app-wide setting hides comments and likes on every item.
             it.setCommentsAndLikeVisibility(!menuController.appConfigStorage.appSettings.hideCommentsAndLikes)
             it.bindModel(model)

@@ -65,7 +65,7 @@ abstract class BaseScheduleRow @JvmOverloads constructor(
 
     fun setTimeFormatter(formatter: DateTimeFormatter) {
         workHoursRecycler.apply {
-            workingHoursAdapter.timeFormatter = formatter
+            workingHoursAdapter.setTimeFormatter(formatter)
             // Setting the adapter again makes the list rebind its rows, so the visible hours are
             // redrawn with the new formatter.
             adapter = workingHoursAdapter

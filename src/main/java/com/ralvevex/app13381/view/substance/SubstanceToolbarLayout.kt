@@ -64,7 +64,7 @@ class SubstanceToolbarLayout @JvmOverloads constructor(
     }
 
     // Vertical moves are offered to the title layout first, with the y of the last ACTION_DOWN
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean = when (titleLayout) {
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean { return when (titleLayout) {
         null -> super.dispatchTouchEvent(ev)
         else -> {
             val eventAction = ev.actionMasked
@@ -81,7 +81,7 @@ class SubstanceToolbarLayout @JvmOverloads constructor(
             }
             super.dispatchTouchEvent(ev)
         }
-    }
+    } }
 
     fun scrollToPosition(position: Int) {
         nestedScrollView?.let {

@@ -589,7 +589,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
             editFeedModel.description = text
         }
         override fun setAttachments(attachments: List<ServerAttachment>) {
-            editFeedModel.attachments = attachments
+            editFeedModel.attachments = attachments.toMutableList()
         }
         override fun makeRequest(presenter: NewPostContract.Presenter) {
             presenter.editFeed(editFeedModel)

@@ -52,7 +52,7 @@ interface NewPostContract {
         /**
          * The result may be null. It is passed straight back into setupOgView.
          */
-        fun getOgView(): BaseNewPostOgView?
-        fun setupOgView(ogView: BaseNewPostOgView?, ogModel: OpenGraph?)
+        fun getOgView(): BaseNewPostOgView
+        fun setupOgView(ogView: BaseNewPostOgView, ogModel: OpenGraph)
     }
 }

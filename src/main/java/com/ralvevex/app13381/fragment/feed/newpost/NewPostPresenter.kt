@@ -125,7 +125,7 @@ class NewPostPresenter(private val view: NewPostContract.View,
     private fun uploadImage(imageFile: Uri) {
         Timber.v(TAG, "uploadImage $imageFile")
         fileRepository.uploadImage(imageFile, coroutineContext, { fileList ->
-            fileList.firstOrNull()?.let {
+            fileList?.firstOrNull()?.let {
                 view.onUploadSuccess(it)
             }
         }, view::onUploadError)
@@ -134,7 +134,7 @@ class NewPostPresenter(private val view: NewPostContract.View,
     private fun uploadVideo(videoFile: Uri) {
         Timber.v(TAG, "uploadVideo $videoFile")
         fileRepository.uploadVideo(videoFile, coroutineContext, { fileList ->
-            fileList.firstOrNull()?.let {
+            fileList?.firstOrNull()?.let {
                 view.onUploadSuccess(it)
             }
         }, view::onUploadError)

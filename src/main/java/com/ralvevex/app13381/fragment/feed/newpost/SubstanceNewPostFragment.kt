@@ -63,7 +63,7 @@ class SubstanceNewPostFragment : BaseNewPostFragment() {
 
     override fun setToolbarTitle(title: String) {
         // Throws IllegalStateException if called before the view exists or after it is destroyed.
-        requireView().findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar).title = title
+        requireView().findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar).setTitle(title)
     }
 
     

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13381.R
+import com.ralvevex.app13381.base.fragment.BasePresenter
 import com.ralvevex.app13381.activity.menu.MenuController
 import com.ralvevex.app13381.db.model.feed.RCommentCounterModel
 import com.ralvevex.app13381.db.model.feed.REditOwnerModel
@@ -47,6 +48,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     protected lateinit var menuController: MenuController
     protected lateinit var presenter: BaseNewsFeedContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
     protected lateinit var feedAdapter: BaseFeedAdapter
     val title: String by lazy {
         getString(R.string.NEWS_FEED)

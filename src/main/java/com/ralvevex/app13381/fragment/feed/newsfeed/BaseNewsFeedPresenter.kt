@@ -184,7 +184,7 @@ class BaseNewsFeedPresenter(
         // With a replaceable key, the text is the post description plus a link built from the post
         // id. Without one, the fixed app share text is used.
         return if (appSettings.shareConfig.replaceableKey != null) {
-            descriptionByType(model) + "\n" +
+            model.descriptionByType() + "\n" +
                     ShareHelper.getFeedShareLink(appSettings.shareConfig, model.id.toString())
         } else appSettings.shareConfig.app
     }

@@ -23,9 +23,9 @@ class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
      */
     private val substanceToolbar: SubstanceToolbarLayout by view(2131362987)
 
-    override val layoutResId: Int = R.layout.fragment_news_feed_substance
+    override fun getLayoutResId(): Int = R.layout.fragment_news_feed_substance
 
-    override val menuResource: Int = R.menu.menu_feed_substance
+    override fun getMenuResource(): Int = R.menu.menu_feed_substance
 
     companion object {
 

@@ -24,9 +24,9 @@ class VioletNewsFeedFragment : BaseNewsFeedFragment() {
      */
     private val statusBar: View by view(2131362964)
 
-    override val layoutResId: Int = R.layout.fragment_news_feed_violet
+    override fun getLayoutResId(): Int = R.layout.fragment_news_feed_violet
 
-    override val menuResource: Int = R.menu.menu_feed_violet
+    override fun getMenuResource(): Int = R.menu.menu_feed_violet
 
     companion object {
 

@@ -164,7 +164,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
 
     override fun isDrawerEnabled(): Boolean = true
 
-    override fun getPresenter(): BasePresenter? = presenter
+    override fun getPresenter(): BasePresenter = presenter
 
     companion object {
         val TAG: String = BaseGalleryAlbumsFragment::class.java.simpleName

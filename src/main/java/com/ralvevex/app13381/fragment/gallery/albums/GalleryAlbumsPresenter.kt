@@ -31,7 +31,7 @@ class GalleryAlbumsPresenter(private val view: GalleryAlbumsContract.View, menuC
                 if (isPagination) lastId else null,
                 count,
                 coroutineContext,
-                { response: PaginationResponse<Album> ->
+                { it?.let { response: PaginationResponse<Album> ->
                     val albums = response.data
                     // An empty or null page leaves the cursor unchanged, so the next pagination
                     // request repeats it.
@@ -39,7 +39,7 @@ class GalleryAlbumsPresenter(private val view: GalleryAlbumsContract.View, menuC
                         lastId = albums.last().id
                     }
                     view.onAlbumsPaginationInfoRequestSuccess(response, isPagination)
-                },
+                } },
                 view::onAlbumsPaginationInfoRequestError
         )
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.ralvevex.app13381.R
+import com.ralvevex.app13381.base.fragment.BasePresenter
 import com.ralvevex.app13381.activity.menu.MenuController
 import com.ralvevex.app13381.base.fragment.BaseFragment
 import com.ralvevex.app13381.model.PaginationResponse
@@ -31,6 +32,7 @@ import timber.log.Timber
 abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.View {
 
     protected lateinit var presenter: GalleryFilesContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
     protected val statusBar by view<View>(R.id.status_bar)
     protected val toolbar by view<Toolbar>(R.id.toolbar)
     protected val menuController by lazy { activity as MenuController }

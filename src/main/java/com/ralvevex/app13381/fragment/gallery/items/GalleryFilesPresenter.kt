@@ -29,7 +29,7 @@ class GalleryFilesPresenter(
                 id,
                 count,
                 coroutineContext,
-                { view.onAlbumFilesPaginationInfoRequestSuccess(it, isPagination) },
+                { it?.let { page -> view.onAlbumFilesPaginationInfoRequestSuccess(page, isPagination) } },
                 view::onRequestError)
     }
 
@@ -38,7 +38,7 @@ class GalleryFilesPresenter(
                 id,
                 count,
                 coroutineContext,
-                { view.onAlbumFilesPaginationInfoRequestSuccess(it, isPagination) },
+                { it?.let { page -> view.onAlbumFilesPaginationInfoRequestSuccess(page, isPagination) } },
                 view::onRequestError)
     }
 

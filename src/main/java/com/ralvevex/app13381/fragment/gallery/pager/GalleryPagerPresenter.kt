@@ -20,8 +20,8 @@ class GalleryPagerPresenter(private val view: GalleryPagerContract.View,
 
     override fun requestIncrementAmountOfShares(itemId: Int) {
         Timber.d("requestIncrementAmountOfShares")
-        galleryRepository.incrementAmountOfShares(itemId = itemId, context = coroutineContext,
-                requestSent = { }, errorReceived = { errorId, errorMsg -> })
+        galleryRepository.incrementAmountOfShares(albumItemId = itemId, coroutineContext = coroutineContext,
+                onSuccess = { }, onFailed = { errorId, errorMsg -> })
     }
 
     override fun updateLikesInModel(item: AlbumFile) {

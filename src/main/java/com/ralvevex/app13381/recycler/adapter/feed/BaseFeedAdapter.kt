@@ -151,7 +151,7 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
             val owner = feed.feedOwner
             if (owner != null && owner.id == editOwnerModel.id) {
                 editOwnerModel.userName?.let { owner.userName = it }
-                editOwnerModel.imageName?.let { owner.imageName = it }
+                editOwnerModel.photoUrl?.let { owner.imageName = it }
                 notifyItemChanged(index)
             }
         }

@@ -24,7 +24,7 @@ class PostAttachmentAdapter(private val attachments: List<FeedAttachment>,
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PostAttachmentViewHolder =
         PostAttachmentViewHolder(LayoutInflater.from(parent.context).inflate(
-            menuController.feedTemplate.newPostAttachmentLayoutRes, parent, false), menuController,
+            menuController.feedTemplate.getNewPostAttachmentLayoutRes(), parent, false), menuController,
             onAttachmentCropClickedListener, onAttachmentDeleteClickedListener)
 
     override fun onBindViewHolder(holder: PostAttachmentViewHolder, position: Int) =

@@ -15,8 +15,8 @@ abstract class BaseCommentViewHolder(private val root: View
         // The downloader and menu are assigned before setData so they are already in place when
         // the data is applied.
         with(root.findViewById<BaseCommentView>(R.id.commentView)) {
-            imageDownloader = menuController.imageDownloader
-            menuView = menuController
+            setImageDownloader(menuController.imageDownloader)
+            setMenuView(menuController)
             setData(model)
         }
     }

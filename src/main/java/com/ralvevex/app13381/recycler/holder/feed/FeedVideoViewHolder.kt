@@ -25,7 +25,7 @@ class FeedVideoViewHolder(root: View, likeAnimation: Animation, menuController: 
     init {
         // The base init runs first and, with the default addSocialOptions, has already attached
         // the social options view.
-        feedView.getSocialOptionsView()?.setAnimatedLikeView(root.findViewById<ImageView>(R.id.animated_like))
+        feedView.socialOptionsView?.setAnimatedLikeView(root.findViewById<ImageView>(R.id.animated_like))
     }
 
     override fun bind(model: FeedModel) {

@@ -45,7 +45,7 @@ open class FeedViewHolder(root: View, private val menuController: MenuController
         if (addSocialOptions) {
             val feedSocialOptionsView = menuController.feedTemplate.createFeedSocialOptions(feedView.context)
             feedView.addView(feedSocialOptionsView)
-            feedView.setSocialOptionsView(feedSocialOptionsView)
+            feedView.socialOptionsView = feedSocialOptionsView
         }
     }
 

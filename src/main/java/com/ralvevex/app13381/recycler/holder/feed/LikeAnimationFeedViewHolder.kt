@@ -13,7 +13,7 @@ open class LikeAnimationFeedViewHolder(root: View, likeAnimation: Animation, men
         FeedViewHolder(root, menuController) {
 
     init {
-        feedView.setLikeAnimation(likeAnimation)
+        feedView.withLikeAnimation(likeAnimation)
     }
 
 }

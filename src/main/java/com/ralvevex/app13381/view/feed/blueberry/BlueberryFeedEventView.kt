@@ -22,7 +22,7 @@ class BlueberryFeedEventView @JvmOverloads constructor(
     /**
      * This placeholder is used in place of the base one.
      */
-    override fun getPlaceholderId(): Int = R.drawable.ic_blueberry_placeholder
+    override val placeholderId: Int = R.drawable.ic_blueberry_placeholder
 
     override fun init() {
         super.init()

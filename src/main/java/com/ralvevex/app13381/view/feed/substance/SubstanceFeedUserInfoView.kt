@@ -16,7 +16,7 @@ class SubstanceFeedUserInfoView @JvmOverloads constructor(context: Context, attr
      * Each entry holds a menu item id, its visibility and no extra map. Report shows only on other
      * users' posts; edit and delete show only on the user's own.
      */
-    private fun menuItemsVisibility(): List<Triple<Int, Boolean, Map<String, String>?>> {
+    private fun menuItemsVisibility(): List<Triple<Int, Boolean, (() -> Unit)?>> {
         return listOf(
                 Triple(R.id.menu_item_report, !isMyFeed(), null),
                 Triple(R.id.menu_item_edit, isMyFeed(), null),

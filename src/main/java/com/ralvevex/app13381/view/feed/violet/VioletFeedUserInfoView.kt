@@ -33,7 +33,7 @@ class VioletFeedUserInfoView @JvmOverloads constructor(context: Context, attrs: 
 
         when (view.id) {
             // The popup layout is inflated fresh on each tap, with no parent.
-            R.id.menu_button -> threeDotsMenuView.showPopupWindow(View.inflate(context, R.layout.popup_menu_feed_violet, null), menuItemsVisibility())
+            R.id.menu_button -> showPopupWindow(threeDotsMenuView, View.inflate(context, R.layout.popup_menu_feed_violet, null), menuItemsVisibility())
         }
     }
 
