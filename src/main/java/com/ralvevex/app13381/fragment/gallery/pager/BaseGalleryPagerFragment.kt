@@ -217,7 +217,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         context?.let { context -> layoutManager = ScrollLinearLayoutManager(context, RecyclerView.HORIZONTAL, false) }
         requireView().findViewById<RecyclerView>(R.id.recycler).layoutManager = layoutManager
         adapter = GalleryPagerAdapter(menuController,
-                { enable -> layoutManager.setScrollEnabled(!enable) },
+                { enable -> layoutManager.isScrollEnabled = !enable },
                 { startPostponedEnterTransition() })
         adapter.addAll(items)
         requireView().findViewById<RecyclerView>(R.id.recycler).adapter = adapter

@@ -219,7 +219,7 @@ class ChatRoomAdapter(
         val foundMessage = listItems.firstOrNull { it.type == 1 && (it as ChatMessage).randomId == message.randomId }
         // The cast cannot fail, because the predicate only accepts type-1 items.
         if ((foundMessage as ChatMessage?)?.status == MessageStatus.NOT_SENT) {
-            listItems.remove(foundMessage)
+            listItems.remove(foundMessage!!)
             insertFirstAndScroll(message)
             return
         }
