@@ -125,7 +125,7 @@ class FeedRepository(
         onFailed: (Int, String) -> Unit
     ) {
         runAsync(
-            request = feedApi.getFeedCommentsPaginated(feedId, foreignId = null, offset = lastCommentId),
+            request = feedApi.getFeedCommentsPaginated(feedId, count = null, lastCommentId = lastCommentId),
             coroutineContext = coroutineContext,
             onSuccess = onSuccess,
             onFailed = onFailed,
