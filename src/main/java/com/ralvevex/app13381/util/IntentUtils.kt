@@ -111,7 +111,7 @@ fun Context.createIntentList(intent: Intent): List<Intent> =
  * Hands the file to the system download manager, saved in Downloads under fileName (or the last
  * part of the url), with a notification when done.
  */
-fun MenuController.downloadUrl(fileName: String?, url: String) {
+fun MenuController.downloadUrl(fileName: String?, url: String?) {
     val uri = Uri.parse(url)
     val name = fileName ?: uri.lastPathSegment
     val request = DownloadManager.Request(uri)

@@ -125,7 +125,7 @@ class FeedRepository(
         onFailed: (Int, String) -> Unit
     ) {
         runAsync(
-            request = feedApi.getFeedCommentsPaginated(feedId, count = null, lastCommentId = lastCommentId),
+            request = feedApi.getFeedCommentsPaginated(feedId, lastCommentId = lastCommentId),
             coroutineContext = coroutineContext,
             onSuccess = onSuccess,
             onFailed = onFailed,

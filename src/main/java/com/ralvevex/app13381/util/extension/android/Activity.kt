@@ -7,7 +7,6 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.annotation.IdRes
-import androidx.fragment.app.Fragment
 import kotlin.properties.ReadOnlyProperty
 import com.ralvevex.app13381.util.extension.OptionalViewFinderDelegate
 import com.ralvevex.app13381.util.extension.ViewFinderDelegate
@@ -29,15 +28,16 @@ fun <T : View> Activity.view(@IdRes id: Int): ReadOnlyProperty<Activity, T> = Vi
 
 fun <T : View> Activity.optionalView(@IdRes id: Int): ReadOnlyProperty<Activity, T?> = OptionalViewFinderDelegate(id)
 
+fun Activity.isRtl() = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+
 fun Activity.hideKeyboard() {
     val focused = currentFocus ?: window.decorView
     (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(focused.windowToken, 0)
 }
 
-fun hideKeyboard(fragment: Fragment) {
-    fragment.activity?.hideKeyboard()
-}
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
 
 fun View.hideKeyboard() {
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -60,9 +60,8 @@ fun Activity.setInputAdjustResize() {
     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 }
 
-fun setInputAdjustResize(fragment: Fragment) {
-    fragment.activity?.setInputAdjustResize()
-}
+@JvmName("setInputAdjustResizeOf")
+fun setInputAdjustResize(activity: Activity) = activity.setInputAdjustResize()
 
 /**
  * The keyboard starts hidden and pans the window over the content.
@@ -72,9 +71,8 @@ fun Activity.setInputHiddenAdjustPan() {
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
 }
 
-fun setInputHiddenAdjustPan(fragment: Fragment) {
-    fragment.activity?.setInputHiddenAdjustPan()
-}
+@JvmName("setInputHiddenAdjustPanOf")
+fun setInputHiddenAdjustPan(activity: Activity) = activity.setInputHiddenAdjustPan()
 
 fun Activity.getScreenWidth(): Int = resources.displayMetrics.widthPixels
 
