@@ -1,0 +1,92 @@
+package com.ralvevex.app13381
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import org.robolectric.RuntimeEnvironment
+import com.ralvevex.app13381.activity.splash.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import server.ContentServer
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/** Does the host's part for the app under Robolectric: the server stand-in, activity starts, the main looper. */
+object AppRunner {
+
+    val server: ContentServer by lazy {
+        ContentServer().also { System.setProperty("app.server.url", it.start(0)) }
+    }
+
+    /** Picks the look, menu style and private mode the server's app config reports (null: the server's default). */
+    fun configure(look: String? = null, menu: String? = null, private: Boolean = false) {
+        setOrClear(ContentServer.LOOK_PROPERTY, look)
+        setOrClear(ContentServer.MENU_PROPERTY, menu)
+        setOrClear(ContentServer.PRIVATE_PROPERTY, if (private) "true" else null)
+    }
+
+    private fun setOrClear(key: String, value: String?) {
+        if (value == null) System.clearProperty(key) else System.setProperty(key, value)
+    }
+
+    /** Launches SplashActivity and follows the activities it starts until one of [until] is resumed. */
+    fun start(until: Class<out Activity>): AppCompatActivity {
+        server
+        val app: Application = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        var current: AppCompatActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        while (!until.isInstance(current)) {
+            val next = waitFor { shadowOf(app).nextStartedActivity ?: shadowOf(current).nextStartedActivity }
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(next.component!!.className) as Class<AppCompatActivity>
+            current = Robolectric.buildActivity(type, next).setup().get()
+        }
+        idle()
+        return current
+    }
+
+    /** Runs the main looper and lets background calls finish until [value] gives non-null (10 s at most). */
+    fun <T> waitFor(timeoutMs: Long = 10_000, value: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    fun contentFragment(activity: AppCompatActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.content_frame)
+
+    /** The texts of the shown TextViews, in layout order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Draws the activity's window into a PNG. */
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
