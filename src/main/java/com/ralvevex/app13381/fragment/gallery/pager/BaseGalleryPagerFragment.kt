@@ -87,9 +87,9 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
 
         context?.run {
             requireView().findViewById<ImageView>(R.id.commentsButton).setImageDrawable(ContextCompat.getDrawable(this,
-                    menuController.galleryTemplate.getCommentDrawable()))
+                    menuController.galleryTemplate.commentDrawable))
         }
-        val shareStringResId = menuController.galleryTemplate.getShareString()
+        val shareStringResId = menuController.galleryTemplate.shareString
         val shareStr = shareStringResId?.let { resources.getString(it) }
         requireView().findViewById<TextView>(R.id.shareText).text = shareStr
 
@@ -288,7 +288,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun updateLikeIndicator(item: AlbumFile) {
-        val likeStringResId = menuController.galleryTemplate.getLikeString()
+        val likeStringResId = menuController.galleryTemplate.likeString
         // The count picks the plural form and fills the placeholder, e.g. 1 selects the singular
         // form. Without a template string the bare number is shown.
         val likesStr = likeStringResId?.run { resources.getQuantityString(this, item.amountOfLikes, item.amountOfLikes) }
@@ -298,7 +298,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun updateCommentsCounter(item: AlbumFile) {
-        val commentsStringResId = menuController.galleryTemplate.getCommentsString()
+        val commentsStringResId = menuController.galleryTemplate.commentsString
         val countStr = commentsStringResId?.run { resources.getQuantityString(this, item.amountOfComments, item.amountOfComments) }
         requireView().findViewById<TextView>(R.id.commentsCount).text = countStr ?: item.amountOfComments.toString()
     }

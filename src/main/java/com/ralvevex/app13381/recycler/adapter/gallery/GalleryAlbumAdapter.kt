@@ -21,7 +21,7 @@ class GalleryAlbumAdapter(private val menuController: MenuController) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryAlbumViewHolder =
         GalleryAlbumViewHolder(LayoutInflater.from(parent.context)
-            .inflate(galleryTemplate.getGalleryItemRes(), parent, false), menuController)
+            .inflate(galleryTemplate.galleryItemRes, parent, false), menuController)
 
     override fun onBindViewHolder(holder: GalleryAlbumViewHolder, position: Int) =
         holder.bind(items[position])

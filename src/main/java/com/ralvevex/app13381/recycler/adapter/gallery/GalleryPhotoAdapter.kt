@@ -22,7 +22,7 @@ class GalleryPhotoAdapter(private val menuController: MenuController,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryPhotoHolder =
         GalleryPhotoHolder(LayoutInflater.from(parent.context)
-            .inflate(menuController.galleryTemplate.getFileLayoutId(), parent, false),
+            .inflate(menuController.galleryTemplate.fileLayoutId, parent, false),
             menuController.imageDownloader, onItemClickListener)
 
     override fun onBindViewHolder(holder: GalleryPhotoHolder, position: Int) =
