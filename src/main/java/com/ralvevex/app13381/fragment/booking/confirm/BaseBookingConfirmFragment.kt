@@ -176,7 +176,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         }
         confirmBtn.setOnClickListener {
             Timber.d("onConfirmButtonClicked")
-            presenter.onConfirmButtonClicked(comment.text.toString(), couponView.couponCode)
+            presenter.onConfirmButtonClicked(comment.text.toString(), couponView.getCouponCode())
         }
     }
 
@@ -306,7 +306,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         panelFragment.dismiss()
         // The comment and coupon code are read again when the panel confirms, so edits made while
         // it was open are included.
-        presenter.onPanelConfirmButtonClicked(comment.text.toString(), couponView.couponCode, isFull)
+        presenter.onPanelConfirmButtonClicked(comment.text.toString(), couponView.getCouponCode(), isFull)
     }
 
     override fun showPaymentProviderError() {
