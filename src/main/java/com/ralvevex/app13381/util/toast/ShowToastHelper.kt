@@ -30,12 +30,12 @@ fun showToast(context: Context, @StringRes messageId: Int, type: ToastType, dura
         context.showToast(messageId, type, duration)
 
 /**
- * The message is the string resource errorId when given, else errorMsg when not empty, else the
- * generic server error.
+ * The message is the string resource errorId when given (the generic server error only when the
+ * server sent no message), else errorMsg when not empty, else the generic server error.
  */
 @JvmOverloads
 fun Context.showErrorToast(@StringRes errorId: Int?, errorMsg: String? = null) {
-    val message = errorId?.let { getString(it) }
+    val message = errorId?.takeIf { it != R.string.ERROR_AN_INTERNAL_SERVER_ERROR || errorMsg.isNullOrEmpty() }?.let { getString(it) }
             ?: errorMsg.takeIf { !it.isNullOrEmpty() }
             ?: getString(R.string.ERROR_AN_INTERNAL_SERVER_ERROR)
     showToast(message, ToastType.ERROR)

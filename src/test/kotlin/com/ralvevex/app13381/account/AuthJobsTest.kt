@@ -1,0 +1,310 @@
+package com.ralvevex.app13381.account
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.widget.ViewFlipper
+import androidx.fragment.app.DialogFragment
+import com.ralvevex.app13381.fragment.account.logindialog.BaseLoginDialogFragment
+import com.ralvevex.app13381.fragment.account.personalinfosetter.PersonalInfoSetterDialogFragment
+import com.ralvevex.app13381.fragment.account.usernamephonesetter.BaseUserDataInputDialog
+import com.ralvevex.app13381.fragment.feed.newpost.BaseNewPostFragment
+import com.ralvevex.app13381.model.eventbus.shop.FinalizePurchaseEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageButton
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.ralvevex.app13381.AppRunner
+import com.ralvevex.app13381.R
+import com.ralvevex.app13381.activity.menu.MenuActivity
+import com.ralvevex.app13381.activity.menu.MenuController
+import com.ralvevex.app13381.fragment.account.MyAccountFragment
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import server.ContentServer
+
+/** Jobs 8-13, 21, 22, 62 and the 401 path: signing in, up and out, password reset, log-in prompts. */
+@RunWith(RobolectricTestRunner::class)
+class AuthJobsTest {
+
+    /** The host's part that AppRunner leaves out: Android creates the manifest's providers (Picasso's) at start. */
+    @Before
+    fun setUp() {
+        RuntimeEnvironment.getApplication().contentResolver
+            .acquireContentProviderClient("com.ralvevex.app13381.com.squareup.picasso")?.close()
+    }
+
+    @After
+    fun tearDown() = AppRunner.configure()
+
+    /** Opens the side menu with the toolbar's button. */
+    private fun openMenu(activity: AppCompatActivity) {
+        val toolbar = findAll(activity.window.decorView) { it is Toolbar && it.isShown }.first()
+        findAll(toolbar) { it is ImageButton }.first().performClick()
+        repeat(8) { AppRunner.idle() }
+    }
+
+    /** Opens the side menu and taps the row titled [title]. */
+    private fun openMenuItem(activity: AppCompatActivity, title: String) {
+        openMenu(activity)
+        val recycler = activity.findViewById<RecyclerView>(R.id.navigation_recycler)
+        AppRunner.waitFor { findAll(recycler) { it.parent == recycler && title in AppRunner.texts(it) }.firstOrNull() }.performClick()
+        repeat(8) { AppRunner.idle() }
+    }
+
+    private fun findAll(view: View, test: (View) -> Boolean): List<View> =
+        (if (test(view)) listOf(view) else emptyList()) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findAll(g.getChildAt(it), test) } } ?: emptyList())
+
+    /** The shown child form of the log-in screen (sign-up, sign-in, forgot password). */
+    private fun loginForm(menu: AppCompatActivity): Fragment = try { loginForm0(menu) } catch (e: IllegalStateException) {
+        println("DBG loginForm: content=${AppRunner.contentFragment(menu)} all=${menu.supportFragmentManager.fragments} acc=${menu.accountManager.restoreAccount()?.email} texts=${AppRunner.texts(menu.window.decorView)}")
+        throw e
+    }
+
+    private fun loginForm0(menu: AppCompatActivity): Fragment = AppRunner.waitFor {
+        (AppRunner.contentFragment(menu) as? MyAccountFragment)?.childFragmentManager?.fragments?.firstOrNull()
+            ?.childFragmentManager?.fragments?.firstOrNull { it.isVisible && it.view != null }
+    }
+
+    private fun <T : View> Fragment.find(id: Int): T = requireView().findViewById(id)
+
+    /** The server's state table [name] (the stand-in keeps it in its package-private db). */
+    private fun table(name: String): List<JsonObject> {
+        val db = ContentServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(AppRunner.server) as JsonObject
+        return synchronized(db) { db.getAsJsonArray(name)?.map { it.asJsonObject.deepCopy() } ?: emptyList() }
+    }
+
+    /** Start -> My account (no account: the sign-up form) -> "Sign in" -> the sign-in form. */
+    private fun openSignIn(): Pair<AppCompatActivity, Fragment> {
+        val menu = AppRunner.start(MenuActivity::class.java)
+        openMenuItem(menu, "My account")
+        loginForm(menu).find<View>(R.id.goToSignInBtn).performClick()
+        return menu to AppRunner.waitFor { loginForm(menu).takeIf { it.view?.findViewById<View>(R.id.loginBtn) != null } }
+    }
+
+    private fun signIn(email: String, password: String): AppCompatActivity {
+        val (menu, form) = openSignIn()
+        form.find<EditText>(R.id.email_edit).setText(email)
+        form.find<EditText>(R.id.password_edit).setText(password)
+        form.find<View>(R.id.loginBtn).performClick()
+        return menu
+    }
+
+    /** Signs in through the app's sign-in form and waits until the form has closed. */
+    private fun signedIn(email: String, password: String): AppCompatActivity {
+        val menu = signIn(email, password)
+        AppRunner.waitFor { AppRunner.contentFragment(menu).takeIf { it !is MyAccountFragment && menu.accountManager.isAccountExist } }
+        return menu
+    }
+
+    /** A user that the server's own sign-up made (no name, no phone yet). */
+    private fun registerOnServer(email: String, password: String) {
+        val call = URL(AppRunner.server.baseUrl + "account/register/test-device").openConnection() as HttpURLConnection
+        call.requestMethod = "POST"
+        call.doOutput = true
+        call.outputStream.use { it.write("email=$email&Password=$password".toByteArray()) }
+        assertEquals(200, call.responseCode)
+    }
+
+    private fun dialogView(menu: AppCompatActivity, tag: String): View =
+        AppRunner.waitFor { (menu.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView }
+
+    private val AppCompatActivity.accountManager get() = (this as MenuController).accountManager
+
+    @Test
+    fun signInWithEmailAndPassword() {
+        val menu = signIn("anna@example.com", "secret1")
+        AppRunner.waitFor { AppRunner.contentFragment(menu).takeIf { it !is MyAccountFragment } }
+        assertEquals("anna@example.com", menu.accountManager.restoreAccount()?.email)
+        openMenuItem(menu, "My account")
+        AppRunner.waitFor { AppRunner.texts(menu.window.decorView).firstOrNull { "Anna" in it } }
+        assertTrue(table("devices").any { it.get("user_id")?.asInt == 1 })
+    }
+
+    @Test
+    fun wrongPasswordIsRefused() {
+        val menu = signIn("anna@example.com", "wrong-password")
+        val toast = AppRunner.waitFor { ShadowToast.getTextOfLatestToast() }
+        assertEquals("The user name or password is incorrect.", toast)
+        assertFalse(menu.accountManager.isAccountExist)
+        assertTrue(AppRunner.contentFragment(menu) is MyAccountFragment)
+    }
+
+    @Test
+    fun signUpCreatesAnAccount() {
+        val menu = AppRunner.start(MenuActivity::class.java)
+        openMenuItem(menu, "My account")
+        val form = loginForm(menu)
+        form.find<EditText>(R.id.sign_up_email_edit).setText("dora@example.com")
+        form.find<EditText>(R.id.sign_up_password_edit).setText("secret4")
+        form.find<EditText>(R.id.confirm_password_edit).setText("secret4")
+        form.find<View>(R.id.sign_up_btn).performClick()
+        AppRunner.waitFor { AppRunner.contentFragment(menu).takeIf { it !is MyAccountFragment } }
+        assertEquals("dora@example.com", menu.accountManager.restoreAccount()?.email)
+        assertEquals("secret4", table("users").single { it.get("email").asString == "dora@example.com" }.get("password").asString)
+    }
+
+    @Test
+    fun forgotPasswordSendsTheResetRequest() {
+        val (menu, signInForm) = openSignIn()
+        signInForm.find<View>(R.id.forgot_password_tv).performClick()
+        val form = AppRunner.waitFor { loginForm(menu).takeIf { it.view?.findViewById<View>(R.id.forgotPasswordButton) != null } }
+        form.find<EditText>(R.id.emailEdit).setText("ben@example.com")
+        form.find<View>(R.id.forgotPasswordButton).performClick()
+        assertEquals(menu.getString(R.string.WE_SEND_YOU_NEW_PASSWORD), AppRunner.waitFor { ShadowToast.getTextOfLatestToast() })
+        assertEquals("ben@example.com", table("password_resets").single().get("email").asString)
+    }
+
+    @Test
+    fun logOutTellsTheServerAndClearsTheAccount() {
+        val menu = signedIn("ben@example.com", "secret2")
+        assertTrue(table("devices").any { it.get("user_id")?.asInt == 2 })
+        openMenu(menu)
+        menu.findViewById<View>(R.id.logout_container).performClick()
+        AppRunner.waitFor { table("devices").none { it.get("user_id")?.asInt == 2 }.takeIf { it } }
+        assertFalse(menu.accountManager.isAccountExist)
+        assertEquals(View.GONE, menu.findViewById<View>(R.id.logout_container).visibility)
+        val services = generateSequence { shadowOf(menu.application).nextStartedService }.toList()
+        assertTrue(services.any { it.action == "ACTION_DISCONNECT" })
+    }
+
+    @Test
+    fun expiredAccessTokenIsRenewedWithTheRefreshToken() {
+        val menu = signedIn("anna@example.com", "secret1")
+        val expired = menu.accountManager.restoreAccessToken()
+        AppRunner.server.expireAccessTokens()
+        openMenuItem(menu, "My account")
+        val renewed = AppRunner.waitFor { menu.accountManager.restoreAccessToken()?.takeIf { it != expired } }
+        assertTrue(menu.accountManager.isAccountExist)
+        val profile = URL(AppRunner.server.baseUrl + "Client/AppProfile").openConnection() as HttpURLConnection
+        profile.setRequestProperty("Authorization", "bearer $renewed")
+        assertTrue(profile.inputStream.reader().readText().contains("anna@example.com"))
+    }
+
+    @Test
+    fun refusedRenewalSendsTheUserToSignIn() {
+        val menu = signedIn("anna@example.com", "secret1")
+        menu.accountManager.storeToken("expired-access", "revoked-refresh")
+        openMenuItem(menu, "My account")
+        AppRunner.waitFor { AppRunner.contentFragment(menu) as? MyAccountFragment }
+        assertFalse(menu.accountManager.isAccountExist)
+        assertTrue(AppRunner.texts(loginForm(menu).requireView()).contains(menu.getString(R.string.SIGN_UP)))
+    }
+
+    @Test
+    fun loginPopupRegistersAfterTwentySeconds() {
+        val menu = AppRunner.start(MenuActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        val popup = dialogView(menu, BaseLoginDialogFragment.TAG)
+        popup.findViewById<View>(R.id.go_to_sign_up_btn).performClick()
+        popup.findViewById<EditText>(R.id.sign_up_email_edit).setText("erik@example.com")
+        popup.findViewById<EditText>(R.id.sign_up_password_edit).setText("secret5")
+        popup.findViewById<EditText>(R.id.confirm_password_edit).setText("secret5")
+        popup.findViewById<View>(R.id.sign_up_button).performClick()
+        AppRunner.waitFor { menu.accountManager.restoreAccount()?.email?.takeIf { it == "erik@example.com" } }
+        assertTrue(table("users").any { it.get("email").asString == "erik@example.com" })
+        AppRunner.waitFor { ((menu.supportFragmentManager.findFragmentByTag(BaseLoginDialogFragment.TAG) as? DialogFragment)?.dialog?.isShowing != true).takeIf { it } }
+    }
+
+    @Test
+    fun missingPhoneIsAskedForBeforePosting() {
+        val menu = signedIn("carla@example.com", "secret3")
+        AppRunner.waitFor { menu.findViewById<View>(R.id.newPostButton) }.performClick()
+        val post = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewPostFragment }
+        post.find<EditText>(R.id.commentText).setText("Hello from Carla")
+        post.find<View>(R.id.sendImage).performClick()
+        val dialog = AppRunner.waitFor { menu.supportFragmentManager.findFragmentByTag(BaseUserDataInputDialog.TAG) as? DialogFragment }
+        dialog.find<EditText>(R.id.user_name_et).setText("Carla")
+        dialog.find<EditText>(R.id.user_second_name_et).setText("Diaz")
+        dialog.find<EditText>(R.id.user_phone_et).setText("+15550103")
+        dialog.find<View>(R.id.update_user_data_button).performClick()
+        val flipper = dialog.find<ViewFlipper>(R.id.user_data_fields_view_flipper)
+        AppRunner.waitFor { flipper.takeIf { it.displayedChild == it.childCount - 1 } }
+        assertEquals("+15550103", table("users").single { it.get("id").asInt == 3 }.get("phone_number").asString)
+        assertEquals("+15550103", menu.accountManager.restoreAccount()?.phoneNumber)
+    }
+
+    @Test
+    fun contactInfoDialogSavesTheMissingFields() {
+        registerOnServer("fred@example.com", "secret6")
+        val menu = signedIn("fred@example.com", "secret6")
+        var finalized = false
+        val listener = object { @Subscribe fun on(event: FinalizePurchaseEvent) { finalized = true } }
+        EventBus.getDefault().register(listener)
+        PersonalInfoSetterDialogFragment.newInstance().show(menu.supportFragmentManager, PersonalInfoSetterDialogFragment.TAG)
+        val dialog = dialogView(menu, PersonalInfoSetterDialogFragment.TAG)
+        dialog.findViewById<EditText>(R.id.first_name_edit).setText("Fred")
+        dialog.findViewById<EditText>(R.id.last_name_edit).setText("Frost")
+        dialog.findViewById<EditText>(R.id.phone_edit).setText("+15550104")
+        dialog.findViewById<View>(R.id.done).performClick()
+        AppRunner.waitFor { finalized.takeIf { it } }
+        EventBus.getDefault().unregister(listener)
+        val fred = table("users").single { it.get("email").asString == "fred@example.com" }
+        assertEquals(listOf("Fred", "Frost", "+15550104"), listOf("first_name", "last_name", "phone_number").map { fred.get(it).asString })
+        assertEquals("+15550104", menu.accountManager.restoreAccount()?.phoneNumber)
+    }
+
+    @Test
+    fun googleSignInHandsOverToGoogle() {
+        val (menu, form) = openSignIn()
+        val recycler = form.find<RecyclerView>(R.id.rv_login_types)
+        AppRunner.waitFor { recycler.getChildAt(0) }.findViewById<View>(R.id.socialLoginIv).performClick()
+        (AppRunner.waitFor { ShadowDialog.getLatestDialog() } as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val intent = AppRunner.waitFor { shadowOf(menu).nextStartedActivityForResult }
+        assertTrue(intent.intent.component?.className.orEmpty().contains("SignInHubActivity"))
+    }
+
+    @Test
+    fun marketingPromptsShowConfiguredPopupAndRatePrompt() {
+        val menu = AppRunner.start(MenuActivity::class.java)
+        openMenuItem(menu, "Shop")
+        val popup = AppRunner.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue(AppRunner.texts(popup.window!!.decorView).contains("10% off your first order with the code WELCOME10"))
+        popup.dismiss()
+        val navigation = (menu as MenuController).navigationController
+        repeat(4) { navigation.attemptShowRateDialog() }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        navigation.attemptShowRateDialog()
+        val rate = ShadowDialog.getLatestDialog()
+        assertTrue(AppRunner.texts(rate.window!!.decorView).contains(menu.getString(R.string.RATE_DIALOG_MESSAGE)))
+        findAll(rate.window!!.decorView) { (it as? android.widget.TextView)?.text == menu.getString(R.string.RATE_DIALOG_OK) }.first().performClick()
+        assertEquals(Intent.ACTION_VIEW, AppRunner.waitFor { shadowOf(menu.application).nextStartedActivity ?: shadowOf(menu).nextStartedActivity }.action)
+        assertTrue(navigation.let { (menu as MenuController).marketingPopupConfig.isRated() })
+    }
+
+    @Test
+    fun signInScreensOpenInSubstanceAndVioletLooks() {
+        for ((look, expected) in listOf("violet" to "BlueberrySignUpFragment", "substance" to "SubstanceSignUpFragment")) {
+            AppRunner.configure(look, look)
+            val menu = AppRunner.start(MenuActivity::class.java)
+            (menu as MenuController).navigationController.goLoginSignIn()
+            val form = loginForm(menu)
+            assertEquals(expected, form.javaClass.simpleName)
+            assertTrue(AppRunner.texts(form.requireView()).contains(menu.getString(R.string.SIGN_UP)))
+            form.find<View>(R.id.goToSignInBtn).performClick()
+            assertTrue(AppRunner.waitFor { loginForm(menu).takeIf { it.view?.findViewById<View>(R.id.password_edit) != null } }.isVisible)
+        }
+    }
+}
