@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.RuntimeEnvironment
 import com.ralvevex.app13381.activity.splash.SplashActivity
 import org.robolectric.Robolectric
@@ -44,6 +45,8 @@ object AppRunner {
         val app: Application = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        // The platform creates the manifest's providers at start; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         var current: AppCompatActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         while (!until.isInstance(current)) {
             val next = waitFor { shadowOf(app).nextStartedActivity ?: shadowOf(current).nextStartedActivity }
