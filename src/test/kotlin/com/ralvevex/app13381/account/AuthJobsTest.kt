@@ -33,27 +33,18 @@ import com.ralvevex.app13381.activity.menu.MenuActivity
 import com.ralvevex.app13381.activity.menu.MenuController
 import com.ralvevex.app13381.fragment.account.MyAccountFragment
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import server.ContentServer
 
 /** Jobs 8-13, 21, 22, 62 and the 401 path: signing in, up and out, password reset, log-in prompts. */
 @RunWith(RobolectricTestRunner::class)
 class AuthJobsTest {
-
-    /** The host's part that AppRunner leaves out: Android creates the manifest's providers (Picasso's) at start. */
-    @Before
-    fun setUp() {
-        RuntimeEnvironment.getApplication().contentResolver
-            .acquireContentProviderClient("com.ralvevex.app13381.com.squareup.picasso")?.close()
-    }
 
     @After
     fun tearDown() = AppRunner.configure()
