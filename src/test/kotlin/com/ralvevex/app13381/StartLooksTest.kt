@@ -61,7 +61,7 @@ class StartLooksTest {
 
     @Test
     fun eachMenuStyleOpensEverySectionInItsLook() {
-        for ((look, menu) in listOf("blueberry" to "essential", "substance" to "substance", "violet" to "violet")) {
+        for ((look, menu) in listOf("substance" to "substance", "violet" to "violet", "blueberry" to "essential")) {
             val names = sideMenuSections(look, menu)
             println("$look/$menu: $names")
             assertEquals(names.toString(), 9, names.toSet().size)
