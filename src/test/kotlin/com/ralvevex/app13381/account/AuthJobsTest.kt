@@ -17,13 +17,12 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import androidx.test.platform.app.InstrumentationRegistry
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ImageButton
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -41,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import server.ContentServer
+import com.yarolegovich.slidingrootnav.SlidingRootNavLayout
 
 /** Jobs 8-13, 21, 22, 62 and the 401 path: signing in, up and out, password reset, log-in prompts. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,11 +49,16 @@ class AuthJobsTest {
     @After
     fun tearDown() = AppRunner.configure()
 
-    /** Opens the side menu with the toolbar's button. */
+    /** Starts the app as a user who has seen the log-in popup already (it would come up 20 s in). */
+    private fun startMenu(): AppCompatActivity = AppRunner.start(MenuActivity::class.java).also {
+        (it as MenuController).loginPopupConfig.isDialogShown = true
+    }
+
+    /** Opens the side menu (Blueberry's sliding one). */
     private fun openMenu(activity: AppCompatActivity) {
-        val toolbar = findAll(activity.window.decorView) { it is Toolbar && it.isShown }.first()
-        findAll(toolbar) { it is ImageButton }.first().performClick()
-        repeat(8) { AppRunner.idle() }
+        val sliding = findAll(activity.window.decorView) { it is SlidingRootNavLayout }.first() as SlidingRootNavLayout
+        sliding.openMenu()
+        AppRunner.waitFor { sliding.isMenuOpened.takeIf { it } }
     }
 
     /** Opens the side menu and taps the row titled [title]. */
@@ -69,12 +74,7 @@ class AuthJobsTest {
             ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findAll(g.getChildAt(it), test) } } ?: emptyList())
 
     /** The shown child form of the log-in screen (sign-up, sign-in, forgot password). */
-    private fun loginForm(menu: AppCompatActivity): Fragment = try { loginForm0(menu) } catch (e: IllegalStateException) {
-        println("DBG loginForm: content=${AppRunner.contentFragment(menu)} all=${menu.supportFragmentManager.fragments} acc=${menu.accountManager.restoreAccount()?.email} texts=${AppRunner.texts(menu.window.decorView)}")
-        throw e
-    }
-
-    private fun loginForm0(menu: AppCompatActivity): Fragment = AppRunner.waitFor {
+    private fun loginForm(menu: AppCompatActivity): Fragment = AppRunner.waitFor {
         (AppRunner.contentFragment(menu) as? MyAccountFragment)?.childFragmentManager?.fragments?.firstOrNull()
             ?.childFragmentManager?.fragments?.firstOrNull { it.isVisible && it.view != null }
     }
@@ -89,7 +89,7 @@ class AuthJobsTest {
 
     /** Start -> My account (no account: the sign-up form) -> "Sign in" -> the sign-in form. */
     private fun openSignIn(): Pair<AppCompatActivity, Fragment> {
-        val menu = AppRunner.start(MenuActivity::class.java)
+        val menu = startMenu()
         openMenuItem(menu, "My account")
         loginForm(menu).find<View>(R.id.goToSignInBtn).performClick()
         return menu to AppRunner.waitFor { loginForm(menu).takeIf { it.view?.findViewById<View>(R.id.loginBtn) != null } }
@@ -145,7 +145,7 @@ class AuthJobsTest {
 
     @Test
     fun signUpCreatesAnAccount() {
-        val menu = AppRunner.start(MenuActivity::class.java)
+        val menu = startMenu()
         openMenuItem(menu, "My account")
         val form = loginForm(menu)
         form.find<EditText>(R.id.sign_up_email_edit).setText("dora@example.com")
@@ -173,9 +173,10 @@ class AuthJobsTest {
         val menu = signedIn("ben@example.com", "secret2")
         assertTrue(table("devices").any { it.get("user_id")?.asInt == 2 })
         openMenu(menu)
+        generateSequence { shadowOf(menu.application).nextStartedService }.count()
         menu.findViewById<View>(R.id.logout_container).performClick()
-        AppRunner.waitFor { table("devices").none { it.get("user_id")?.asInt == 2 }.takeIf { it } }
-        assertFalse(menu.accountManager.isAccountExist)
+        AppRunner.waitFor { menu.accountManager.isAccountExist.not().takeIf { it } }
+        assertTrue(table("devices").none { it.get("user_id")?.asInt == 2 })
         assertEquals(View.GONE, menu.findViewById<View>(R.id.logout_container).visibility)
         val services = generateSequence { shadowOf(menu.application).nextStartedService }.toList()
         assertTrue(services.any { it.action == "ACTION_DISCONNECT" })
@@ -268,28 +269,39 @@ class AuthJobsTest {
     }
 
     @Test
-    fun marketingPromptsShowConfiguredPopupAndRatePrompt() {
-        val menu = AppRunner.start(MenuActivity::class.java)
+    fun marketingPromptsShowConfiguredPopupRateAndSharePrompts() {
+        val menu = startMenu()
         openMenuItem(menu, "Shop")
         val popup = AppRunner.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         assertTrue(AppRunner.texts(popup.window!!.decorView).contains("10% off your first order with the code WELCOME10"))
         popup.dismiss()
-        val navigation = (menu as MenuController).navigationController
-        repeat(4) { navigation.attemptShowRateDialog() }
+        val controller = menu as MenuController
+        repeat(4) { controller.navigationController.attemptShowRateDialog() }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        navigation.attemptShowRateDialog()
-        val rate = ShadowDialog.getLatestDialog()
-        assertTrue(AppRunner.texts(rate.window!!.decorView).contains(menu.getString(R.string.RATE_DIALOG_MESSAGE)))
-        findAll(rate.window!!.decorView) { (it as? android.widget.TextView)?.text == menu.getString(R.string.RATE_DIALOG_OK) }.first().performClick()
-        assertEquals(Intent.ACTION_VIEW, AppRunner.waitFor { shadowOf(menu.application).nextStartedActivity ?: shadowOf(menu).nextStartedActivity }.action)
-        assertTrue(navigation.let { (menu as MenuController).marketingPopupConfig.isRated() })
+        controller.navigationController.attemptShowRateDialog()
+        assertEquals(Intent.ACTION_VIEW, answerMarketingDialog(menu, R.string.RATE_DIALOG_MESSAGE, R.string.RATE_DIALOG_OK).action)
+        assertTrue(controller.marketingPopupConfig.isRated())
+        // ten minutes in the app (as onPause counts them): the share prompt comes with the next resume
+        controller.marketingPopupConfig.increaseTillShareDuration(Duration.ofMinutes(10).toMillis())
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(menu); callActivityOnResume(menu) }
+        val share = answerMarketingDialog(menu, R.string.SHARE_DIALOG_MESSAGE, R.string.SHARE_DIALOG_OK)
+        assertEquals("https://share.example/app", share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(controller.marketingPopupConfig.isShared())
+    }
+
+    /** Checks the shown marketing dialog's message, taps its button [answer] and gives the activity it started. */
+    private fun answerMarketingDialog(menu: AppCompatActivity, message: Int, answer: Int): Intent {
+        val dialog = AppRunner.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.window!!.decorView
+        assertTrue(AppRunner.texts(dialog).contains(menu.getString(message)))
+        findAll(dialog) { (it as? android.widget.TextView)?.text == menu.getString(answer) }.first().performClick()
+        return AppRunner.waitFor { shadowOf(menu.application).nextStartedActivity ?: shadowOf(menu).nextStartedActivity }
     }
 
     @Test
     fun signInScreensOpenInSubstanceAndVioletLooks() {
         for ((look, expected) in listOf("violet" to "BlueberrySignUpFragment", "substance" to "SubstanceSignUpFragment")) {
             AppRunner.configure(look, look)
-            val menu = AppRunner.start(MenuActivity::class.java)
+            val menu = startMenu()
             (menu as MenuController).navigationController.goLoginSignIn()
             val form = loginForm(menu)
             assertEquals(expected, form.javaClass.simpleName)
