@@ -71,6 +71,13 @@ object AppRunner {
 
     fun idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        // Robolectric draws no frames: the host's frame step lets views that move in computeScroll (drawers) settle.
+        (RuntimeEnvironment.getApplication() as MainApplication).getCurrentActivity()?.let { frame(it.window.decorView) }
+    }
+
+    private fun frame(view: View) {
+        view.computeScroll()
+        if (view is ViewGroup) (0 until view.childCount).forEach { frame(view.getChildAt(it)) }
     }
 
     fun contentFragment(activity: AppCompatActivity): Fragment? =
