@@ -158,7 +158,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     private fun getSharedElement(position: Int): TouchImageView {
         val itemView = layoutManager.findViewByPosition(lastVisiblePosition)
         // Throws if that page's item view is not laid out yet.
-        return itemView?.findViewById(R.id.image)!!
+        return itemView?.findViewById(R.id.touchImage)!!
     }
 
     // ------------------------------------
