@@ -17,7 +17,11 @@ import timber.log.Timber
  */
 class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
 
-    private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
+    /**
+     * Looked up by a raw view id, so fragment_news_feed_substance must contain a view with that
+     * id.
+     */
+    private val substanceToolbar: SubstanceToolbarLayout by view(2131362987)
 
     override fun getLayoutResId(): Int = R.layout.fragment_news_feed_substance
 
