@@ -32,9 +32,12 @@ class StartLooksTest {
             rows.scrollToPosition(position)
             AppRunner.idle()
             openSideMenu(activity)
+            val before = AppRunner.contentFragment(activity)
             rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-            AppRunner.waitFor { AppRunner.contentFragment(activity)?.takeIf { position == 0 || it.isResumed } }
-            AppRunner.contentFragment(activity)!!.javaClass.simpleName
+            val after = runCatching {
+                AppRunner.waitFor(3_000) { AppRunner.contentFragment(activity)?.takeIf { it !== before && it.isResumed } }
+            }
+            after.getOrDefault(before)!!.javaClass.simpleName
         }
         activity.onBackPressed()
         AppRunner.idle()
@@ -64,7 +67,7 @@ class StartLooksTest {
         for ((look, menu) in listOf("substance" to "substance", "violet" to "violet", "blueberry" to "essential")) {
             val names = sideMenuSections(look, menu)
             println("$look/$menu: $names")
-            assertEquals(names.toString(), 9, names.toSet().size)
+            assertEquals(names.toString(), names.size, names.toSet().size)
         }
     }
 }

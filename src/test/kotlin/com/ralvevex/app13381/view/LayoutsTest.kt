@@ -19,11 +19,10 @@ class LayoutsTest {
     fun everyLayoutInflates() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
         activity.setTheme(R.style.AppTheme)
-        val parent = FrameLayout(activity)
         val names = File("src/main/res/layout").list()!!.map { it.removeSuffix(".xml") }.sorted()
         val failures = names.mapNotNull { name ->
             try {
-                LayoutInflater.from(activity).inflate(R.layout::class.java.getField(name).getInt(null), parent, false)
+                LayoutInflater.from(activity).inflate(R.layout::class.java.getField(name).getInt(null), FrameLayout(activity), true)
                 null
             } catch (e: Exception) {
                 "$name: ${generateSequence<Throwable>(e) { it.cause }.last()}"
