@@ -260,6 +260,15 @@ final class Endpoints {
             for (String table : new String[]{"comments", "likes", "reports"}) s.removeWhere(table, "feed_id", feed.get("id"));
             return null;
         });
+        // A post's public web page, with the Open Graph tags a link preview reads.
+        s.route("GET", "web/feed/{id}", c -> {
+            JsonObject feed = s.require("feeds", "id", c.param(0));
+            String image = str(feed, "image_name");
+            return new Html("<html><head><meta property=\"og:title\" content=\"" + esc(str(feed, "title") != null ? str(feed, "title") : str(owner(i(feed, "owner_id")), "user_name"))
+                    + "\"><meta property=\"og:description\" content=\"" + esc(str(feed, "description")) + "\">"
+                    + (image == null ? "" : "<meta property=\"og:image\" content=\"" + s.getBaseUrl() + "uploads/images/" + esc(image) + "\">")
+                    + "<meta property=\"og:url\" content=\"" + s.getBaseUrl() + "web/feed/" + id(feed) + "\"></head><body>" + esc(str(feed, "description")) + "</body></html>");
+        });
         s.route("POST", "Feed/App/AddReport", c -> {
             int me = c.requireUser();
             JsonObject body = c.jsonObject();
@@ -1033,6 +1042,10 @@ final class Endpoints {
 
     private static double round(double value) {
         return Math.round(value * 100) / 100.0;
+    }
+
+    private static String esc(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
     }
 
     private static int id(JsonObject row) {

@@ -17,11 +17,7 @@ import timber.log.Timber
  */
 class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
 
-    /**
-     * Looked up by a raw view id, so fragment_news_feed_substance must contain a view with that
-     * id.
-     */
-    private val substanceToolbar: SubstanceToolbarLayout by view(2131362987)
+    private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
 
     override fun getLayoutResId(): Int = R.layout.fragment_news_feed_substance
 

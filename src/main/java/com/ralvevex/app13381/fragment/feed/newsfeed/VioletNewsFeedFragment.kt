@@ -19,10 +19,7 @@ import timber.log.Timber
  */
 class VioletNewsFeedFragment : BaseNewsFeedFragment() {
 
-    /**
-     * Looked up by a raw view id, so fragment_news_feed_violet must contain a view with that id.
-     */
-    private val statusBar: View by view(2131362964)
+    private val statusBar: View by view(R.id.status_bar)
 
     override fun getLayoutResId(): Int = R.layout.fragment_news_feed_violet
 

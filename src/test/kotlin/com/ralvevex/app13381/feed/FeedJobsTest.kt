@@ -1,0 +1,265 @@
+package com.ralvevex.app13381.feed
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.ralvevex.app13381.AppRunner
+import com.ralvevex.app13381.R
+import com.ralvevex.app13381.activity.FullscreenImageActivity
+import com.ralvevex.app13381.activity.menu.LoggedUserSessionHelper
+import com.ralvevex.app13381.activity.menu.MenuActivity
+import com.ralvevex.app13381.fragment.comments.BaseCommentsFragment
+import com.ralvevex.app13381.fragment.feed.likes.FeedLikesFragment
+import com.ralvevex.app13381.fragment.feed.newpost.BaseNewPostFragment
+import com.ralvevex.app13381.fragment.feed.newsfeed.BaseNewsFeedFragment
+import com.ralvevex.app13381.fragment.feed.newsfeed.SubstanceNewsFeedFragment
+import com.ralvevex.app13381.fragment.feed.newsfeed.VioletNewsFeedFragment
+import com.ralvevex.app13381.fragment.feed.report.ReportFeedFragment
+import com.ralvevex.app13381.model.account.acountmodel.Account
+import com.squareup.picasso.PicassoProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlin.coroutines.EmptyCoroutineContext
+
+/** Jobs 25-34: the news feed (FEED 1 "News"), in the Blueberry look unless said otherwise. */
+@RunWith(RobolectricTestRunner::class)
+class FeedJobsTest {
+
+    private lateinit var menu: MenuActivity
+
+    // The host installs the providers of the libraries' manifests; Robolectric leaves them out.
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    @After
+    fun tearDown() {
+        AppRunner.configure()
+        serverFeeds().filter { it["id"].asInt > 7 }.forEach { api("DELETE", "v2/Feed/Client/${it["id"]}", token = token()) }
+    }
+
+    @Test
+    fun feedShowsTheServersTypedPostsAndRefreshes() {
+        val feed = openFeed()
+        assertTrue(AppRunner.texts(feed.recycler.getChildAt(0)).contains("We are open every day by the harbour."))
+        for (text in listOf("Sunset from the terrace.", "10% off your first order.", "Our mug is back in stock.", "Join us for jazz.")) card(feed, text)
+        createPost("Fresh croissants at eight")
+        pullToRefresh(feed)
+        assertTrue(AppRunner.texts(feed.recycler.getChildAt(0)).contains("We are open every day by the harbour."))
+        card(feed, "Fresh croissants at eight")
+    }
+
+    @Test
+    fun likeAndUnlikeAPost() {
+        val feed = openFeed(signIn = true)
+        card(feed, "Sunset from the terrace.").findViewById<View>(R.id.like_button).performClick()
+        AppRunner.waitFor { likers(7).takeIf { "Anna Berg" in it } }
+        assertTrue(AppRunner.texts(card(feed, "Sunset from the terrace.")).contains("2 likes"))
+        card(feed, "Sunset from the terrace.").findViewById<View>(R.id.like_button).performClick()
+        AppRunner.waitFor { likers(7).takeIf { "Anna Berg" !in it } }
+        assertTrue(AppRunner.texts(card(feed, "Sunset from the terrace.")).contains("1 like"))
+    }
+
+    @Test
+    fun seeWhoLikedAPost() {
+        val feed = openFeed()
+        card(feed, "Sunset from the terrace.").findViewById<View>(R.id.like_button_title).performClick()
+        val likes = AppRunner.waitFor { AppRunner.contentFragment(menu) as? FeedLikesFragment }
+        AppRunner.waitFor { AppRunner.texts(likes.requireView()).takeIf { "Carla Diaz" in it } }
+    }
+
+    @Test
+    fun writeAPostWithALinkPreview() {
+        val feed = openFeed(signIn = true)
+        feed.requireView().findViewById<View>(R.id.newPostButton).performClick()
+        val post = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewPostFragment }
+        val text = "Our terrace " + AppRunner.server.baseUrl + "web/feed/7"
+        post.requireView().findViewById<EditText>(R.id.commentText).setText("$text ")
+        AppRunner.waitFor { AppRunner.texts(post.requireView().findViewById(R.id.ogContainer)).takeIf { "Anna Berg" in it } }
+        post.sendImage.performClick()
+        card(AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }, text)
+        val created = serverFeeds().first { it["description"]?.asString == text }
+        assertEquals(1, created["feed_owner"].asJsonObject["id"].asInt)
+        assertEquals("Sunset from the terrace.", created["open_graph"].asJsonObject["description"].asString)
+    }
+
+    @Test
+    fun editMyPost() {
+        val id = createPost("Draft from the quay")
+        val feed = openFeed(signIn = true)
+        card(feed, "Draft from the quay").findViewById<View>(R.id.leftBtn).performClick()
+        val edit = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewPostFragment }
+        val input = edit.requireView().findViewById<EditText>(R.id.commentText)
+        assertEquals("Draft from the quay", input.text.toString())
+        input.setText("Final from the quay")
+        edit.sendImage.performClick()
+        card(AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }, "Final from the quay")
+        assertEquals("Final from the quay", serverFeeds().first { it["id"].asInt == id }["description"].asString)
+    }
+
+    @Test
+    fun deleteMyPost() {
+        val id = createPost("Old notice")
+        val feed = openFeed(signIn = true)
+        card(feed, "Old notice").findViewById<View>(R.id.rightBtn).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppRunner.waitFor { serverFeeds().none { it["id"].asInt == id }.takeIf { it } }
+        AppRunner.waitFor { AppRunner.texts(feed.recycler).takeIf { "Old notice" !in it } }
+    }
+
+    @Test
+    fun readWriteEditAndDeleteComments() {
+        val feed = openFeed(signIn = true)
+        card(feed, "Sunset from the terrace.").findViewById<View>(R.id.comments_button).performClick()
+        val comments = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseCommentsFragment }
+        val list = comments.requireView().findViewById<RecyclerView>(R.id.recycler_comments)
+        AppRunner.waitFor { AppRunner.texts(list).takeIf { "Beautiful." in it } }
+        val input = comments.requireView().findViewById<EditText>(R.id.commentText)
+        input.setText("See you there")
+        comments.requireView().findViewById<View>(R.id.post_comment).performClick()
+        AppRunner.waitFor { comments(7).takeIf { "See you there" in it } }
+        AppRunner.waitFor { row(list, "See you there") }.findViewById<View>(R.id.leftButton).performClick()
+        input.setText("See you at six")
+        comments.requireView().findViewById<View>(R.id.save).performClick()
+        AppRunner.waitFor { comments(7).takeIf { "See you at six" in it && "See you there" !in it } }
+        AppRunner.waitFor { row(list, "See you at six") }.findViewById<View>(R.id.rightButton).performClick()
+        AppRunner.waitFor { comments(7).takeIf { "See you at six" !in it } }
+        AppRunner.waitFor { AppRunner.texts(list).takeIf { "See you at six" !in it && "Beautiful." in it } }
+    }
+
+    @Test
+    fun reportAPost() {
+        val before = serverFeeds().first { it["id"].asInt == 1 }["amount_of_reports"].asInt
+        val feed = openFeed(signIn = true)
+        card(feed, "We are open every day by the harbour.").findViewById<View>(R.id.rightBtn).performClick()
+        val report = AppRunner.waitFor { AppRunner.contentFragment(menu) as? ReportFeedFragment }
+        report.requireView().findViewById<RadioButton>(R.id.reportOption2).isChecked = true
+        report.requireView().findViewById<View>(R.id.reportButton).performClick()
+        AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }
+        assertEquals(before + 1, serverFeeds().first { it["id"].asInt == 1 }["amount_of_reports"].asInt)
+    }
+
+    @Test
+    fun shareAPostAsItsLink() {
+        val feed = openFeed()
+        card(feed, "Sunset from the terrace.").findViewById<View>(R.id.share_button).performClick()
+        val chooser = AppRunner.waitFor { shadowOf(menu).nextStartedActivity ?: shadowOf(menu.application).nextStartedActivity }
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: chooser
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("Sunset from the terrace.\nhttps://share.example/feed/7", send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun openAPostsImageFullScreen() {
+        val feed = openFeed()
+        card(feed, "We are open every day by the harbour.").findViewById<View>(R.id.photo).performClick()
+        val intent = AppRunner.waitFor { shadowOf(menu).nextStartedActivity }
+        assertEquals(FullscreenImageActivity::class.java.name, intent.component!!.className)
+        val fullscreen = Robolectric.buildActivity(FullscreenImageActivity::class.java, intent).setup().get()
+        assertFalse(fullscreen.isFinishing)
+        assertEquals("cover.png", fullscreen.intent.getStringExtra("IMAGE_NAME_EXTRA"))
+    }
+
+    @Test
+    fun feedOpensInTheSubstanceAndVioletLooks() {
+        for ((look, type) in listOf("substance" to SubstanceNewsFeedFragment::class.java, "violet" to VioletNewsFeedFragment::class.java)) {
+            AppRunner.configure(look, look)
+            val feed = openFeed()
+            assertEquals(type, feed.javaClass)
+            card(feed, "Sunset from the terrace.")
+        }
+    }
+
+    private fun openFeed(signIn: Boolean = false): BaseNewsFeedFragment {
+        menu = AppRunner.start(MenuActivity::class.java) as MenuActivity
+        val feed = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }
+        AppRunner.waitFor { feed.recycler.takeIf { it.childCount > 0 } }
+        if (signIn) {
+            signIn()
+            pullToRefresh(feed)
+        }
+        return feed
+    }
+
+    /** Signs Anna in as the app's log-in does: tokens, then the account, then the session. */
+    private fun signIn() {
+        var account: Account? = null
+        menu.myAccountRepository.login(menu.appId, "anna@example.com", "secret1", EmptyCoroutineContext, { tokens ->
+            menu.accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
+            menu.myAccountRepository.getAccount(EmptyCoroutineContext, { account = it }, { _, m -> throw AssertionError(m) })
+        }, { _, m -> throw AssertionError(m) })
+        LoggedUserSessionHelper.logInUser(menu.accountManager, AppRunner.waitFor { account })
+    }
+
+    private fun pullToRefresh(feed: BaseNewsFeedFragment) {
+        var reloaded = false
+        feed.recycler.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { reloaded = true }
+        })
+        feed.onRefresh()
+        AppRunner.waitFor { reloaded.takeIf { it } }
+    }
+
+    /** The feed's card showing [text], scrolling the list to it. */
+    private fun card(feed: BaseNewsFeedFragment, text: String): View = AppRunner.waitFor {
+        val list = feed.recycler
+        (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+            list.scrollToPosition(position)
+            AppRunner.idle()
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in AppRunner.texts(it) }
+        }
+    }
+
+    private fun row(list: RecyclerView, text: String): View? =
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in AppRunner.texts(it) }
+
+    private fun api(method: String, path: String, body: String? = null, token: String? = null): String {
+        val connection = URL(AppRunner.server.baseUrl + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", if (body.startsWith("{")) "application/json" else "application/x-www-form-urlencoded")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return connection.inputStream.bufferedReader().readText()
+    }
+
+    private fun token() = JsonParser.parseString(api("POST", "Token", "username=anna%40example.com&password=secret1&grant_type=password"))
+            .asJsonObject["access_token"].asString
+
+    private fun createPost(text: String): Int =
+            JsonParser.parseString(api("POST", "v2/Feed/App", """{"description":"$text"}""", token())).asJsonObject["id"].asInt
+
+    private fun serverFeeds(): List<JsonObject> {
+        val feeds = mutableListOf<JsonObject>()
+        do {
+            val page = JsonParser.parseString(api("GET", "v2/Feed/App/Pagination" + (feeds.lastOrNull()?.let { "?feedId=${it["id"]}" } ?: ""))).asJsonObject
+            feeds += page["data"].asJsonArray.map { it.asJsonObject }
+        } while (!page["is_last"].asBoolean)
+        return feeds
+    }
+
+    private fun likers(feedId: Int) = JsonParser.parseString(api("GET", "Feed/$feedId/Likes")).asJsonArray
+            .map { it.asJsonObject["owner"].asJsonObject["user_name"].asString }
+
+    private fun comments(feedId: Int) = JsonParser.parseString(api("GET", "Feed/$feedId/CommentsPaginated?count=100")).asJsonObject["data"]
+            .asJsonArray.map { it.asJsonObject["text"].asString }
+}
