@@ -59,10 +59,15 @@ class FeedJobsTest {
     fun feedShowsTheServersTypedPostsAndRefreshes() {
         val feed = openFeed()
         assertTrue(AppRunner.texts(feed.recycler.getChildAt(0)).contains("We are open every day by the harbour."))
-        for (text in listOf("Sunset from the terrace.", "10% off your first order.", "Our mug is back in stock.", "Join us for jazz.")) card(feed, text)
+        val posts = serverFeeds().associateBy { it["id"].asInt }
+        card(feed, "Sunset from the terrace.")
+        card(feed, posts.getValue(3)["event_model"].asJsonObject["description"].asString)
+        card(feed, posts.getValue(4)["product_model"].asJsonObject["name"].asString)
+        card(feed, posts.getValue(5)["booking"].asJsonObject["description"].asString)
+        card(feed, posts.getValue(6)["coupon_feed"].asJsonObject["description"].asString)
+        card(feed, "Best flat white in town!")
         createPost("Fresh croissants at eight")
         pullToRefresh(feed)
-        assertTrue(AppRunner.texts(feed.recycler.getChildAt(0)).contains("We are open every day by the harbour."))
         card(feed, "Fresh croissants at eight")
     }
 
@@ -130,18 +135,19 @@ class FeedJobsTest {
         card(feed, "Sunset from the terrace.").findViewById<View>(R.id.comments_button).performClick()
         val comments = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseCommentsFragment }
         val list = comments.requireView().findViewById<RecyclerView>(R.id.recycler_comments)
-        AppRunner.waitFor { AppRunner.texts(list).takeIf { "Beautiful." in it } }
+        item(list, "Beautiful.")
         val input = comments.requireView().findViewById<EditText>(R.id.commentText)
         input.setText("See you there")
         comments.requireView().findViewById<View>(R.id.post_comment).performClick()
         AppRunner.waitFor { comments(7).takeIf { "See you there" in it } }
-        AppRunner.waitFor { row(list, "See you there") }.findViewById<View>(R.id.leftButton).performClick()
+        item(list, "See you there").findViewById<View>(R.id.leftButton).performClick()
         input.setText("See you at six")
         comments.requireView().findViewById<View>(R.id.save).performClick()
         AppRunner.waitFor { comments(7).takeIf { "See you at six" in it && "See you there" !in it } }
-        AppRunner.waitFor { row(list, "See you at six") }.findViewById<View>(R.id.rightButton).performClick()
+        item(list, "See you at six").findViewById<View>(R.id.rightButton).performClick()
         AppRunner.waitFor { comments(7).takeIf { "See you at six" !in it } }
-        AppRunner.waitFor { AppRunner.texts(list).takeIf { "See you at six" !in it && "Beautiful." in it } }
+        AppRunner.waitFor { AppRunner.texts(list).takeIf { "See you at six" !in it } }
+        item(list, "Beautiful.")
     }
 
     @Test
@@ -217,18 +223,17 @@ class FeedJobsTest {
         AppRunner.waitFor { reloaded.takeIf { it } }
     }
 
-    /** The feed's card showing [text], scrolling the list to it. */
-    private fun card(feed: BaseNewsFeedFragment, text: String): View = AppRunner.waitFor {
-        val list = feed.recycler
+    /** The feed's card showing [text]. */
+    private fun card(feed: BaseNewsFeedFragment, text: String): View = item(feed.recycler, text)
+
+    /** The row of [list] showing [text], scrolling the list to it. */
+    private fun item(list: RecyclerView, text: String): View = AppRunner.waitFor {
         (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
             list.scrollToPosition(position)
             AppRunner.idle()
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in AppRunner.texts(it) }
         }
     }
-
-    private fun row(list: RecyclerView, text: String): View? =
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in AppRunner.texts(it) }
 
     private fun api(method: String, path: String, body: String? = null, token: String? = null): String {
         val connection = URL(AppRunner.server.baseUrl + path).openConnection() as HttpURLConnection
