@@ -19,7 +19,10 @@ import timber.log.Timber
  */
 class VioletNewsFeedFragment : BaseNewsFeedFragment() {
 
-    private val statusBar: View by view(R.id.status_bar)
+    /**
+     * Looked up by a raw view id, so fragment_news_feed_violet must contain a view with that id.
+     */
+    private val statusBar: View by view(2131362964)
 
     override fun getLayoutResId(): Int = R.layout.fragment_news_feed_violet
 
