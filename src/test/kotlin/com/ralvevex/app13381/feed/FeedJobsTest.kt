@@ -21,12 +21,10 @@ import com.ralvevex.app13381.fragment.feed.newsfeed.SubstanceNewsFeedFragment
 import com.ralvevex.app13381.fragment.feed.newsfeed.VioletNewsFeedFragment
 import com.ralvevex.app13381.fragment.feed.report.ReportFeedFragment
 import com.ralvevex.app13381.model.account.acountmodel.Account
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,12 +40,6 @@ import kotlin.coroutines.EmptyCoroutineContext
 class FeedJobsTest {
 
     private lateinit var menu: MenuActivity
-
-    // The host installs the providers of the libraries' manifests; Robolectric leaves them out.
-    @Before
-    fun setUp() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
 
     @After
     fun tearDown() {
