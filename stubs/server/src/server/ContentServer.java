@@ -353,6 +353,16 @@ public class ContentServer {
         return name;
     }
 
+    /** An uploaded image's width and height, as attachments report them (null when it can't be read). */
+    JsonObject imageSize(String name) {
+        try {
+            java.awt.image.BufferedImage image = name == null ? null : javax.imageio.ImageIO.read(uploads.resolve("images").resolve(name).toFile());
+            return image == null ? null : obj("width", image.getWidth(), "height", image.getHeight());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     private void serveUpload(HttpExchange exchange, String relative) throws IOException {
         Path file = uploads.resolve(relative).normalize();
         byte[] bytes;

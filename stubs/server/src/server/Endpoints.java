@@ -292,13 +292,15 @@ final class Endpoints {
     }
 
     /** The picture and video of a post are its first image and video attachments. */
-    private static JsonObject setMedia(JsonObject feed) {
+    private JsonObject setMedia(JsonObject feed) {
         feed.add("image_name", JsonNull.INSTANCE);
         feed.add("video_name", JsonNull.INSTANCE);
         for (JsonElement element : array(feed, "attachments")) {
             JsonObject attachment = element.getAsJsonObject();
             String field = "VIDEO".equals(str(attachment, "type")) ? "video_name" : "IMAGE".equals(str(attachment, "type")) ? "image_name" : null;
             if (field != null && feed.get(field).isJsonNull()) feed.add(field, attachment.get("file_name"));
+            // The server measures uploaded images: the app sends no size and its cards need one.
+            if ("image_name".equals(field) && !attachment.has("media_size")) attachment.add("media_size", s.imageSize(str(attachment, "file_name")));
         }
         return feed;
     }

@@ -33,7 +33,7 @@ class StartLooksTest {
             AppRunner.idle()
             openSideMenu(activity)
             val before = AppRunner.contentFragment(activity)
-            rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            AppRunner.waitFor { rows.findViewHolderForAdapterPosition(position) }.itemView.performClick()
             val after = runCatching {
                 AppRunner.waitFor(3_000) { AppRunner.contentFragment(activity)?.takeIf { it !== before && it.isResumed } }
             }
