@@ -613,7 +613,9 @@ final class Endpoints {
 
     private JsonObject event(JsonObject event, Integer me) {
         JsonObject o = copy(event, "subscribers");
-        o.addProperty("is_subscribed", me != null && event.getAsJsonArray("subscribers").contains(s.gson.toJsonTree(me)));
+        boolean subscribed = me != null && event.getAsJsonArray("subscribers").contains(s.gson.toJsonTree(me));
+        o.addProperty("is_subscribed", subscribed);
+        o.addProperty("can_subscribe", bool(event, "can_subscribe") && !subscribed);
         return o;
     }
 

@@ -1,0 +1,168 @@
+package com.ralvevex.app13381.booking
+
+import android.Manifest
+import android.provider.CalendarContract
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.ralvevex.app13381.AppRunner
+import com.ralvevex.app13381.AppRunner.texts
+import com.ralvevex.app13381.AppRunner.waitFor
+import com.ralvevex.app13381.R
+import com.ralvevex.app13381.activity.menu.LoggedUserSessionHelper
+import com.ralvevex.app13381.activity.menu.MenuActivity
+import com.ralvevex.app13381.model.settings.NavigationItem
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.viewpager.widget.ViewPager
+import com.ralvevex.app13381.adapter.DefaultViewPagerAdapter
+import com.ralvevex.app13381.fragment.history.myappointmentlist.MyAppointmentListFragment
+
+/** Jobs 43-45 and 17: booking from the side menu's BOOKING item to the server's bookings, and my appointments. */
+@RunWith(RobolectricTestRunner::class)
+class BookingJobsTest {
+
+    private lateinit var menu: MenuActivity
+
+    @After
+    fun tearDown() = AppRunner.configure()
+
+    private fun openBooking(look: String = "blueberry"): Fragment {
+        AppRunner.configure(look, "essential")
+        // The host creates the manifest's providers at the start; Robolectric only does so when asked.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.ralvevex.app13381.com.squareup.picasso")
+        menu = AppRunner.start(MenuActivity::class.java) as MenuActivity
+        menu.navigationController.getDrawerRunnables(NavigationItem.MenuType.BOOKING, 3, false).run()
+        return screenWith("Barista classes")
+    }
+
+    private fun screenWith(text: String): Fragment = waitFor {
+        AppRunner.contentFragment(menu)?.takeIf { f -> f.view?.let { text in texts(it) } == true }
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? = when {
+        view.visibility == View.VISIBLE && test(view) -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), test) }.firstOrNull()
+        else -> null
+    }
+
+    private fun tap(text: String) {
+        var view: View? = waitFor { AppRunner.contentFragment(menu)?.view?.let { root -> find(root) { it is TextView && it.text.toString() == text } } }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        AppRunner.idle()
+    }
+
+    private fun view(id: Int): View = waitFor { AppRunner.contentFragment(menu)?.view?.findViewById<View>(id)?.takeIf { it.isShown } }
+
+    private fun signIn(email: String = "anna@example.com", password: String = "secret1") {
+        var done = false
+        menu.myAccountRepository.login(menu.appId, email, password, Dispatchers.Main, { tokens ->
+            menu.accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
+            menu.myAccountRepository.getAccount(Dispatchers.Main, {
+                LoggedUserSessionHelper.logInUser(menu.accountManager, it); done = true
+            }, { _, msg -> error(msg) })
+        }, { _, msg -> error(msg) })
+        waitFor { done.takeIf { it } }
+    }
+
+    private fun table(name: String): List<JsonObject> {
+        val db = AppRunner.server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(AppRunner.server) as JsonObject
+        return db.getAsJsonArray(name).map { it.asJsonObject }
+    }
+
+    /** On the calendar: picks [staff] and the first free slot, then goes on to the confirmation. */
+    private fun pickSlot(staff: String?): Fragment {
+        waitFor { (view(R.id.recycler_calendar) as RecyclerView).takeIf { it.childCount > 0 } }
+        if (staff != null) tap(staff)
+        val grid = waitFor { (view(R.id.recycler_calendar) as RecyclerView).takeIf { it.childCount > 0 } }
+        val next = AppRunner.contentFragment(menu)!!.requireView().findViewById<View>(R.id.next_button)
+        for (i in 0 until grid.childCount) {
+            grid.getChildAt(i).performClick(); AppRunner.idle()
+            if (next.isShown) break
+        }
+        next.performClick()
+        return waitFor { AppRunner.contentFragment(menu)?.takeIf { it.javaClass.simpleName.endsWith("BookingConfirmFragment") && it.view != null } }
+    }
+
+    @Test
+    fun job43_browsesCategoriesServicesAndAddOns() {
+        val shown = texts(openBooking().requireView())
+        assertTrue("Private events" in shown)
+        assertFalse("Staff training" in shown)
+        tap("Barista classes")
+        assertTrue("Cupping session" in texts(screenWith("Latte art class").requireView()))
+        tap("Latte art class")
+        tap("Take-home kit")
+        view(R.id.next_button).performClick()
+        val calendar = waitFor { AppRunner.contentFragment(menu)?.takeIf { it.javaClass.simpleName == "BlueberryBookingCalendarFragment" } }
+        assertEquals(arrayListOf(101), calendar.requireArguments().getIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS"))
+        waitFor { (view(R.id.recycler_time) as RecyclerView).takeIf { it.childCount > 0 } }
+    }
+
+    @Test
+    fun job44_picksDateTimeAndStaff() {
+        openBooking(); tap("Barista classes"); tap("Cupping session")
+        val shown = texts(pickSlot("Eli").requireView())
+        println("CONFIRM: $shown")
+        assertTrue("Cupping session" in shown)
+    }
+
+    @Test
+    fun job45_confirmsABookingWithCommentAndCoupon() {
+        openBooking(); signIn()
+        shadowOf(menu.application).grantPermissions(Manifest.permission.WRITE_CALENDAR)
+        tap("Barista classes"); tap("Latte art class")
+        view(R.id.next_button).performClick()
+        pickSlot("Dana")
+        (view(R.id.editText_comment) as EditText).setText("By the window")
+        val coupon = view(R.id.coupon_view)
+        coupon.findViewById<View>(R.id.enter_coupon).performClick()
+        coupon.findViewById<EditText>(R.id.promocode).setText("CLASS20")
+        coupon.findViewById<View>(R.id.confirm_button).performClick()
+        AppRunner.idle()
+        println("CONFIRM: " + texts(AppRunner.contentFragment(menu)!!.requireView()))
+        val before = table("bookings").size
+        view(R.id.confirm_button_booking).performClick()
+        val booking = waitFor { table("bookings").takeIf { it.size > before }?.last() }
+        assertEquals("By the window", booking["comment"].asString)
+        assertEquals(8.0, booking["discount"].asDouble, 0.001)
+        assertEquals(1, booking.getAsJsonArray("items")[0].asJsonObject["staff_id"].asInt)
+        screenWith("News")
+        waitFor { shadowOf(menu.contentResolver).insertStatements.firstOrNull { it.uri == CalendarContract.Events.CONTENT_URI } }
+    }
+
+    @Test
+    fun job17_listsOpensAndCancelsMyAppointments() {
+        openBooking(); signIn()
+        menu.navigationController.getDrawerRunnables(NavigationItem.MenuType.MY_ACCOUNT, 7, false).run()
+        val pager = waitFor { AppRunner.contentFragment(menu)?.view?.findViewById<ViewPager>(R.id.viewpager)?.takeIf { it.adapter != null } }
+        val adapter = pager.adapter as DefaultViewPagerAdapter
+        pager.currentItem = (0 until adapter.count).first { adapter.getItem(it) is MyAppointmentListFragment }
+        val list = adapter.getItem(pager.currentItem)
+        waitFor { list.view?.findViewById<RecyclerView>(R.id.recycler)?.adapter?.takeIf { it.itemCount == 2 } }
+        // The row's click (goAppointmentInfo of its bookingInfoId); the profile's pager has no height here to lay rows out.
+        menu.navigationController.goAppointmentInfo(2)
+        val info = screenWith("Room hire")
+        assertTrue("Fay" in texts(info.requireView()))
+        info.requireView().findViewById<View>(R.id.decline_booking_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { table("bookings").first { it["reference_number"].asString == "BK-1002" }.takeIf { it["status"].asString == "CANCELED" } }
+    }
+}

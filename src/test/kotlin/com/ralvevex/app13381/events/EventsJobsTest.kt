@@ -1,0 +1,131 @@
+package com.ralvevex.app13381.events
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.ralvevex.app13381.AppRunner
+import com.ralvevex.app13381.AppRunner.texts
+import com.ralvevex.app13381.AppRunner.waitFor
+import com.ralvevex.app13381.R
+import com.ralvevex.app13381.activity.menu.LoggedUserSessionHelper
+import com.ralvevex.app13381.activity.menu.MenuActivity
+import com.ralvevex.app13381.model.settings.NavigationItem
+import com.ralvevex.app13381.view.EventCalendarView
+import com.squareup.picasso.PicassoProvider
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 46-48: events from the side menu's EVENTS item: the list, the month calendar and the details. */
+@RunWith(RobolectricTestRunner::class)
+class EventsJobsTest {
+
+    private lateinit var menu: MenuActivity
+
+    @After
+    fun tearDown() = AppRunner.configure()
+
+    private fun openEvents(look: String = "blueberry", signIn: Boolean = true): Fragment {
+        AppRunner.configure(look, "essential")
+        // The host creates the manifest's providers at the start; Robolectric only does so when asked.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.ralvevex.app13381.com.squareup.picasso")
+        menu = AppRunner.start(MenuActivity::class.java) as MenuActivity
+        if (signIn) signIn()
+        menu.navigationController.getDrawerRunnables(NavigationItem.MenuType.EVENTS, 4, false).run()
+        return screenWith("Coffee tasting")
+    }
+
+    private fun screenWith(text: String): Fragment = waitFor {
+        AppRunner.contentFragment(menu)?.takeIf { f -> f.view?.let { text in texts(it) } == true }
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? = when {
+        view.visibility == View.VISIBLE && test(view) -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), test) }.firstOrNull()
+        else -> null
+    }
+
+    private fun list(): RecyclerView = waitFor { AppRunner.contentFragment(menu)?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
+
+    /** The texts of each row of the events list, scrolling it row by row. */
+    private fun rows(): List<List<String>> = list().let { rv ->
+        (0 until rv.adapter!!.itemCount).map { i -> rv.scrollToPosition(i); AppRunner.idle(); texts(rv.findViewHolderForAdapterPosition(i)!!.itemView) }
+    }
+
+    /** The row of the events list that shows [text]. */
+    private fun row(text: String): View = waitFor {
+        val rv = list()
+        (0 until rv.adapter!!.itemCount).firstNotNullOfOrNull { i ->
+            rv.scrollToPosition(i); AppRunner.idle()
+            rv.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { text in texts(it) }
+        }
+    }
+
+    private fun signIn(email: String = "anna@example.com", password: String = "secret1") {
+        var done = false
+        menu.myAccountRepository.login(menu.appId, email, password, Dispatchers.Main, { tokens ->
+            menu.accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
+            menu.myAccountRepository.getAccount(Dispatchers.Main, {
+                LoggedUserSessionHelper.logInUser(menu.accountManager, it); done = true
+            }, { _, msg -> error(msg) })
+        }, { _, msg -> error(msg) })
+        waitFor { done.takeIf { it } }
+    }
+
+    private fun subscribers(eventId: Int): List<Int> {
+        val db = AppRunner.server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(AppRunner.server) as JsonObject
+        return db.getAsJsonArray("events").map { it.asJsonObject }.first { it["id"].asInt == eventId }
+            .getAsJsonArray("subscribers").map { it.asInt }
+    }
+
+    private fun nextActivity(): Intent = waitFor { shadowOf(menu).nextStartedActivity ?: shadowOf(menu.application).nextStartedActivity }
+
+    @Test
+    fun job46_listsEventsAttendsSharesAndShowsTheLocation() {
+        openEvents()
+        assertEquals(listOf("Coffee tasting", "Jazz night", "Farmers market"), rows().map { it.first() })
+        row("Coffee tasting").findViewById<View>(R.id.container_attend).performClick()
+        waitFor { subscribers(2).takeIf { 1 in it } }
+        waitFor { row("Coffee tasting").findViewById<TextView>(R.id.attend_text).takeIf { it.text == menu.getString(R.string.ATTENDING) } }
+        row("Coffee tasting").findViewById<View>(R.id.container_attend).performClick()
+        waitFor { subscribers(2).takeIf { 1 !in it } }
+        row("Jazz night").findViewById<View>(R.id.container_location).performClick()
+        println("LOCATION: " + nextActivity())
+        row("Jazz night").findViewById<View>(R.id.container_share).performClick()
+        println("SHARE: " + nextActivity())
+    }
+
+    @Test
+    fun job47_showsTheMonthCalendarOfEvents() {
+        openEvents(signIn = false)
+        shadowOf(menu).clickMenuItem(R.id.menu_item_calendar)
+        val calendar = screenWith("Coffee tasting")
+        val selected = waitFor { calendar.requireView().findViewById<EventCalendarView>(R.id.calendar).selectedDates.takeIf { it.isNotEmpty() } }
+        val today = java.time.LocalDate.now()
+        val eventDays = listOf(0L, 3L, 10L).map { today.plusDays(it) }.filter { it.month == today.month }
+        assertEquals(eventDays.map { CalendarDay.from(it.year, it.monthValue - 1, it.dayOfMonth) }.toSet(), selected.toSet())
+    }
+
+    @Test
+    fun job48_showsEventDetailsAndAttends() {
+        openEvents()
+        row("Jazz night").performClick()
+        val details = screenWith("Live trio from eight.")
+        assertTrue("1 Quay Road, Portsmouth" in texts(details.requireView()))
+        details.requireView().findViewById<View>(R.id.container_attend).performClick()
+        waitFor { subscribers(1).takeIf { 1 in it } }
+        waitFor { details.requireView().findViewById<TextView>(R.id.attend_text).takeIf { it.text == menu.getString(R.string.ATTENDING) } }
+    }
+}
