@@ -11,7 +11,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.ralvevex.app13381.activity.menu.LoggedUserSessionHelper
+import com.ralvevex.app13381.activity.menu.MenuActivity
 import com.squareup.picasso.PicassoProvider
+import kotlinx.coroutines.Dispatchers
 import org.robolectric.RuntimeEnvironment
 import com.ralvevex.app13381.activity.splash.SplashActivity
 import org.robolectric.Robolectric
@@ -56,6 +59,18 @@ object AppRunner {
         }
         idle()
         return current
+    }
+
+    /** Signs in as the app's log-in does: tokens stored, then the account fetched and kept. */
+    fun signIn(menu: MenuActivity, email: String = "anna@example.com", password: String = "secret1") {
+        var done = false
+        menu.myAccountRepository.login(menu.appId, email, password, Dispatchers.Main, { tokens ->
+            menu.accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
+            menu.myAccountRepository.getAccount(Dispatchers.Main, {
+                LoggedUserSessionHelper.logInUser(menu.accountManager, it); done = true
+            }, { _, message -> error(message) })
+        }, { _, message -> error(message) })
+        waitFor { done.takeIf { it } }
     }
 
     /** Runs the main looper and lets background calls finish until [value] gives non-null (10 s at most). */

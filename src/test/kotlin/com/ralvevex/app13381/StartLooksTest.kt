@@ -24,8 +24,10 @@ class StartLooksTest {
     /** Clicks each row of the side menu and gives the name of the fragment it opened. */
     private fun sideMenuSections(look: String, menu: String): List<String> {
         AppRunner.configure(look, menu)
-        val activity = AppRunner.start(MenuActivity::class.java)
+        val activity = AppRunner.start(MenuActivity::class.java) as MenuActivity
+        activity.loginPopupConfig.isDialogShown = true
         val first = AppRunner.waitFor { AppRunner.contentFragment(activity) }
+        AppRunner.signIn(activity)
         assertTrue(first.javaClass.simpleName, first.javaClass.simpleName.startsWith(look.capitalize()))
         val rows = activity.findViewById<RecyclerView>(R.id.navigation_recycler)
         val names = (0 until rows.adapter!!.itemCount).map { position ->
