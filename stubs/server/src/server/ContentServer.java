@@ -426,7 +426,7 @@ public class ContentServer {
         }
     }
 
-    boolean hasChatChannel(int userId) {
+    public boolean hasChatChannel(int userId) {
         List<OutputStream> streams = chatChannels.get(userId);
         return streams != null && !streams.isEmpty();
     }

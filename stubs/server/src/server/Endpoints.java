@@ -375,7 +375,8 @@ final class Endpoints {
         s.route("GET", "Chat/App/Support", c -> {
             int me = c.requireUser();
             JsonObject support = conversationOf(me, 0);
-            return support == null ? JsonNull.INSTANCE : conversation(support, me);
+            if (support == null) throw new HttpError(404, "No conversation with the business yet.");
+            return conversation(support, me);
         });
         s.route("GET", "v2/Chat/App/Search", c -> {
             int me = c.requireUser();
