@@ -1,0 +1,287 @@
+package com.ralvevex.app13381.chat
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.platform.app.InstrumentationRegistry
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.ralvevex.app13381.AppRunner
+import com.ralvevex.app13381.AppRunner.texts
+import com.ralvevex.app13381.AppRunner.waitFor
+import com.ralvevex.app13381.R
+import com.ralvevex.app13381.activity.menu.MenuActivity
+import com.ralvevex.app13381.fragment.chat.history.BaseChatHistoryFragment
+import com.ralvevex.app13381.fragment.chat.room.BaseChatRoomFragment
+import com.ralvevex.app13381.fragment.chat.search.BaseChatSearchFragment
+import com.ralvevex.app13381.service.ChatService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** Jobs 53-56, 6 and 5: conversations, search, a chat room, support, the live connection and chat notifications. */
+@RunWith(RobolectricTestRunner::class)
+class ChatJobsTest {
+
+    private var chatService: ServiceController<ChatService>? = null
+
+    @After
+    fun tearDown() {
+        chatService?.let { ChatService.disconnect(it.get()); runServiceStarts() }
+        AppRunner.configure()
+    }
+
+    // ---- the server, as another member's device would call it ----
+
+    private fun call(method: String, path: String, token: String? = null, body: String? = null, form: Boolean = false): JsonElement {
+        val connection = URL(AppRunner.server.baseUrl + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", if (form) "application/x-www-form-urlencoded" else "application/json")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        val text = connection.inputStream.use { it.readBytes().decodeToString() }
+        return if (text.isBlank()) JsonObject() else JsonParser.parseString(text)
+    }
+
+    private fun signIn(email: String, password: String): String =
+        call("POST", "Token", body = "username=${URLEncoder.encode(email, "UTF-8")}&password=$password&grant_type=password", form = true)
+            .asJsonObject["access_token"].asString
+
+    private fun ben() = signIn("ben@example.com", "secret2")
+
+    private fun messages(token: String, conversationId: String): List<JsonObject> =
+        call("GET", "v2/Chat/App/$conversationId", token).asJsonObject["data"].asJsonArray.map { it.asJsonObject }
+
+    private fun bodies(token: String, conversationId: String) = messages(token, conversationId).map { it["body"]?.takeIf { b -> !b.isJsonNull }?.asString }
+
+    private fun conversations(token: String): JsonArray = call("GET", "Chat/App", token).asJsonArray
+
+    private fun lastBody(conversation: JsonElement) = conversation.asJsonObject["last_message"].asJsonObject["body"].asString
+
+    // ---- the app ----
+
+    private fun findText(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findText(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    private fun dump(v: View, indent: String) {
+        println(indent + v.javaClass.simpleName + " vis=" + v.visibility + " " + v.width + "x" + v.height + ((v as? TextView)?.text?.let { " '$it'" } ?: ""))
+        if (v is ViewGroup) (0 until v.childCount).forEach { dump(v.getChildAt(it), "$indent  ") }
+    }
+
+    private fun click(activity: AppCompatActivity, text: String) {
+        var view: View? = try { waitFor { findText(activity.window.decorView, text) } } catch (e: IllegalStateException) { dump(activity.window.decorView, ""); throw e }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        AppRunner.idle()
+    }
+
+    /** The host's part: runs the ChatService starts the app asked for (Robolectric only records them). */
+    private fun runServiceStarts() {
+        val app = RuntimeEnvironment.getApplication()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            if (intent.component?.className != ChatService::class.java.name) continue
+            val service = chatService ?: Robolectric.buildService(ChatService::class.java, intent).create().also { chatService = it }
+            service.get().onStartCommand(intent, 0, 1)
+        }
+    }
+
+    private fun connected(userId: Int) = waitFor { runServiceStarts(); AppRunner.server.hasChatChannel(userId).takeIf { it } }
+
+    private inline fun <reified T> shown(menu: AppCompatActivity): T =
+        on(menu) { (AppRunner.contentFragment(menu) as? T)?.takeIf { (it as androidx.fragment.app.Fragment).isResumed } }
+
+    private fun screenTexts(menu: AppCompatActivity) = texts(AppRunner.contentFragment(menu)!!.requireView())
+
+    private fun waitForText(menu: AppCompatActivity, text: String) = on(menu) { screenTexts(menu).takeIf { text in it } }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), type) }.firstOrNull()
+        else -> null
+    }
+
+    /** Taps the toolbar's menu button. */
+    private fun openSideMenu(menu: AppCompatActivity) {
+        val toolbar = waitFor { find(AppRunner.contentFragment(menu)!!.requireView(), androidx.appcompat.widget.Toolbar::class.java) }
+        find(toolbar, android.widget.ImageButton::class.java)!!.performClick()
+        AppRunner.idle()
+    }
+
+    /** waitFor that shows the screen when it times out. */
+    private fun <T> on(menu: AppCompatActivity, value: () -> T?): T = try { waitFor(value = value) } catch (e: IllegalStateException) {
+        println("on screen: " + AppRunner.contentFragment(menu)?.javaClass?.simpleName); dump(menu.window.decorView, ""); throw e
+    }
+
+    /** Opens CHAT from the side menu and signs in on the log-in screen it leads to. */
+    private fun openChat(email: String = "anna@example.com", password: String = "secret1", look: String? = null): MenuActivity {
+        AppRunner.configure(look, look)
+        val menu = AppRunner.start(MenuActivity::class.java) as MenuActivity
+        openSideMenu(menu)
+        click(menu, "Chat")
+        on(menu) { menu.findViewById<EditText?>(R.id.email_edit) }.setText(email)
+        menu.findViewById<EditText>(R.id.password_edit).setText(password)
+        menu.findViewById<View>(R.id.loginBtn).performClick()
+        shown<BaseChatHistoryFragment>(menu)
+        return menu
+    }
+
+    private fun openConversation(menu: MenuActivity, title: String): BaseChatRoomFragment {
+        click(menu, title)
+        return shown(menu)
+    }
+
+    /** The row of the newest message (the list is laid out from the bottom). */
+    private fun newestRow(menu: AppCompatActivity): View =
+        waitFor { menu.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(0)?.itemView }
+
+    private fun send(menu: AppCompatActivity, text: String) {
+        menu.findViewById<EditText>(R.id.message_et).setText(text)
+        menu.findViewById<View>(R.id.send_button).performClick()
+        waitForText(menu, text)
+    }
+
+    @Test
+    fun myConversationsShowTheLastMessages() {
+        val menu = openChat()
+        val expected = conversations(signIn("anna@example.com", "secret1")).map(::lastBody)
+        val texts = waitFor { screenTexts(menu).takeIf { it.containsAll(expected) } }
+        assertEquals(expected, texts.filter { it in expected })
+        assertTrue(texts.containsAll(listOf("Ben Cole", "Support")))
+    }
+
+    @Test
+    fun searchFindsAUserAndStartsANewChat() {
+        val menu = openChat()
+        shadowOf(menu).clickMenuItem(R.id.menu_item_search_user)
+        shown<BaseChatSearchFragment>(menu)
+        menu.findViewById<EditText>(R.id.search_edit_text).setText("carl")
+        click(menu, "Carla Diaz")
+        shown<BaseChatRoomFragment>(menu)
+        send(menu, "Hello Carla")
+        val carla = signIn("carla@example.com", "secret3")
+        assertEquals(listOf("Hello Carla"), conversations(carla).map(::lastBody))
+    }
+
+    @Test
+    fun aTextMessageIsStoredAndEditedForTheOtherMember() {
+        val menu = openChat()
+        openConversation(menu, "Ben Cole")
+        send(menu, "See you there")
+        assertEquals("See you there", bodies(ben(), "c2").first())
+        newestRow(menu).findViewById<View>(R.id.edit_message_button).performClick()
+        send(menu, "See you at ten")
+        assertEquals("See you at ten", bodies(ben(), "c2").first())
+    }
+
+    @Test
+    fun aPickedLocationIsSentAndCanBeDeleted() {
+        val menu = openChat()
+        openConversation(menu, "Ben Cole")
+        menu.findViewById<View>(R.id.attach_button).performClick()
+        menu.findViewById<View>(R.id.picker_location).performClick()
+        val pick = shadowOf(menu).nextStartedActivityForResult
+        assertEquals("com.ralvevex.app13381.activity.maps.MapActivity", pick.intent.component!!.className)
+        shadowOf(menu).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("LTD_PREF", 50.8).putExtra("LNG_PREF", -1.09).putExtra("ADDRESS_PREF", "Harbour Street"))
+        val sent = waitFor { messages(ben(), "c2").first().takeIf { it["message_type"].asString == "LOCATION" } }
+        assertEquals(50.8, sent["location"].asJsonObject["coordinates"].asJsonObject["latitude"].asDouble, 0.0)
+        waitFor { newestRow(menu).findViewById<View?>(R.id.remove_message_button) }.performClick()
+        waitFor { messages(ben(), "c2").first().takeIf { it["message_type"].asString != "LOCATION" } }
+    }
+
+    @Test
+    fun aPickedFileIsUploadedAndSent() {
+        val menu = openChat()
+        openConversation(menu, "Ben Cole")
+        menu.findViewById<View>(R.id.attach_button).performClick()
+        menu.findViewById<View>(R.id.picker_file).performClick()
+        val pick = shadowOf(menu).nextStartedActivityForResult
+        val file = File.createTempFile("menu", ".pdf").apply { writeText("%PDF-1.4 menu") }
+        shadowOf(menu).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val sent = waitFor { messages(ben(), "c2").first().takeIf { it["attachments"]?.isJsonArray == true } }
+        assertEquals("FILE", sent["attachments"].asJsonArray[0].asJsonObject["type"].asString)
+    }
+
+    @Test
+    fun openingAConversationMarksItSeenAndShowsTyping() {
+        val ben = ben()
+        call("POST", "Chat/App", ben, """{"conversationId":"c2","body":"Are you there?","randomId":"seen-test"}""")
+        val menu = openChat()
+        openConversation(menu, "Ben Cole")
+        waitFor { messages(ben, "c2").first().takeIf { it["status"].asString == "SEEN" } }
+        connected(1)
+        call("PUT", "Chat/IsTyping", ben, """{"conversation_id":"c2"}""")
+        waitFor { menu.findViewById<View>(R.id.is_typing).takeIf { it.visibility == View.VISIBLE } }
+    }
+
+    @Test
+    fun supportChatStartsAConversationWithTheBusiness() {
+        val menu = openChat("ben@example.com", "secret2")
+        shadowOf(menu).clickMenuItem(R.id.menu_item_chat_with_admin)
+        shown<BaseChatRoomFragment>(menu)
+        send(menu, "Do you deliver?")
+        val support = call("GET", "Chat/App/Support", ben())
+        assertEquals("Do you deliver?", lastBody(support))
+        assertEquals("CLIENT_TO_ADMIN", support.asJsonObject["type"].asString)
+    }
+
+    @Test
+    fun liveConnectionShowsAMessageFromAnotherUser() {
+        val menu = openChat()
+        openConversation(menu, "Ben Cole")
+        connected(1)
+        call("POST", "Chat/App", ben(), """{"conversationId":"c2","body":"Running late","randomId":"live-test"}""")
+        waitForText(menu, "Running late")
+    }
+
+    @Test
+    fun chatNotificationOpensTheConversation() {
+        val menu = openChat()
+        connected(1)
+        menu.onBackPressed()
+        AppRunner.idle()
+        call("POST", "Chat/App", ben(), """{"conversationId":"c2","body":"Tickets booked","randomId":"push-test"}""")
+        val notifications = shadowOf(menu.getSystemService(NotificationManager::class.java))
+        val notification = waitFor { notifications.allNotifications.firstOrNull() }
+        assertEquals("Tickets booked", shadowOf(notification).contentText)
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(menu, tap)
+        shown<BaseChatRoomFragment>(menu)
+        waitForText(menu, "Tickets booked")
+    }
+
+    @Test
+    fun substanceLookOpensItsChatScreens() {
+        val menu = openChat(look = "substance")
+        assertEquals("SubstanceChatHistoryFragment", AppRunner.contentFragment(menu)!!.javaClass.simpleName)
+        val room = openConversation(menu, "Ben Cole")
+        assertEquals("SubstanceChatRoomFragment", room.javaClass.simpleName)
+        waitForText(menu, "Coffee tomorrow?")
+    }
+}
