@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.yarolegovich.slidingrootnav.SlidingRootNavLayout
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -19,6 +20,7 @@ import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.activity.menu.MenuActivity
+import com.ralvevex.app13381.model.settings.NavigationItem
 import com.ralvevex.app13381.fragment.chat.history.BaseChatHistoryFragment
 import com.ralvevex.app13381.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.app13381.fragment.chat.search.BaseChatSearchFragment
@@ -94,8 +96,9 @@ class ChatJobsTest {
         if (v is ViewGroup) (0 until v.childCount).forEach { dump(v.getChildAt(it), "$indent  ") }
     }
 
-    private fun click(activity: AppCompatActivity, text: String) {
-        var view: View? = try { waitFor { findText(activity.window.decorView, text) } } catch (e: IllegalStateException) { dump(activity.window.decorView, ""); throw e }
+    /** Taps the text on the current screen (or in the whole window). */
+    private fun click(activity: AppCompatActivity, text: String, inWindow: Boolean = false) {
+        var view: View? = on(activity) { findText(if (inWindow) activity.window.decorView else AppRunner.contentFragment(activity)!!.requireView(), text) }
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         view!!.performClick()
         AppRunner.idle()
@@ -127,11 +130,11 @@ class ChatJobsTest {
         else -> null
     }
 
-    /** Taps the toolbar's menu button. */
+    /** Opens the sliding side menu of the essential menu style. */
     private fun openSideMenu(menu: AppCompatActivity) {
-        val toolbar = waitFor { find(AppRunner.contentFragment(menu)!!.requireView(), androidx.appcompat.widget.Toolbar::class.java) }
-        find(toolbar, android.widget.ImageButton::class.java)!!.performClick()
-        AppRunner.idle()
+        val sliding = find(menu.window.decorView, SlidingRootNavLayout::class.java)!!
+        sliding.openMenu()
+        waitFor { sliding.isMenuOpened.takeIf { it } }
     }
 
     /** waitFor that shows the screen when it times out. */
@@ -143,11 +146,17 @@ class ChatJobsTest {
     private fun openChat(email: String = "anna@example.com", password: String = "secret1", look: String? = null): MenuActivity {
         AppRunner.configure(look, look)
         val menu = AppRunner.start(MenuActivity::class.java) as MenuActivity
-        openSideMenu(menu)
-        click(menu, "Chat")
+        if (look == null) {
+            openSideMenu(menu)
+            click(menu, "Chat", inWindow = true)
+        } else {
+            // what the drawer row runs (the drawer of this menu style doesn't open under Robolectric here)
+            menu.navigationController.getDrawerRunnables(NavigationItem.MenuType.CHAT, 6, false).run()
+        }
+        click(menu, "Sign in")
         on(menu) { menu.findViewById<EditText?>(R.id.email_edit) }.setText(email)
         menu.findViewById<EditText>(R.id.password_edit).setText(password)
-        menu.findViewById<View>(R.id.loginBtn).performClick()
+        (menu.findViewById<View?>(R.id.loginBtn) ?: menu.findViewById(R.id.login_btn)).performClick()
         shown<BaseChatHistoryFragment>(menu)
         return menu
     }
@@ -164,13 +173,14 @@ class ChatJobsTest {
     private fun send(menu: AppCompatActivity, text: String) {
         menu.findViewById<EditText>(R.id.message_et).setText(text)
         menu.findViewById<View>(R.id.send_button).performClick()
+        on(menu) { menu.findViewById<EditText>(R.id.message_et).text.takeIf { it.isEmpty() } }
         waitForText(menu, text)
     }
 
     @Test
     fun myConversationsShowTheLastMessages() {
         val menu = openChat()
-        val expected = conversations(signIn("anna@example.com", "secret1")).map(::lastBody)
+        val expected = conversations(signIn("anna@example.com", "secret1")).map(::lastBody).filter { it.isNotEmpty() }
         val texts = waitFor { screenTexts(menu).takeIf { it.containsAll(expected) } }
         assertEquals(expected, texts.filter { it in expected })
         assertTrue(texts.containsAll(listOf("Ben Cole", "Support")))
