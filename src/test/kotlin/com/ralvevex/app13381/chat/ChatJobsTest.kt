@@ -292,6 +292,6 @@ class ChatJobsTest {
         assertEquals("SubstanceChatHistoryFragment", AppRunner.contentFragment(menu)!!.javaClass.simpleName)
         val room = openConversation(menu, "Ben Cole")
         assertEquals("SubstanceChatRoomFragment", room.javaClass.simpleName)
-        waitForText(menu, "Coffee tomorrow?")
+        waitForText(menu, bodies(signIn("anna@example.com", "secret1"), "c2").first { !it.isNullOrEmpty() }!!)
     }
 }
