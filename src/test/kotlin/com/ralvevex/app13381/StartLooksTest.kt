@@ -39,6 +39,7 @@ class StartLooksTest {
             val after = runCatching {
                 AppRunner.waitFor(3_000) { AppRunner.contentFragment(activity)?.takeIf { it !== before && it.isResumed } }
             }
+            println("DBG $position ${activity.supportFragmentManager.fragments} ${after.exceptionOrNull()}")
             after.getOrDefault(before)!!.javaClass.simpleName
         }
         activity.onBackPressed()
@@ -66,7 +67,7 @@ class StartLooksTest {
 
     @Test
     fun eachMenuStyleOpensEverySectionInItsLook() {
-        for ((look, menu) in listOf("substance" to "substance", "violet" to "violet", "blueberry" to "essential")) {
+        for ((look, menu) in listOf("violet" to "violet", "blueberry" to "essential", "substance" to "substance")) {
             val names = sideMenuSections(look, menu)
             println("$look/$menu: $names")
             assertEquals(names.toString(), names.size, names.toSet().size)
