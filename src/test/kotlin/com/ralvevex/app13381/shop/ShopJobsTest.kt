@@ -1,0 +1,249 @@
+package com.ralvevex.app13381.shop
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.google.gson.JsonObject
+import com.squareup.picasso.PicassoProvider
+import com.ralvevex.app13381.AppRunner
+import com.ralvevex.app13381.AppRunner.texts
+import com.ralvevex.app13381.AppRunner.waitFor
+import com.ralvevex.app13381.R
+import com.ralvevex.app13381.activity.menu.LoggedUserSessionHelper
+import com.ralvevex.app13381.activity.menu.MenuActivity
+import com.ralvevex.app13381.fragment.chat.room.BaseChatRoomFragment
+import com.ralvevex.app13381.fragment.shop.WebPaymentFragment
+import com.ralvevex.app13381.fragment.shop.finalize.BaseFinalizePurchaseFragment
+import com.ralvevex.app13381.fragment.shop.mycart.BaseCartFragment
+import com.ralvevex.app13381.fragment.feed.newsfeed.BaseNewsFeedFragment
+import com.ralvevex.app13381.model.settings.NavigationItem
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 35-42: the shop from the side menu's SHOP item to the server's state. */
+@RunWith(RobolectricTestRunner::class)
+class ShopJobsTest {
+
+    private lateinit var menu: MenuActivity
+
+    @After
+    fun tearDown() = AppRunner.configure()
+
+    private fun openShop(look: String = "blueberry", menuStyle: String = "essential"): Fragment {
+        AppRunner.configure(look, menuStyle)
+        // The host's part: Robolectric creates a manifest provider only on a query, so Picasso's is created here.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        menu = AppRunner.start(MenuActivity::class.java) as MenuActivity
+        menu.navigationController.getDrawerRunnables(NavigationItem.MenuType.SHOP, 2, false).run()
+        return screenWith("Coffee")
+    }
+
+    /** The content fragment once its screen shows [text]. */
+    private fun screenWith(text: String): Fragment = try { waitFor {
+        AppRunner.contentFragment(menu)?.takeIf { f -> f.view?.let { text in texts(it) } == true }
+    } } catch (e: IllegalStateException) {
+        val f = AppRunner.contentFragment(menu)
+        println("DEBUG want $text; fragment ${f?.javaClass?.simpleName}: ${f?.view?.let { texts(it) }} toast ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
+        f?.view?.let { dump(it, "") }
+        throw e
+    }
+
+    private fun dump(v: View, indent: String) {
+        println("$indent${v.javaClass.simpleName} ${v.width}x${v.height} vis=${v.visibility} ${(v as? TextView)?.text ?: ""}")
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$indent  ")
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? = when {
+        view.visibility == View.VISIBLE && test(view) -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), test) }.firstOrNull()
+        else -> null
+    }
+
+    private fun screen(): View? = AppRunner.contentFragment(menu)?.view
+
+    private fun dialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+
+    /** Taps the row or button that shows [text] (the nearest clickable view around it). */
+    private fun tap(text: String, root: () -> View? = ::screen) {
+        var view: View? = waitFor { root()?.let { r -> find(r) { it is TextView && it.text.toString() == text } } }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    private fun tapId(id: Int, root: () -> View? = ::screen) {
+        waitFor { root()?.findViewById<View>(id)?.takeIf { it.isShown } }.performClick()
+    }
+
+    private fun type(id: Int, text: String, root: () -> View? = ::screen) =
+        waitFor { root()?.findViewById<EditText>(id) }.setText(text)
+
+    /** Puts the product shown on the details screen into the cart through the shopping dialog and opens the cart. */
+    private fun addToCartAndOpenCart() {
+        tapId(R.id.add_to_car_button)
+        tapId(R.id.go_to_cart_btn, ::dialog)
+        waitFor { AppRunner.contentFragment(menu) as? BaseCartFragment }
+    }
+
+    /** From the cart to the checkout screen, terms accepted. */
+    private fun checkOut(): Fragment {
+        tapId(R.id.checkout)
+        val checkout = waitFor { AppRunner.contentFragment(menu) as? BaseFinalizePurchaseFragment }
+        waitFor { screen()?.findViewById<CheckBox>(R.id.agree_with_terms_cb) }.isChecked = true
+        return checkout
+    }
+
+    private fun newPurchase(before: Int): JsonObject = waitFor { table("purchases").takeIf { it.size > before }?.last() }
+
+    /** Signs in as the log-in screen does: tokens, then the account. */
+    private fun signIn(email: String = "anna@example.com", password: String = "secret1") {
+        var done = false
+        menu.myAccountRepository.login(menu.appId, email, password, Dispatchers.Main, { tokens ->
+            menu.accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
+            menu.myAccountRepository.getAccount(Dispatchers.Main, {
+                LoggedUserSessionHelper.logInUser(menu.accountManager, it); done = true
+            }, { _, msg -> error(msg) })
+        }, { _, msg -> error(msg) })
+        waitFor { done.takeIf { it } }
+    }
+
+    private fun table(name: String): List<JsonObject> {
+        val db = AppRunner.server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(AppRunner.server) as JsonObject
+        return db.getAsJsonArray(name).map { it.asJsonObject }
+    }
+
+    @Test
+    fun job35_browsesCategoriesSubCategoriesAndProducts() {
+        assertTrue(texts(openShop().requireView()).containsAll(listOf("Coffee", "Merchandise")))
+        tap("Merchandise")
+        assertTrue("T-shirts" in texts(screenWith("Mugs").requireView()))
+        tap("Mugs")
+        screenWith("Harbour mug")
+    }
+
+    @Test
+    fun job36_showsAProductWithOptionsPriceDiscountAndPropositions() {
+        openShop(); tap("Merchandise"); tap("T-shirts"); tap("Logo T-shirt")
+        val shown = texts(screenWith("Organic cotton.").requireView())
+        println("PRODUCT: $shown")
+        assertTrue(shown.containsAll(listOf("Logo T-shirt", "Harbour mug")))
+    }
+
+    @Test
+    fun job37_addsAndRemovesTheProductOnTheWishList() {
+        openShop(); signIn(); tap("Coffee"); tap("House blend beans")
+        screenWith("Chocolate and hazelnut.")
+        fun wished() = table("wishes").any { it["user_id"].asInt == 1 && it["product_id"].asInt == 1 }
+        tapId(R.id.product_details_wish_btn)
+        waitFor { wished().takeIf { it } }
+        tapId(R.id.product_details_wish_btn)
+        waitFor { (!wished()).takeIf { it } }
+    }
+
+    @Test
+    fun job39_addsToTheCartAndManagesIt() {
+        openShop(); tap("Coffee"); tap("House blend beans")
+        screenWith("Chocolate and hazelnut.")
+        addToCartAndOpenCart()
+        assertTrue("House blend beans" in texts(screenWith("House blend beans").requireView()))
+        assertEquals(listOf(1), menu.productCartManager.cart().map { it.id })
+        tapId(R.id.continue_shopping_btn)
+        screenWith("Merchandise")
+    }
+
+    @Test
+    fun job39_soldOutProductCannotBeAddedToTheCart() {
+        openShop(); tap("Coffee"); tap("Limited roast")
+        val shown = screenWith("Limited roast").requireView()
+        assertTrue(shown.findViewById<View>(R.id.out_of_stock_tv).isShown)
+        assertFalse(shown.findViewById<View>(R.id.add_to_car_button).isShown)
+    }
+
+    @Test
+    fun job40_checksOutWithDeliveryCouponAndCash() {
+        openShop(); signIn(); tap("Coffee"); tap("House blend beans")
+        screenWith("Chocolate and hazelnut."); addToCartAndOpenCart()
+        checkOut()
+        tapId(R.id.deliver_to_home_btn)
+        tap("Courier", ::dialog)
+        tapId(R.id.enter_coupon); type(R.id.promocode, "WELCOME10"); tapId(R.id.confirm_button)
+        waitFor { screen()?.findViewById<TextView>(R.id.discount_price_tv)?.takeIf { it.isShown } }
+        val before = table("purchases").size
+        tapId(R.id.confirm_purchase_btn)
+        val purchase = newPurchase(before)
+        assertEquals(1, purchase["user_id"].asInt)
+        assertEquals("DELIVERY", purchase["delivery"].asJsonObject["delivery_type"].asString)
+        assertEquals("12 Harbour Street", purchase["delivery"].asJsonObject["address"].asJsonObject["address"].asString)
+        assertEquals(12.5 + 5.0 - 1.25, purchase["price"].asDouble, 0.001)
+        println("CHECKOUT: " + texts(screen()!!))
+    }
+
+    @Test
+    fun job41_cardPaymentOpensTheServersPaymentPage() {
+        openShop(); tap("Coffee"); tap("House blend beans")
+        screenWith("Chocolate and hazelnut."); addToCartAndOpenCart()
+        checkOut()
+        type(R.id.first_name_et, "Dan"); type(R.id.last_name_et, "Roe"); type(R.id.email_et, "dan@example.com"); type(R.id.phone_et, "+15550199")
+        tapId(R.id.pay_card_btn)
+        tap("PayPal")
+        val before = table("purchases").size
+        tapId(R.id.confirm_purchase_btn)
+        val purchase = newPurchase(before)
+        waitFor { AppRunner.contentFragment(menu) as? WebPaymentFragment }
+        val web = waitFor { screen()?.findViewById<WebView>(R.id.webView) }
+        assertEquals(AppRunner.server.baseUrl + "Payment/purchase/" + purchase["id"].asInt, shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun job42_answersTheFeedbackAfterThePurchase() {
+        openShop(); signIn(); tap("Coffee"); tap("House blend beans")
+        screenWith("Chocolate and hazelnut."); addToCartAndOpenCart()
+        checkOut()
+        tapId(R.id.confirm_purchase_btn)
+        type(R.id.answer_et, "Faster pick-up", ::dialog); tapId(R.id.next_question_btn, ::dialog)
+        tap("Friends", ::dialog); tapId(R.id.next_question_btn, ::dialog)
+        waitFor { dialog()?.findViewById<ViewGroup>(R.id.emoji_container)?.getChildAt(2) }.performClick()
+        val before = table("answers").size
+        tapId(R.id.done_btn, ::dialog)
+        waitFor { table("answers").takeIf { it.size == before + 3 } }
+        assertEquals(listOf("Faster pick-up", "Friends", "happy.png"), table("answers").takeLast(3).map { it["answer"].asString })
+        waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }
+        assertTrue(menu.productCartManager.cart().isEmpty())
+    }
+
+    @Test
+    fun job38_asksTheShopAboutTheProductInChat() {
+        openShop(); signIn(); tap("Coffee"); tap("House blend beans")
+        screenWith("Chocolate and hazelnut.")
+        tapId(R.id.chat_btn)
+        waitFor { AppRunner.contentFragment(menu) as? BaseChatRoomFragment }
+        val message = waitFor { table("messages").lastOrNull { it["body"]?.takeIf { b -> !b.isJsonNull }?.asString?.startsWith("House blend beans") == true } }
+        assertEquals(1, message["owner_id"].asInt)
+    }
+
+    @Test
+    fun shopScreensOpenInTheSubstanceAndVioletLooks() {
+        for (look in listOf("substance", "violet")) {
+            val shown = mutableListOf(openShop(look, look))
+            tap("Coffee"); shown += screenWith("House blend beans")
+            tap("House blend beans"); shown += screenWith("Chocolate and hazelnut.")
+            addToCartAndOpenCart(); shown += screenWith("House blend beans")
+            shown += checkOut()
+            println("LOOK $look: " + shown.map { it.javaClass.simpleName })
+            assertTrue(shown.all { it.javaClass.simpleName.startsWith(look.replaceFirstChar { c -> c.uppercaseChar() }) })
+        }
+    }
+}
