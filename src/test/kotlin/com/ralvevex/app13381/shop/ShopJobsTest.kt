@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonObject
-import com.squareup.picasso.PicassoProvider
 import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
@@ -29,7 +28,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -45,8 +43,6 @@ class ShopJobsTest {
 
     private fun openShop(look: String = "blueberry", menuStyle: String = "essential"): Fragment {
         AppRunner.configure(look, menuStyle)
-        // The host's part: Robolectric creates a manifest provider only on a query, so Picasso's is created here.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         menu = AppRunner.start(MenuActivity::class.java) as MenuActivity
         menu.navigationController.getDrawerRunnables(NavigationItem.MenuType.SHOP, 2, false).run()
         return screenWith("Coffee")
@@ -80,7 +76,7 @@ class ShopJobsTest {
     /** Taps the row or button that shows [text] (the nearest clickable view around it). */
     private fun tap(text: String, root: () -> View? = ::screen) {
         var view: View? = waitFor { root()?.let { r -> find(r) { it is TextView && it.text.toString() == text } } }
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        while (view != null && !view.hasOnClickListeners() && view !is android.widget.CompoundButton) view = view.parent as? View
         view!!.performClick()
     }
 
