@@ -18,6 +18,7 @@ import com.ralvevex.app13381.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.app13381.fragment.shop.WebPaymentFragment
 import com.ralvevex.app13381.fragment.shop.finalize.BaseFinalizePurchaseFragment
 import com.ralvevex.app13381.fragment.shop.mycart.BaseCartFragment
+import com.ralvevex.app13381.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app13381.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app13381.model.settings.NavigationItem
 import kotlinx.coroutines.Dispatchers
@@ -81,7 +82,19 @@ class ShopJobsTest {
     }
 
     private fun tapId(id: Int, root: () -> View? = ::screen) {
-        waitFor { root()?.findViewById<View>(id)?.takeIf { it.isShown } }.performClick()
+        try { waitFor { root()?.findViewById<View>(id)?.takeIf { it.isShown } }.performClick() } catch (e: IllegalStateException) {
+            val f = AppRunner.contentFragment(menu)
+            println("DEBUG tapId ${menu.resources.getResourceEntryName(id)} in ${f?.javaClass?.simpleName} children ${f?.childFragmentManager?.fragments} dialog ${ShadowDialog.getLatestDialog()} toast ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
+            (root() ?: f?.view)?.let { dump(it, "") }
+            throw e
+        }
+    }
+
+    /** Opens the product [name] of the top category [category] once the shop is open. */
+    private fun openProduct(category: String, name: String): Fragment {
+        tap(category); tap(name)
+        return waitFor { (AppRunner.contentFragment(menu) as? BaseProductDetailsFragment)?.takeIf { f ->
+            f.view?.findViewById<TextView>(R.id.product_title)?.text?.toString() == name } }
     }
 
     private fun type(id: Int, text: String, root: () -> View? = ::screen) =
@@ -135,13 +148,12 @@ class ShopJobsTest {
         openShop(); tap("Merchandise"); tap("T-shirts"); tap("Logo T-shirt")
         val shown = texts(screenWith("Organic cotton.").requireView())
         println("PRODUCT: $shown")
-        assertTrue(shown.containsAll(listOf("Logo T-shirt", "Harbour mug")))
+        assertTrue(shown.containsAll(listOf("Logo T-shirt", "Size", "M", "$20.00", "-10%", "Harbour mug", "$7.20", "$9.00")))
     }
 
     @Test
     fun job37_addsAndRemovesTheProductOnTheWishList() {
-        openShop(); signIn(); tap("Coffee"); tap("House blend beans")
-        screenWith("Chocolate and hazelnut.")
+        openShop(); signIn(); openProduct("Coffee", "House blend beans")
         fun wished() = table("wishes").any { it["user_id"].asInt == 1 && it["product_id"].asInt == 1 }
         tapId(R.id.product_details_wish_btn)
         waitFor { wished().takeIf { it } }
@@ -151,8 +163,7 @@ class ShopJobsTest {
 
     @Test
     fun job39_addsToTheCartAndManagesIt() {
-        openShop(); tap("Coffee"); tap("House blend beans")
-        screenWith("Chocolate and hazelnut.")
+        openShop(); openProduct("Coffee", "House blend beans")
         addToCartAndOpenCart()
         assertTrue("House blend beans" in texts(screenWith("House blend beans").requireView()))
         assertEquals(listOf(1), menu.productCartManager.cart().map { it.id })
@@ -162,16 +173,15 @@ class ShopJobsTest {
 
     @Test
     fun job39_soldOutProductCannotBeAddedToTheCart() {
-        openShop(); tap("Coffee"); tap("Limited roast")
-        val shown = screenWith("Limited roast").requireView()
+        openShop()
+        val shown = openProduct("Coffee", "Limited roast").requireView()
         assertTrue(shown.findViewById<View>(R.id.out_of_stock_tv).isShown)
         assertFalse(shown.findViewById<View>(R.id.add_to_car_button).isShown)
     }
 
     @Test
     fun job40_checksOutWithDeliveryCouponAndCash() {
-        openShop(); signIn(); tap("Coffee"); tap("House blend beans")
-        screenWith("Chocolate and hazelnut."); addToCartAndOpenCart()
+        openShop(); signIn(); openProduct("Coffee", "House blend beans"); addToCartAndOpenCart()
         checkOut()
         tapId(R.id.deliver_to_home_btn)
         tap("Courier", ::dialog)
@@ -189,8 +199,7 @@ class ShopJobsTest {
 
     @Test
     fun job41_cardPaymentOpensTheServersPaymentPage() {
-        openShop(); tap("Coffee"); tap("House blend beans")
-        screenWith("Chocolate and hazelnut."); addToCartAndOpenCart()
+        openShop(); openProduct("Coffee", "House blend beans"); addToCartAndOpenCart()
         checkOut()
         type(R.id.first_name_et, "Dan"); type(R.id.last_name_et, "Roe"); type(R.id.email_et, "dan@example.com"); type(R.id.phone_et, "+15550199")
         tapId(R.id.pay_card_btn)
@@ -205,8 +214,7 @@ class ShopJobsTest {
 
     @Test
     fun job42_answersTheFeedbackAfterThePurchase() {
-        openShop(); signIn(); tap("Coffee"); tap("House blend beans")
-        screenWith("Chocolate and hazelnut."); addToCartAndOpenCart()
+        openShop(); signIn(); openProduct("Coffee", "House blend beans"); addToCartAndOpenCart()
         checkOut()
         tapId(R.id.confirm_purchase_btn)
         type(R.id.answer_et, "Faster pick-up", ::dialog); tapId(R.id.next_question_btn, ::dialog)
@@ -222,8 +230,7 @@ class ShopJobsTest {
 
     @Test
     fun job38_asksTheShopAboutTheProductInChat() {
-        openShop(); signIn(); tap("Coffee"); tap("House blend beans")
-        screenWith("Chocolate and hazelnut.")
+        openShop(); signIn(); openProduct("Coffee", "House blend beans")
         tapId(R.id.chat_btn)
         waitFor { AppRunner.contentFragment(menu) as? BaseChatRoomFragment }
         val message = waitFor { table("messages").lastOrNull { it["body"]?.takeIf { b -> !b.isJsonNull }?.asString?.startsWith("House blend beans") == true } }
