@@ -163,12 +163,15 @@ class ShopJobsTest {
 
     @Test
     fun job39_addsToTheCartAndManagesIt() {
-        openShop(); openProduct("Coffee", "House blend beans")
-        addToCartAndOpenCart()
-        assertTrue("House blend beans" in texts(screenWith("House blend beans").requireView()))
+        openShop(); openProduct("Coffee", "House blend beans"); addToCartAndOpenCart()
         assertEquals(listOf(1), menu.productCartManager.cart().map { it.id })
-        tapId(R.id.continue_shopping_btn)
-        screenWith("Merchandise")
+        waitFor { screen()?.findViewById<ViewGroup>(R.id.counter_view) }.getChildAt(2).performClick()
+        assertEquals(2, menu.productCartManager.cart().single().quantityInCart)
+        println("CART: " + texts(screen()!!))
+        assertTrue(texts(screen()!!).any { "$25.00" in it })
+        tapId(R.id.removeFromCartButton)
+        assertTrue(menu.productCartManager.cart().isEmpty())
+        assertTrue(screen()!!.findViewById<View>(R.id.emptyContainer).isShown)
     }
 
     @Test
