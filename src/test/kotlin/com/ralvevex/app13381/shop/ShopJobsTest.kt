@@ -206,7 +206,6 @@ class ShopJobsTest {
         checkOut()
         type(R.id.first_name_et, "Dan"); type(R.id.last_name_et, "Roe"); type(R.id.email_et, "dan@example.com"); type(R.id.phone_et, "+15550199")
         tapId(R.id.pay_card_btn)
-        tap("PayPal")
         val before = table("purchases").size
         tapId(R.id.confirm_purchase_btn)
         val purchase = newPurchase(before)
