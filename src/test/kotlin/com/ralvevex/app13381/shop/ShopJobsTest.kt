@@ -131,7 +131,7 @@ class ShopJobsTest {
 
     private fun table(name: String): List<JsonObject> {
         val db = AppRunner.server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(AppRunner.server) as JsonObject
-        return db.getAsJsonArray(name).map { it.asJsonObject }
+        return db.getAsJsonArray(name)?.map { it.asJsonObject }.orEmpty()
     }
 
     @Test
@@ -167,7 +167,6 @@ class ShopJobsTest {
         assertEquals(listOf(1), menu.productCartManager.cart().map { it.id })
         waitFor { screen()?.findViewById<ViewGroup>(R.id.counter_view) }.getChildAt(2).performClick()
         assertEquals(2, menu.productCartManager.cart().single().quantityInCart)
-        println("CART: " + texts(screen()!!))
         assertTrue(texts(screen()!!).any { "$25.00" in it })
         tapId(R.id.removeFromCartButton)
         assertTrue(menu.productCartManager.cart().isEmpty())
@@ -197,7 +196,7 @@ class ShopJobsTest {
         assertEquals("DELIVERY", purchase["delivery"].asJsonObject["delivery_type"].asString)
         assertEquals("12 Harbour Street", purchase["delivery"].asJsonObject["address"].asJsonObject["address"].asString)
         assertEquals(12.5 + 5.0 - 1.25, purchase["price"].asDouble, 0.001)
-        println("CHECKOUT: " + texts(screen()!!))
+        assertTrue(texts(screen()!!).containsAll(listOf("$12.50", "$5.00", "- $ 1.25", "$16.25")))
     }
 
     @Test
