@@ -39,8 +39,12 @@ class ShopJobsTest {
 
     private lateinit var menu: MenuActivity
 
+    /** The activity of a finished test stays resumed; its screens leave, so they stop taking the app's events. */
     @After
-    fun tearDown() = AppRunner.configure()
+    fun tearDown() {
+        if (::menu.isInitialized) menu.supportFragmentManager.run { beginTransaction().apply { fragments.forEach { remove(it) } }.commitNowAllowingStateLoss() }
+        AppRunner.configure()
+    }
 
     private fun openShop(look: String = "blueberry", menuStyle: String = "essential"): Fragment {
         AppRunner.configure(look, menuStyle)
