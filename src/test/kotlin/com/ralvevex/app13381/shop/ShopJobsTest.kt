@@ -42,8 +42,12 @@ class ShopJobsTest {
     /** The activity of a finished test stays resumed; its screens leave, so they stop taking the app's events. */
     @After
     fun tearDown() {
-        if (::menu.isInitialized) menu.supportFragmentManager.run { beginTransaction().apply { fragments.forEach { remove(it) } }.commitNowAllowingStateLoss() }
+        leave()
         AppRunner.configure()
+    }
+
+    private fun leave() {
+        if (::menu.isInitialized) menu.supportFragmentManager.run { beginTransaction().apply { fragments.forEach { remove(it) } }.commitNowAllowingStateLoss() }
     }
 
     private fun openShop(look: String = "blueberry", menuStyle: String = "essential"): Fragment {
@@ -252,6 +256,7 @@ class ShopJobsTest {
             shown += checkOut()
             println("LOOK $look: " + shown.map { it.javaClass.simpleName })
             assertTrue(shown.all { it.javaClass.simpleName.startsWith(look.replaceFirstChar { c -> c.uppercaseChar() }) })
+            leave()
         }
     }
 }
