@@ -19,7 +19,7 @@ import com.ralvevex.app13381.fragment.shop.WebPaymentFragment
 import com.ralvevex.app13381.fragment.shop.finalize.BaseFinalizePurchaseFragment
 import com.ralvevex.app13381.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.app13381.fragment.shop.productdetails.base.BaseProductDetailsFragment
-import com.ralvevex.app13381.fragment.feed.newsfeed.BaseNewsFeedFragment
+import com.ralvevex.app13381.fragment.shop.category.BaseShopCategoriesFragment
 import com.ralvevex.app13381.model.settings.NavigationItem
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
@@ -58,18 +58,8 @@ class ShopJobsTest {
     }
 
     /** The content fragment once its screen shows [text]. */
-    private fun screenWith(text: String): Fragment = try { waitFor {
+    private fun screenWith(text: String): Fragment = waitFor {
         AppRunner.contentFragment(menu)?.takeIf { f -> f.view?.let { text in texts(it) } == true }
-    } } catch (e: IllegalStateException) {
-        val f = AppRunner.contentFragment(menu)
-        println("DEBUG want $text; fragment ${f?.javaClass?.simpleName}: ${f?.view?.let { texts(it) }} toast ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
-        f?.view?.let { dump(it, "") }
-        throw e
-    }
-
-    private fun dump(v: View, indent: String) {
-        println("$indent${v.javaClass.simpleName} ${v.width}x${v.height} vis=${v.visibility} ${(v as? TextView)?.text ?: ""}")
-        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$indent  ")
     }
 
     private fun find(view: View, test: (View) -> Boolean): View? = when {
@@ -90,12 +80,7 @@ class ShopJobsTest {
     }
 
     private fun tapId(id: Int, root: () -> View? = ::screen) {
-        try { waitFor { root()?.findViewById<View>(id)?.takeIf { it.isShown } }.performClick() } catch (e: IllegalStateException) {
-            val f = AppRunner.contentFragment(menu)
-            println("DEBUG tapId ${menu.resources.getResourceEntryName(id)} in ${f?.javaClass?.simpleName} children ${f?.childFragmentManager?.fragments} dialog ${ShadowDialog.getLatestDialog()} toast ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
-            (root() ?: f?.view)?.let { dump(it, "") }
-            throw e
-        }
+        waitFor { root()?.findViewById<View>(id)?.takeIf { it.isShown } }.performClick()
     }
 
     /** Opens the product [name] of the top category [category] once the shop is open. */
@@ -155,7 +140,6 @@ class ShopJobsTest {
     fun job36_showsAProductWithOptionsPriceDiscountAndPropositions() {
         openShop(); tap("Merchandise"); tap("T-shirts"); tap("Logo T-shirt")
         val shown = texts(screenWith("Organic cotton.").requireView())
-        println("PRODUCT: $shown")
         assertTrue(shown.containsAll(listOf("Logo T-shirt", "Size", "M", "$20.00", "-10%", "Harbour mug", "$7.20", "$9.00")))
     }
 
@@ -233,7 +217,8 @@ class ShopJobsTest {
         tapId(R.id.done_btn, ::dialog)
         waitFor { table("answers").takeIf { it.size == before + 3 } }
         assertEquals(listOf("Faster pick-up", "Friends", "happy.png"), table("answers").takeLast(3).map { it["answer"].asString })
-        waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }
+        // The purchase is complete: back to the section's first screen, the cart emptied.
+        waitFor { AppRunner.contentFragment(menu) as? BaseShopCategoriesFragment }
         assertTrue(menu.productCartManager.cart().isEmpty())
     }
 
@@ -254,7 +239,6 @@ class ShopJobsTest {
             tap("House blend beans"); shown += screenWith("Chocolate and hazelnut.")
             addToCartAndOpenCart(); shown += screenWith("House blend beans")
             shown += checkOut()
-            println("LOOK $look: " + shown.map { it.javaClass.simpleName })
             assertTrue(shown.all { it.javaClass.simpleName.startsWith(look.replaceFirstChar { c -> c.uppercaseChar() }) })
             leave()
         }
