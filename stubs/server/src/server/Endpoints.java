@@ -260,6 +260,15 @@ final class Endpoints {
             for (String table : new String[]{"comments", "likes", "reports"}) s.removeWhere(table, "feed_id", feed.get("id"));
             return null;
         });
+        // A post's public web page, with the Open Graph tags a link preview reads.
+        s.route("GET", "web/feed/{id}", c -> {
+            JsonObject feed = s.require("feeds", "id", c.param(0));
+            String image = str(feed, "image_name");
+            return new Html("<html><head><meta property=\"og:title\" content=\"" + esc(str(feed, "title") != null ? str(feed, "title") : str(owner(i(feed, "owner_id")), "user_name"))
+                    + "\"><meta property=\"og:description\" content=\"" + esc(str(feed, "description")) + "\">"
+                    + (image == null ? "" : "<meta property=\"og:image\" content=\"" + s.getBaseUrl() + "uploads/images/" + esc(image) + "\">")
+                    + "<meta property=\"og:url\" content=\"" + s.getBaseUrl() + "web/feed/" + id(feed) + "\"></head><body>" + esc(str(feed, "description")) + "</body></html>");
+        });
         s.route("POST", "Feed/App/AddReport", c -> {
             int me = c.requireUser();
             JsonObject body = c.jsonObject();
@@ -283,13 +292,15 @@ final class Endpoints {
     }
 
     /** The picture and video of a post are its first image and video attachments. */
-    private static JsonObject setMedia(JsonObject feed) {
+    private JsonObject setMedia(JsonObject feed) {
         feed.add("image_name", JsonNull.INSTANCE);
         feed.add("video_name", JsonNull.INSTANCE);
         for (JsonElement element : array(feed, "attachments")) {
             JsonObject attachment = element.getAsJsonObject();
             String field = "VIDEO".equals(str(attachment, "type")) ? "video_name" : "IMAGE".equals(str(attachment, "type")) ? "image_name" : null;
             if (field != null && feed.get(field).isJsonNull()) feed.add(field, attachment.get("file_name"));
+            // The server measures uploaded images: the app sends no size and its cards need one.
+            if ("image_name".equals(field) && !attachment.has("media_size")) attachment.add("media_size", s.imageSize(str(attachment, "file_name")));
         }
         return feed;
     }
@@ -613,7 +624,9 @@ final class Endpoints {
 
     private JsonObject event(JsonObject event, Integer me) {
         JsonObject o = copy(event, "subscribers");
-        o.addProperty("is_subscribed", me != null && event.getAsJsonArray("subscribers").contains(s.gson.toJsonTree(me)));
+        boolean subscribed = me != null && event.getAsJsonArray("subscribers").contains(s.gson.toJsonTree(me));
+        o.addProperty("is_subscribed", subscribed);
+        o.addProperty("can_subscribe", bool(event, "can_subscribe") && !subscribed);
         return o;
     }
 
@@ -1033,6 +1046,10 @@ final class Endpoints {
 
     private static double round(double value) {
         return Math.round(value * 100) / 100.0;
+    }
+
+    private static String esc(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
     }
 
     private static int id(JsonObject row) {
