@@ -39,7 +39,6 @@ class StartLooksTest {
             val after = runCatching {
                 AppRunner.waitFor(3_000) { AppRunner.contentFragment(activity)?.takeIf { it !== before && it.isResumed } }
             }
-            println("DBG $position ${activity.supportFragmentManager.fragments} ${after.exceptionOrNull()}")
             after.getOrDefault(before)!!.javaClass.simpleName
         }
         activity.onBackPressed()
@@ -67,7 +66,7 @@ class StartLooksTest {
 
     @Test
     fun eachMenuStyleOpensEverySectionInItsLook() {
-        for ((look, menu) in listOf("violet" to "violet", "blueberry" to "essential", "substance" to "substance")) {
+        for ((look, menu) in listOf("blueberry" to "essential", "substance" to "substance", "violet" to "violet")) {
             val names = sideMenuSections(look, menu)
             println("$look/$menu: $names")
             assertEquals(names.toString(), names.size, names.toSet().size)
