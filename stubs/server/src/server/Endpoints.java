@@ -854,7 +854,9 @@ final class Endpoints {
         JsonObject body = c.jsonObject(), service = s.require("services", "id", c.param(0));
         List<JsonObject> chain = chain(service, body);
         int total = chain.stream().mapToInt(x -> i(x, "duration")).sum(), step = Math.max(1, i(s.object("app").getAsJsonObject("booking_config"), "booking_interval"));
-        LocalDateTime from = max(time(str(body, "from")), now()), to = time(str(body, "to"));
+        LocalDateTime earliest = max(time(str(body, "from")), now()), to = time(str(body, "to"));
+        // Slots start on the booking interval's marks, so one still lies ahead when it is confirmed.
+        LocalDateTime from = earliest.toLocalDate().atStartOfDay().plusMinutes((earliest.toLocalTime().toSecondOfDay() + step * 60L - 1) / (step * 60L) * step);
         JsonArray days = new JsonArray();
         for (LocalDate d = from.toLocalDate(); !d.isAfter(to.toLocalDate()); d = d.plusDays(1)) {
             JsonArray entries = new JsonArray();

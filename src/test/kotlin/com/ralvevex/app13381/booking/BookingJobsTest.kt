@@ -23,9 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import com.squareup.picasso.PicassoProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.content.DialogInterface
@@ -45,8 +43,6 @@ class BookingJobsTest {
 
     private fun openBooking(look: String = "blueberry"): Fragment {
         AppRunner.configure(look, "essential")
-        // The host creates the manifest's providers at the start; Robolectric only does so when asked.
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.ralvevex.app13381.com.squareup.picasso")
         menu = AppRunner.start(MenuActivity::class.java) as MenuActivity
         menu.navigationController.getDrawerRunnables(NavigationItem.MenuType.BOOKING, 3, false).run()
         return screenWith("Barista classes")
@@ -120,8 +116,8 @@ class BookingJobsTest {
     fun job44_picksDateTimeAndStaff() {
         openBooking(); tap("Barista classes"); tap("Cupping session")
         val shown = texts(pickSlot("Eli").requireView())
-        println("CONFIRM: $shown")
-        assertTrue("Cupping session" in shown)
+        assertTrue("Cupping session, 1 h 30 min" in shown)
+        assertTrue("Eli" in shown)
     }
 
     @Test
@@ -137,7 +133,6 @@ class BookingJobsTest {
         coupon.findViewById<EditText>(R.id.promocode).setText("CLASS20")
         coupon.findViewById<View>(R.id.confirm_button).performClick()
         AppRunner.idle()
-        println("CONFIRM: " + texts(AppRunner.contentFragment(menu)!!.requireView()))
         val before = table("bookings").size
         view(R.id.confirm_button_booking).performClick()
         val booking = waitFor { table("bookings").takeIf { it.size > before }?.last() }
@@ -159,8 +154,8 @@ class BookingJobsTest {
         waitFor { list.view?.findViewById<RecyclerView>(R.id.recycler)?.adapter?.takeIf { it.itemCount == 2 } }
         // The row's click (goAppointmentInfo of its bookingInfoId); the profile's pager has no height here to lay rows out.
         menu.navigationController.goAppointmentInfo(2)
-        val info = screenWith("Room hire")
-        assertTrue("Fay" in texts(info.requireView()))
+        val info = screenWith("Fay")
+        assertTrue("Room hire, 120 min" in texts(info.requireView()))
         info.requireView().findViewById<View>(R.id.decline_booking_button).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { table("bookings").first { it["reference_number"].asString == "BK-1002" }.takeIf { it["status"].asString == "CANCELED" } }
