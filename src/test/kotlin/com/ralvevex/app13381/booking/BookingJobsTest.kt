@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
@@ -139,7 +140,9 @@ class BookingJobsTest {
         assertEquals("By the window", booking["comment"].asString)
         assertEquals(8.0, booking["discount"].asDouble, 0.001)
         assertEquals(1, booking.getAsJsonArray("items")[0].asJsonObject["staff_id"].asInt)
-        screenWith("News")
+        // Home pops the back stack to the section's first screen, the booking categories.
+        screenWith("Barista classes")
+        assertEquals(menu.getString(R.string.BOOKING_CONFIRMED), ShadowToast.getTextOfLatestToast())
         waitFor { shadowOf(menu.contentResolver).insertStatements.firstOrNull { it.uri == CalendarContract.Events.CONTENT_URI } }
     }
 
