@@ -69,7 +69,14 @@ class GalleryJobsTest {
         comments.requireView().findViewById<EditText>(R.id.commentText).setText("Nice shot")
         comments.requireView().findViewById<View>(R.id.post_comment).performClick()
         waitFor { table("comments").firstOrNull { it["text"]?.asString == "Nice shot" && it["album_file_id"]?.asInt == 1 } }
-        waitFor { texts(comments.requireView()).takeIf { "Nice shot" in it } }
+        val list = comments.requireView().findViewById<RecyclerView>(R.id.recycler_comments)
+        waitFor {
+            (0 until (list.adapter?.itemCount ?: 0)).firstOrNull { position ->
+                list.scrollToPosition(position)
+                AppRunner.idle()
+                (0 until list.childCount).any { "Nice shot" in texts(list.getChildAt(it)) }
+            }
+        }
     }
 
     @Test
