@@ -168,7 +168,7 @@ class ChatJobsTest {
 
     /** The row of the newest message (the list is laid out from the bottom). */
     private fun newestRow(menu: AppCompatActivity): View =
-        waitFor { menu.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(0)?.itemView }
+        waitFor { AppRunner.contentFragment(menu)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)?.findViewHolderForAdapterPosition(0)?.itemView }
 
     private fun send(menu: AppCompatActivity, text: String) {
         menu.findViewById<EditText>(R.id.message_et).setText(text)
