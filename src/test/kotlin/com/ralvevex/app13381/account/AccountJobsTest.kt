@@ -1,0 +1,364 @@
+package com.ralvevex.app13381.account
+
+import android.view.View
+import android.Manifest
+import android.content.Intent
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.viewpager.widget.ViewPager
+import com.ralvevex.app13381.fragment.account.editprofile.BlueberryEditProfileFragment
+import com.ralvevex.app13381.fragment.account.mysettings.MySettingsFragment
+import com.ralvevex.app13381.fragment.chat.room.BaseChatRoomFragment
+import com.ralvevex.app13381.fragment.feed.newpost.BaseNewPostFragment
+import com.ralvevex.app13381.fragment.history.myfeedlist.MyFeedListFragment
+import com.ralvevex.app13381.fragment.history.mypurchaseinfo.BaseMyPurchaseInfoFragment
+import com.ralvevex.app13381.fragment.history.mypurchaselist.MyPurchaseListFragment
+import com.ralvevex.app13381.fragment.history.mywishlist.MyWishListFragment
+import com.ralvevex.app13381.fragment.profile.myprofile.BaseMyProfileFragment
+import com.ralvevex.app13381.fragment.profile.userprofile.BlueberryUserProfileFragment
+import com.ralvevex.app13381.model.eventbus.shop.PurchaseDeleteEvent
+import com.ralvevex.app13381.model.shop.purchase.purchasemodel.PurchaseModel
+import com.ralvevex.app13381.fragment.changepassword.SubstanceChangePasswordFragment
+import com.ralvevex.app13381.fragment.account.editprofile.SubstanceEditProfileFragment
+import com.ralvevex.app13381.fragment.history.mypurchaseinfo.SubstanceMyPurchaseInfoFragment
+import com.ralvevex.app13381.fragment.profile.myprofile.substance.SubstanceMyProfileFragment
+import com.ralvevex.app13381.fragment.profile.userprofile.SubstanceUserProfileFragment
+import com.ralvevex.app13381.view.feed.violet.VioletFeedSocialOptionsView
+import org.robolectric.fakes.RoboMenuItem
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import android.view.ViewGroup
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.core.view.GravityCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.ralvevex.app13381.AppRunner
+import com.ralvevex.app13381.AppRunner.contentFragment
+import com.ralvevex.app13381.AppRunner.texts
+import com.ralvevex.app13381.AppRunner.waitFor
+import com.ralvevex.app13381.R
+import com.ralvevex.app13381.activity.menu.LoggedUserSessionHelper
+import com.ralvevex.app13381.activity.menu.MenuActivity
+import com.ralvevex.app13381.fragment.profile.myprofile.blueberry.BlueberryMyProfileFragment
+import com.ralvevex.app13381.model.settings.NavigationItem.MenuType
+import com.yarolegovich.slidingrootnav.SlidingRootNav
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import com.squareup.picasso.PicassoProvider
+import server.ContentServer
+
+/** Jobs 14-16, 18-20, 23, 24: the signed-in user's account screens. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+
+    private lateinit var snapshot: JsonObject
+
+    @Before
+    fun setUp() {
+        snapshot = db.deepCopy()
+        // the host's part: Android creates the manifest's providers (Picasso's gives Picasso.get() its context)
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    /** Puts the server's data back, so the jobs here (deleting, renaming) leave no trace for later tests. */
+    @After
+    fun tearDown() {
+        AppRunner.configure()
+        snapshot.entrySet().forEach { (key, value) -> db.add(key, value) }
+    }
+
+    /** Starts the app and signs in through the app's repository, as LoginPresenter does. */
+    private fun startSignedIn(email: String = "anna@example.com", password: String = "secret1"): MenuActivity {
+        val menu = AppRunner.start(MenuActivity::class.java) as MenuActivity
+        val context = Dispatchers.Main + Job()
+        var signedIn = false
+        menu.myAccountRepository.login(menu.appId, email, password, context, { tokens ->
+            menu.accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
+            menu.myAccountRepository.getAccount(context, {
+                LoggedUserSessionHelper.logInUser(menu.accountManager, it)
+                signedIn = true
+            }, { _, msg -> error(msg) })
+        }, { _, msg -> error(msg) })
+        waitFor { signedIn.takeIf { it } }
+        return menu
+    }
+
+    /** Opens the side menu and runs the item's row action, then waits for the new screen. */
+    private fun openSection(menu: MenuActivity, type: MenuType, itemId: Int): Fragment {
+        val before = contentFragment(menu)
+        val root = menu.window.decorView
+        find(root) { it is SlidingRootNav }?.let { (it as SlidingRootNav).openMenu() }
+        find(root) { it is DrawerLayout }?.let { (it as DrawerLayout).openDrawer(GravityCompat.START) }
+        AppRunner.idle()
+        menu.navigationController.getDrawerRunnables(type, itemId, true).run()
+        return waitFor { contentFragment(menu)?.takeIf { it !== before } }
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? = when {
+        test(view) -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), test) }.firstOrNull()
+        else -> null
+    }
+
+    private fun waitForText(view: View, text: String): List<String> =
+        try { waitFor { texts(view).takeIf { text in it } } } catch (e: IllegalStateException) { error("'$text' not in ${texts(view)}") }
+
+    private val db: JsonObject
+        get() = ContentServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(AppRunner.server) as JsonObject
+
+    private fun rows(table: String, field: String, value: Int) =
+        db.getAsJsonArray(table).map { it.asJsonObject }.filter { it.get(field)?.asInt == value }
+
+    private fun user(id: Int) = rows("users", "id", id).single()
+
+    private fun profile(menu: MenuActivity): BaseMyProfileFragment {
+        val profile = openSection(menu, MenuType.MY_ACCOUNT, 7) as BaseMyProfileFragment
+        waitForText(profile.requireView(), "Posts")
+        return profile
+    }
+
+    /** Taps the profile tab with [title] and returns the page fragment it shows. */
+    private inline fun <reified T : Fragment> tab(profile: BaseMyProfileFragment, title: String): T {
+        click(profile.requireView().findViewById(R.id.tab_recycler), title)
+        return waitFor { profile.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null } }
+    }
+
+    /** Clicks the nearest clickable view around the TextView showing [text]. */
+    private fun click(root: View, text: String) {
+        var view: View? = find(root) { it is TextView && it.isShown && it.text.toString() == text }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        checkNotNull(view) { "no clickable '$text' in ${texts(root)}" }.performClick()
+        AppRunner.idle()
+    }
+
+    private fun click(root: View, id: Int) {
+        root.findViewById<View>(id).performClick()
+        AppRunner.idle()
+    }
+
+    private fun confirmDialog() {
+        val dialog = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppRunner.idle()
+    }
+
+    private fun <T : Fragment> back(menu: MenuActivity, expected: Class<T>): T {
+        menu.onBackPressed()
+        return waitFor { contentFragment(menu)?.takeIf { expected.isInstance(it) && it.view != null } }.let(expected::cast)
+    }
+
+    private fun latestToast() = ShadowToast.getTextOfLatestToast()
+
+    @Test
+    fun myProfileShowsHeaderCountersAndTabs() {
+        val menu = startSignedIn()
+        val profile = openSection(menu, MenuType.MY_ACCOUNT, 7) as BlueberryMyProfileFragment
+        val anna = user(1)
+        val shown = waitForText(profile.requireView(), anna.get("first_name").asString + " Berg")
+        assertTrue(anna.getAsJsonObject("account_address").get("address").asString in shown)
+        val counts = listOf(rows("feeds", "owner_id", 1), rows("purchases", "user_id", 1), rows("bookings", "user_id", 1),
+            rows("wishes", "user_id", 1)).map { it.size.toString() }
+        assertEquals(listOf("Posts", counts[0], "Purchases", counts[1], "Appointments", counts[2], "Wishes", counts[3]),
+            texts(profile.requireView().findViewById(R.id.tab_recycler)))
+        assertEquals(4, (profile.requireView().findViewById<ViewPager>(R.id.viewpager)).adapter!!.count)
+    }
+
+    @Test
+    fun myPostsCanBeLikedSharedEditedAndDeleted() {
+        val menu = startSignedIn()
+        var posts = tab<MyFeedListFragment>(profile(menu), "Posts")
+        waitForText(posts.requireView(), "Sunset from the terrace.")
+        click(posts.requireView(), R.id.like_button)
+        waitFor { rows("likes", "feed_id", 7).firstOrNull { it.get("user_id")?.asInt == 1 } }
+        click(posts.requireView(), R.id.share_button)
+        val share = waitFor { shadowOf(menu).nextStartedActivity }
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+            .startsWith("Sunset from the terrace.\nhttps://share.example/feed/7"))
+        click(posts.requireView(), R.id.leftBtn)
+        waitFor { contentFragment(menu) as? BaseNewPostFragment }
+        posts = tab(back(menu, BaseMyProfileFragment::class.java), "Posts")
+        waitForText(posts.requireView(), "Sunset from the terrace.")
+        click(posts.requireView(), R.id.rightBtn)
+        confirmDialog()
+        waitFor { rows("feeds", "id", 7).takeIf { it.isEmpty() } }
+        assertTrue("Sunset from the terrace." !in texts(posts.requireView()))
+    }
+
+    @Test
+    fun myPurchasesOpenAndDelete() {
+        val menu = startSignedIn()
+        val list = tab<MyPurchaseListFragment>(profile(menu), "Purchases")
+        waitForText(list.requireView(), "Delivered")
+        click(list.requireView(), "Delivered")
+        val info = waitFor { (contentFragment(menu) as? BaseMyPurchaseInfoFragment)?.view }
+        println("purchase info: " + waitForText(info, "House blend beans"))
+        val again = tab<MyPurchaseListFragment>(back(menu, BaseMyProfileFragment::class.java), "Purchases")
+        waitForText(again.requireView(), "Delivered")
+        val adapter = again.requireView().findViewById<RecyclerView>(R.id.recycler).adapter!!
+        @Suppress("UNCHECKED_CAST")
+        val purchase = (adapter.javaClass.getDeclaredField("purchases").apply { isAccessible = true }.get(adapter) as List<PurchaseModel>)[0]
+        EventBus.getDefault().post(PurchaseDeleteEvent(purchase))
+        waitFor { rows("purchases", "user_id", 1).takeIf { it.isEmpty() } }
+        assertEquals(0, adapter.itemCount)
+    }
+
+    @Test
+    fun wishListShowsAndRemovesAWish() {
+        val menu = startSignedIn()
+        val wishes = tab<MyWishListFragment>(profile(menu), "Wishes")
+        val product = db.getAsJsonArray("products").map { it.asJsonObject }.single { it.get("id").asInt == 4 }.get("name").asString
+        waitForText(wishes.requireView(), product)
+        click(wishes.requireView(), R.id.delete_container)
+        confirmDialog()
+        waitFor { rows("wishes", "user_id", 1).takeIf { it.isEmpty() } }
+        assertTrue(product !in texts(wishes.requireView()))
+    }
+
+    private fun editProfile(menu: MenuActivity): BlueberryEditProfileFragment {
+        click(profile(menu).requireView(), R.id.edit_profile_button_label)
+        val edit = waitFor { contentFragment(menu) as? BlueberryEditProfileFragment }
+        val name = user(1).get("first_name").asString
+        waitFor { edit.requireView().findViewById<EditText>(R.id.first_name).text.toString().takeIf { it == name } }
+        return edit
+    }
+
+    @Test
+    fun editProfileSavesFieldsAndOpensThePicker() {
+        val menu = startSignedIn()
+        val edit = editProfile(menu).requireView()
+        edit.findViewById<EditText>(R.id.first_name).setText("Annie")
+        edit.findViewById<EditText>(R.id.phone_number).setText("+15550199")
+        edit.findViewById<EditText>(R.id.address_et).setText("3 Pier Road")
+        click(edit, R.id.male_button)
+        edit.findViewById<Spinner>(R.id.year_spinner).setSelection(20)
+        click(edit, R.id.save_account)
+        waitFor { user(1).takeIf { it.get("first_name").asString == "Annie" } }
+        val saved = user(1)
+        assertEquals("+15550199", saved.get("phone_number").asString)
+        assertEquals("3 Pier Road", saved.getAsJsonObject("account_address").get("address").asString)
+        assertEquals("MALE", saved.get("gender").asString)
+        println("birthday: " + saved.get("birthday"))
+        val profile = waitFor { (contentFragment(menu) as? BaseMyProfileFragment)?.view }
+        waitForText(profile, "Annie Berg")
+        click(profile, R.id.edit_profile_button_label)
+        shadowOf(menu.application).grantPermissions(Manifest.permission.CAMERA)
+        click(waitFor { (contentFragment(menu) as? BlueberryEditProfileFragment)?.view }, R.id.photo_holder)
+        assertNotNull(waitFor { shadowOf(menu).nextStartedActivityForResult })
+    }
+
+    private fun changePassword(menu: MenuActivity, current: String) {
+        val edit = editProfile(menu).requireView()
+        click(edit, R.id.change_password_check)
+        edit.findViewById<EditText>(R.id.current_password).setText(current)
+        edit.findViewById<EditText>(R.id.new_password).setText("newsecret1")
+        edit.findViewById<EditText>(R.id.confirm_new_password).setText("newsecret1")
+        click(edit, R.id.save_account)
+    }
+
+    @Test
+    fun changePasswordWithTheRightOldPassword() {
+        val menu = startSignedIn()
+        changePassword(menu, "secret1")
+        waitFor { user(1).takeIf { it.get("password").asString == "newsecret1" } }
+        assertEquals(menu.getString(R.string.YOUR_PASSWORD_WAS_CHANGED), waitFor { latestToast() })
+    }
+
+    @Test
+    fun changePasswordWithAWrongOldPasswordIsRefused() {
+        val menu = startSignedIn()
+        changePassword(menu, "wrong-old")
+        assertEquals(menu.getString(R.string.ERROR_AN_INTERNAL_SERVER_ERROR), waitFor { latestToast() })
+        assertEquals("secret1", user(1).get("password").asString)
+    }
+
+    @Test
+    fun settingsSaveCurrencyAndNotifications() {
+        val menu = startSignedIn()
+        val settings = openSection(menu, MenuType.MY_SETTINGS, 10) as MySettingsFragment
+        val view = settings.requireView()
+        waitFor { view.findViewById<Spinner>(R.id.currency_spinner).adapter }
+        view.findViewById<Spinner>(R.id.currency_spinner).setSelection(1)
+        click(view, R.id.notification_check)
+        click(view, R.id.save_account)
+        waitFor { user(1).getAsJsonObject("account_settings").takeIf { it.get("currency_id").asInt == 2 } }
+        assertFalse(user(1).getAsJsonObject("account_settings").get("show_notifications").asBoolean)
+        assertEquals(2, menu.accountManager.restoreAccount()!!.accountSettings!!.currencyId)
+        assertEquals(menu.getString(R.string.YOUR_SETTINGS_ARE_SAVED), waitFor { latestToast() })
+    }
+
+    @Test
+    fun anotherUsersProfileOpensTheirChat() {
+        val menu = startSignedIn()
+        val feed = waitFor { contentFragment(menu)?.view }
+        waitForText(feed, "Ben Cole")
+        click(feed, "Ben Cole")
+        val profile = waitFor { (contentFragment(menu) as? BlueberryUserProfileFragment)?.view }
+        waitForText(profile, "Ben Cole")
+        click(profile, R.id.send_message_button)
+        val chat = waitFor { contentFragment(menu) as? BaseChatRoomFragment }
+        waitForText(chat.requireView(), "Coffee tomorrow?")
+    }
+
+    @Test
+    fun substanceLookOpensItsAccountScreens() {
+        AppRunner.configure("substance", "substance")
+        val menu = startSignedIn()
+        val profile = openSection(menu, MenuType.MY_ACCOUNT, 7) as SubstanceMyProfileFragment
+        waitForText(profile.requireView(), user(1).get("first_name").asString + " Berg")
+        val purchases = tab<MyPurchaseListFragment>(profile, "Purchases")
+        click(waitFor { purchases.view?.takeIf { texts(it).isNotEmpty() } }, R.id.purchase_id)
+        waitForText(waitFor { (contentFragment(menu) as? SubstanceMyPurchaseInfoFragment)?.view }, "House blend beans")
+        back(menu, SubstanceMyProfileFragment::class.java).onOptionsItemSelected(RoboMenuItem(R.id.menu_item_edit))
+        val edit = waitFor { (contentFragment(menu) as? SubstanceEditProfileFragment)?.view }
+        waitFor { edit.findViewById<EditText>(R.id.phone_number).text.takeIf { it.isNotEmpty() } }
+        click(edit, R.id.change_password_label)
+        waitFor { (contentFragment(menu) as? SubstanceChangePasswordFragment)?.view?.findViewById<View>(R.id.update_account) }
+        menu.navigationController.goProfile(2)
+        waitForText(waitFor { (contentFragment(menu) as? SubstanceUserProfileFragment)?.view }, "Ben Cole")
+        val settings = openSection(menu, MenuType.MY_SETTINGS, 10) as MySettingsFragment
+        waitFor { settings.requireView().findViewById<Spinner>(R.id.currency_spinner).adapter }
+    }
+
+    @Test
+    fun violetLookOpensTheAccountScreens() {
+        AppRunner.configure("violet", "violet")
+        val menu = startSignedIn()
+        val posts = tab<MyFeedListFragment>(profile(menu), "Posts")
+        waitFor { posts.view?.let { find(it) { v -> v is VioletFeedSocialOptionsView } } }
+        assertTrue(contentFragment(menu) is BlueberryMyProfileFragment)
+        val settings = openSection(menu, MenuType.MY_SETTINGS, 10) as MySettingsFragment
+        waitFor { settings.requireView().findViewById<Spinner>(R.id.currency_spinner).adapter }
+    }
+
+    private fun dump(v: View, d: String = ""): String = d + v.javaClass.simpleName + " " + (if (v.id > 0) v.resources.getResourceEntryName(v.id) else "") +
+        " vis=" + v.visibility + " " + v.width + "x" + v.height + (if (v is TextView) " '" + v.text + "'" else "") +
+        (if (v is RecyclerView) " items=" + v.adapter?.itemCount else "") + "\n" +
+        (if (v is ViewGroup) (0 until v.childCount).joinToString("") { dump(v.getChildAt(it), "$d  ") } else "")
+
+    @Test
+    fun debugLists() {
+        val menu = startSignedIn()
+        AppRunner.waitFor { null as Unit? ?: Unit.takeIf { System.currentTimeMillis() % 1 == 0L } }
+        repeat(40) { AppRunner.idle() }
+        println("DBG FEED\n" + dump(contentFragment(menu)!!.requireView()))
+        val posts = tab<MyFeedListFragment>(profile(menu), "Posts")
+        repeat(40) { AppRunner.idle() }
+        println("DBG POSTS\n" + dump(posts.requireView()))
+    }
+}
