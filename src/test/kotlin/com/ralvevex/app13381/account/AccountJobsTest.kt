@@ -116,7 +116,11 @@ class AccountJobsTest {
     }
 
     private fun waitForText(view: View, text: String): List<String> =
-        try { waitFor { texts(view).takeIf { text in it } } } catch (e: IllegalStateException) { error("'$text' not in ${texts(view)}") }
+        try { waitFor { texts(view).takeIf { text in it } } } catch (e: IllegalStateException) { error("'$text' not in ${texts(view)}\n" + dump(view)) }
+
+    private fun dump(v: View, d: String = ""): String = d + v.javaClass.simpleName + " vis=" + v.visibility + " " + v.width + "x" + v.height +
+        (if (v is RecyclerView) " items=" + v.adapter?.itemCount else "") + (if (v is TextView) " '" + v.text + "'" else "") + "\n" +
+        (if (v is ViewGroup) (0 until v.childCount).joinToString("") { dump(v.getChildAt(it), "$d  ") } else "")
 
     private val db: JsonObject
         get() = ContentServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(AppRunner.server) as JsonObject
@@ -305,8 +309,8 @@ class AccountJobsTest {
     @Test
     fun anotherUsersProfileOpensTheirChat() {
         val menu = startSignedIn()
-        val feed = waitFor { contentFragment(menu)?.view }
-        waitForText(feed, "Ben Cole")
+        val feed = waitFor { contentFragment(menu)?.view?.findViewById<RecyclerView>(R.id.feed_recycler)?.takeIf { it.adapter!!.itemCount > 0 } }
+        (0 until feed.adapter!!.itemCount).firstOrNull { feed.scrollToPosition(it); AppRunner.idle(); "Ben Cole" in texts(feed) }
         click(feed, "Ben Cole")
         val profile = waitFor { (contentFragment(menu) as? BlueberryUserProfileFragment)?.view }
         waitForText(profile, "Ben Cole")
@@ -344,21 +348,5 @@ class AccountJobsTest {
         assertTrue(contentFragment(menu) is BlueberryMyProfileFragment)
         val settings = openSection(menu, MenuType.MY_SETTINGS, 10) as MySettingsFragment
         waitFor { settings.requireView().findViewById<Spinner>(R.id.currency_spinner).adapter }
-    }
-
-    private fun dump(v: View, d: String = ""): String = d + v.javaClass.simpleName + " " + (if (v.id > 0) v.resources.getResourceEntryName(v.id) else "") +
-        " vis=" + v.visibility + " " + v.width + "x" + v.height + (if (v is TextView) " '" + v.text + "'" else "") +
-        (if (v is RecyclerView) " items=" + v.adapter?.itemCount else "") + "\n" +
-        (if (v is ViewGroup) (0 until v.childCount).joinToString("") { dump(v.getChildAt(it), "$d  ") } else "")
-
-    @Test
-    fun debugLists() {
-        val menu = startSignedIn()
-        AppRunner.waitFor { null as Unit? ?: Unit.takeIf { System.currentTimeMillis() % 1 == 0L } }
-        repeat(40) { AppRunner.idle() }
-        println("DBG FEED\n" + dump(contentFragment(menu)!!.requireView()))
-        val posts = tab<MyFeedListFragment>(profile(menu), "Posts")
-        repeat(40) { AppRunner.idle() }
-        println("DBG POSTS\n" + dump(posts.requireView()))
     }
 }
