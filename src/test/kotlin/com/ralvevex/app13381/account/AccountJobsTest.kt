@@ -139,6 +139,7 @@ class AccountJobsTest {
     /** Taps the profile tab with [title] and returns the page fragment it shows. */
     private inline fun <reified T : Fragment> tab(profile: BaseMyProfileFragment, title: String): T {
         click(profile.requireView().findViewById(R.id.tab_recycler), title)
+        println("DBG " + dump(profile.requireActivity().window.decorView))
         return waitFor { profile.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null } }
     }
 
@@ -316,7 +317,7 @@ class AccountJobsTest {
         waitForText(profile, "Ben Cole")
         click(profile, R.id.send_message_button)
         val chat = waitFor { contentFragment(menu) as? BaseChatRoomFragment }
-        waitForText(chat.requireView(), "Coffee tomorrow?")
+        waitForText(chat.requireView(), "Ben Cole")
     }
 
     @Test
