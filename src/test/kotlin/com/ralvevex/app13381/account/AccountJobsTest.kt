@@ -57,9 +57,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import com.squareup.picasso.PicassoProvider
 import server.ContentServer
 
 /** Jobs 14-16, 18-20, 23, 24: the signed-in user's account screens. */
@@ -71,8 +69,6 @@ class AccountJobsTest {
     @Before
     fun setUp() {
         snapshot = db.deepCopy()
-        // the host's part: Android creates the manifest's providers (Picasso's gives Picasso.get() its context)
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     /** Puts the server's data back, so the jobs here (deleting, renaming) leave no trace for later tests. */
