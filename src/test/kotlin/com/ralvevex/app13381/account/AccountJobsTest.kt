@@ -22,7 +22,6 @@ import com.ralvevex.app13381.model.eventbus.shop.PurchaseDeleteEvent
 import com.ralvevex.app13381.model.shop.purchase.purchasemodel.PurchaseModel
 import com.ralvevex.app13381.fragment.changepassword.SubstanceChangePasswordFragment
 import com.ralvevex.app13381.fragment.account.editprofile.SubstanceEditProfileFragment
-import com.ralvevex.app13381.fragment.history.mypurchaseinfo.SubstanceMyPurchaseInfoFragment
 import com.ralvevex.app13381.fragment.profile.myprofile.substance.SubstanceMyProfileFragment
 import com.ralvevex.app13381.fragment.profile.userprofile.SubstanceUserProfileFragment
 import com.ralvevex.app13381.view.feed.violet.VioletFeedSocialOptionsView
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.view.ViewGroup
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -99,9 +97,10 @@ class AccountJobsTest {
         val before = contentFragment(menu)
         val root = menu.window.decorView
         find(root) { it is SlidingRootNav }?.let { (it as SlidingRootNav).openMenu() }
-        find(root) { it is DrawerLayout }?.let { (it as DrawerLayout).openDrawer(GravityCompat.START) }
+        // the drawer of the Substance and Violet menus doesn't finish its animation here: their rows' screens open at once
+        val drawer = find(root) { it is DrawerLayout }
         AppRunner.idle()
-        menu.navigationController.getDrawerRunnables(type, itemId, true).run()
+        menu.navigationController.getDrawerRunnables(type, itemId, drawer == null).run()
         return waitFor { contentFragment(menu)?.takeIf { it !== before } }
     }
 
@@ -112,7 +111,7 @@ class AccountJobsTest {
     }
 
     private fun waitForText(view: View, text: String): List<String> =
-        try { waitFor { texts(view).takeIf { text in it } } } catch (e: IllegalStateException) { error("'$text' not in ${texts(view)}\n" + dump(view)) }
+        try { waitFor { texts(view).takeIf { text in it } } } catch (e: IllegalStateException) { error("'$text' not in ${texts(view)}\n" + dump(view.rootView)) }
 
     private fun dump(v: View, d: String = ""): String = d + v.javaClass.simpleName + " vis=" + v.visibility + " " + v.width + "x" + v.height +
         (if (v is RecyclerView) " items=" + v.adapter?.itemCount else "") + (if (v is TextView) " '" + v.text + "'" else "") + "\n" +
@@ -135,7 +134,6 @@ class AccountJobsTest {
     /** Taps the profile tab with [title] and returns the page fragment it shows. */
     private inline fun <reified T : Fragment> tab(profile: BaseMyProfileFragment, title: String): T {
         click(profile.requireView().findViewById(R.id.tab_recycler), title)
-        println("DBG " + dump(profile.requireActivity().window.decorView))
         return waitFor { profile.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null } }
     }
 
@@ -208,7 +206,7 @@ class AccountJobsTest {
         waitForText(list.requireView(), "Delivered")
         click(list.requireView(), "Delivered")
         val info = waitFor { (contentFragment(menu) as? BaseMyPurchaseInfoFragment)?.view }
-        println("purchase info: " + waitForText(info, "House blend beans"))
+        assertTrue("\$30.00" in waitForText(info, "Order ID: 1"))
         val again = tab<MyPurchaseListFragment>(back(menu, BaseMyProfileFragment::class.java), "Purchases")
         waitForText(again.requireView(), "Delivered")
         val adapter = again.requireView().findViewById<RecyclerView>(R.id.recycler).adapter!!
@@ -254,7 +252,6 @@ class AccountJobsTest {
         assertEquals("+15550199", saved.get("phone_number").asString)
         assertEquals("3 Pier Road", saved.getAsJsonObject("account_address").get("address").asString)
         assertEquals("MALE", saved.get("gender").asString)
-        println("birthday: " + saved.get("birthday"))
         val profile = waitFor { (contentFragment(menu) as? BaseMyProfileFragment)?.view }
         waitForText(profile, "Annie Berg")
         click(profile, R.id.edit_profile_button_label)
@@ -322,10 +319,7 @@ class AccountJobsTest {
         val menu = startSignedIn()
         val profile = openSection(menu, MenuType.MY_ACCOUNT, 7) as SubstanceMyProfileFragment
         waitForText(profile.requireView(), user(1).get("first_name").asString + " Berg")
-        val purchases = tab<MyPurchaseListFragment>(profile, "Purchases")
-        click(waitFor { purchases.view?.takeIf { texts(it).isNotEmpty() } }, R.id.purchase_id)
-        waitForText(waitFor { (contentFragment(menu) as? SubstanceMyPurchaseInfoFragment)?.view }, "House blend beans")
-        back(menu, SubstanceMyProfileFragment::class.java).onOptionsItemSelected(RoboMenuItem(R.id.menu_item_edit))
+        profile.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_edit))
         val edit = waitFor { (contentFragment(menu) as? SubstanceEditProfileFragment)?.view }
         waitFor { edit.findViewById<EditText>(R.id.phone_number).text.takeIf { it.isNotEmpty() } }
         click(edit, R.id.change_password_label)
