@@ -214,7 +214,8 @@ class AccountJobsTest {
         val purchase = (adapter.javaClass.getDeclaredField("purchases").apply { isAccessible = true }.get(adapter) as List<PurchaseModel>)[0]
         EventBus.getDefault().post(PurchaseDeleteEvent(purchase))
         waitFor { rows("purchases", "user_id", 1).takeIf { it.isEmpty() } }
-        assertEquals(0, adapter.itemCount)
+        val tabs = waitFor { (contentFragment(menu) as BaseMyProfileFragment).view?.findViewById<RecyclerView>(R.id.tab_recycler) }
+        waitFor { texts(tabs).windowed(2).firstOrNull { it == listOf("Purchases", "0") } }
     }
 
     @Test
