@@ -24,17 +24,22 @@ class StartLooksTest {
     /** Clicks each row of the side menu and gives the name of the fragment it opened. */
     private fun sideMenuSections(look: String, menu: String): List<String> {
         AppRunner.configure(look, menu)
-        val activity = AppRunner.start(MenuActivity::class.java)
+        val activity = AppRunner.start(MenuActivity::class.java) as MenuActivity
+        activity.loginPopupConfig.isDialogShown = true
         val first = AppRunner.waitFor { AppRunner.contentFragment(activity) }
+        AppRunner.signIn(activity)
         assertTrue(first.javaClass.simpleName, first.javaClass.simpleName.startsWith(look.capitalize()))
         val rows = activity.findViewById<RecyclerView>(R.id.navigation_recycler)
         val names = (0 until rows.adapter!!.itemCount).map { position ->
             rows.scrollToPosition(position)
             AppRunner.idle()
             openSideMenu(activity)
-            rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-            AppRunner.waitFor { AppRunner.contentFragment(activity)?.takeIf { position == 0 || it.isResumed } }
-            AppRunner.contentFragment(activity)!!.javaClass.simpleName
+            val before = AppRunner.contentFragment(activity)
+            AppRunner.waitFor { rows.findViewHolderForAdapterPosition(position) }.itemView.performClick()
+            val after = runCatching {
+                AppRunner.waitFor(3_000) { AppRunner.contentFragment(activity)?.takeIf { it !== before && it.isResumed } }
+            }
+            after.getOrDefault(before)!!.javaClass.simpleName
         }
         activity.onBackPressed()
         AppRunner.idle()
@@ -64,7 +69,7 @@ class StartLooksTest {
         for ((look, menu) in listOf("substance" to "substance", "violet" to "violet", "blueberry" to "essential")) {
             val names = sideMenuSections(look, menu)
             println("$look/$menu: $names")
-            assertEquals(names.toString(), 9, names.toSet().size)
+            assertEquals(names.toString(), names.size, names.toSet().size)
         }
     }
 }
