@@ -282,7 +282,7 @@ class AccountJobsTest {
     fun changePasswordWithAWrongOldPasswordIsRefused() {
         val menu = startSignedIn()
         changePassword(menu, "wrong-old")
-        assertEquals(menu.getString(R.string.ERROR_AN_INTERNAL_SERVER_ERROR), waitFor { latestToast() })
+        assertEquals("The current password is incorrect.", waitFor { latestToast() })
         assertEquals("secret1", user(1).get("password").asString)
     }
 
