@@ -227,7 +227,7 @@ class AccountJobsTest {
         click(wishes.requireView(), R.id.delete_container)
         confirmDialog()
         waitFor { rows("wishes", "user_id", 1).takeIf { it.isEmpty() } }
-        assertTrue(product !in texts(wishes.requireView()))
+        waitFor { texts(wishes.requireView()).takeIf { product !in it } }
     }
 
     private fun editProfile(menu: MenuActivity): BlueberryEditProfileFragment {
