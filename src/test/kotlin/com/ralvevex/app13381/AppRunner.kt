@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import com.ralvevex.app13381.activity.splash.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import server.ContentServer
 import java.io.File
 import java.io.FileOutputStream
@@ -43,8 +42,6 @@ object AppRunner {
         if (value == null) System.clearProperty(key) else System.setProperty(key, value)
     }
 
-    private val started = mutableListOf<ActivityController<out AppCompatActivity>>()
-
     /** Launches SplashActivity and follows the activities it starts until one of [until] is resumed. */
     fun start(until: Class<out Activity>): AppCompatActivity {
         server
@@ -53,15 +50,12 @@ object AppRunner {
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         // The platform creates the manifest's providers at start; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
-        // The previous start's activities end, as the host ends a closed app: their EventBus subscribers go with them.
-        started.forEach { runCatching { it.pause().stop().destroy() } }
-        started.clear()
-        var current: AppCompatActivity = Robolectric.buildActivity(SplashActivity::class.java).also { started += it }.setup().get()
+        var current: AppCompatActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         while (!until.isInstance(current)) {
             val next = waitFor { shadowOf(app).nextStartedActivity ?: shadowOf(current).nextStartedActivity }
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(next.component!!.className) as Class<AppCompatActivity>
-            current = Robolectric.buildActivity(type, next).also { started += it }.setup().get()
+            current = Robolectric.buildActivity(type, next).setup().get()
         }
         idle()
         return current
