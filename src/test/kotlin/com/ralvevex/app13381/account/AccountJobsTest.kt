@@ -139,7 +139,7 @@ class AccountJobsTest {
 
     /** Clicks the nearest clickable view around the TextView showing [text]. */
     private fun click(root: View, text: String) {
-        var view: View? = find(root) { it is TextView && it.isShown && it.text.toString() == text }
+        var view: View? = runCatching { waitFor { find(root) { it is TextView && it.isShown && it.text.toString() == text } } }.getOrNull()
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         checkNotNull(view) { "no clickable '$text' in ${texts(root)}" }.performClick()
         AppRunner.idle()
