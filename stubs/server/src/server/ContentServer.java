@@ -485,7 +485,7 @@ public class ContentServer {
         return time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
-    JsonArray table(String name) {
+    public JsonArray table(String name) {
         if (!db.has(name)) db.add(name, new JsonArray());
         return db.getAsJsonArray(name);
     }

@@ -13,8 +13,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.ralvevex.app13381.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app13381.activity.menu.MenuActivity
+import com.google.gson.JsonObject
 import com.squareup.picasso.PicassoProvider
 import kotlinx.coroutines.Dispatchers
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
 import com.ralvevex.app13381.activity.splash.SplashActivity
 import org.robolectric.Robolectric
@@ -48,6 +50,8 @@ object AppRunner {
         val app: Application = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        // A new app process has a new EventBus: the screens of an earlier start keep the old one and hear nothing.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // The platform creates the manifest's providers at start; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         var current: AppCompatActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -72,6 +76,9 @@ object AppRunner {
         }, { _, message -> error(message) })
         waitFor { done.takeIf { it } }
     }
+
+    /** The rows of the server stand-in's table [name], copied as they are now. */
+    fun table(name: String): List<JsonObject> = synchronized(server) { server.table(name).map { it.asJsonObject.deepCopy() } }
 
     /** Runs the main looper and lets background calls finish until [value] gives non-null (10 s at most). */
     fun <T> waitFor(timeoutMs: Long = 10_000, value: () -> T?): T {

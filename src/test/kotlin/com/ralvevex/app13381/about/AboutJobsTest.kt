@@ -23,7 +23,6 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.github.barteksc.pdfviewer.PDFView
-import com.google.gson.JsonObject
 import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
@@ -45,7 +44,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.ContentServer
 import java.io.File
 
 /** Jobs 57-61 (about us, sharing the app, the terms PDF, an add-on page, e-mailing its sections) and the small jobs 7, 63-66. */
@@ -95,12 +93,12 @@ class AboutJobsTest {
         val menu = start()
         val addon = open<BaseAddonFragment>(menu, MenuType.ADDONS, 9)
         waitFor { texts(addon.requireView()).takeIf { "Espresso" in it && "Drinks" in it } }
-        val before = table("page_emails").size
+        val before = AppRunner.table("page_emails").size
         val section = waitFor { addon.requireView().findViewById<View>(R.id.section_send_by_email_tv) }
         section.performClick()
         addon.requireView().findViewById<EditText>(R.id.share_email_et).setText("friend@example.com")
         addon.requireView().findViewById<View>(R.id.share_page_view).performClick()
-        val sent = waitFor { table("page_emails").takeIf { it.size > before }?.last() }
+        val sent = waitFor { AppRunner.table("page_emails").takeIf { it.size > before }?.last() }
         assertEquals("friend@example.com", sent["email"].asString)
         assertEquals(listOf(1), sent.getAsJsonArray("section_ids").map { it.asInt })
         assertEquals(menu.getString(R.string.SHARE_SUCCESS), waitFor { ShadowToast.getTextOfLatestToast() })
@@ -175,7 +173,7 @@ class AboutJobsTest {
         manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, android.location.Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 50.25; longitude = -1.5; time = 1 })
         Robolectric.buildService(UserLocationService::class.java).create().startCommand(0, 1)
-        val sent = waitFor { table("locations").lastOrNull { it["latitude"]?.asDouble == 50.25 } }
+        val sent = waitFor { AppRunner.table("locations").lastOrNull { it["latitude"]?.asDouble == 50.25 } }
         assertEquals(-1.5, sent["longitude"].asDouble, 0.0)
     }
 
@@ -188,9 +186,5 @@ class AboutJobsTest {
         return waitFor { (AppRunner.contentFragment(menu) as? T)?.takeIf { it.isResumed } }
     }
 
-    private fun table(name: String): List<JsonObject> {
-        val db = ContentServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(AppRunner.server) as JsonObject
-        return db.getAsJsonArray(name)?.map { it.asJsonObject } ?: emptyList()
-    }
 
 }

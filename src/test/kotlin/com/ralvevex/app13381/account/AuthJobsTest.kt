@@ -25,7 +25,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.activity.menu.MenuActivity
@@ -39,7 +38,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import server.ContentServer
 import com.yarolegovich.slidingrootnav.SlidingRootNavLayout
 
 /** Jobs 8-13, 21, 22, 62 and the 401 path: signing in, up and out, password reset, log-in prompts. */
@@ -82,10 +80,6 @@ class AuthJobsTest {
     private fun <T : View> Fragment.find(id: Int): T = requireView().findViewById(id)
 
     /** The server's state table [name] (the stand-in keeps it in its package-private db). */
-    private fun table(name: String): List<JsonObject> {
-        val db = ContentServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(AppRunner.server) as JsonObject
-        return synchronized(db) { db.getAsJsonArray(name)?.map { it.asJsonObject.deepCopy() } ?: emptyList() }
-    }
 
     /** Start -> My account (no account: the sign-up form) -> "Sign in" -> the sign-in form. */
     private fun openSignIn(): Pair<AppCompatActivity, Fragment> {
@@ -131,7 +125,7 @@ class AuthJobsTest {
         assertEquals("anna@example.com", menu.accountManager.restoreAccount()?.email)
         openMenuItem(menu, "My account")
         AppRunner.waitFor { AppRunner.texts(menu.window.decorView).firstOrNull { "Anna" in it } }
-        assertTrue(table("devices").any { it.get("user_id")?.asInt == 1 })
+        assertTrue(AppRunner.table("devices").any { it.get("user_id")?.asInt == 1 })
     }
 
     @Test
@@ -154,7 +148,7 @@ class AuthJobsTest {
         form.find<View>(R.id.sign_up_btn).performClick()
         AppRunner.waitFor { AppRunner.contentFragment(menu).takeIf { it !is MyAccountFragment } }
         assertEquals("dora@example.com", menu.accountManager.restoreAccount()?.email)
-        assertEquals("secret4", table("users").single { it.get("email").asString == "dora@example.com" }.get("password").asString)
+        assertEquals("secret4", AppRunner.table("users").single { it.get("email").asString == "dora@example.com" }.get("password").asString)
     }
 
     @Test
@@ -165,18 +159,18 @@ class AuthJobsTest {
         form.find<EditText>(R.id.emailEdit).setText("ben@example.com")
         form.find<View>(R.id.forgotPasswordButton).performClick()
         assertEquals(menu.getString(R.string.WE_SEND_YOU_NEW_PASSWORD), AppRunner.waitFor { ShadowToast.getTextOfLatestToast() })
-        assertEquals("ben@example.com", table("password_resets").single().get("email").asString)
+        assertEquals("ben@example.com", AppRunner.table("password_resets").single().get("email").asString)
     }
 
     @Test
     fun logOutTellsTheServerAndClearsTheAccount() {
         val menu = signedIn("ben@example.com", "secret2")
-        assertTrue(table("devices").any { it.get("user_id")?.asInt == 2 })
+        assertTrue(AppRunner.table("devices").any { it.get("user_id")?.asInt == 2 })
         openMenu(menu)
         generateSequence { shadowOf(menu.application).nextStartedService }.count()
         menu.findViewById<View>(R.id.logout_container).performClick()
         AppRunner.waitFor { menu.accountManager.isAccountExist.not().takeIf { it } }
-        assertTrue(table("devices").none { it.get("user_id")?.asInt == 2 })
+        assertTrue(AppRunner.table("devices").none { it.get("user_id")?.asInt == 2 })
         assertEquals(View.GONE, menu.findViewById<View>(R.id.logout_container).visibility)
         val services = generateSequence { shadowOf(menu.application).nextStartedService }.toList()
         assertTrue(services.any { it.action == "ACTION_DISCONNECT" })
@@ -216,7 +210,7 @@ class AuthJobsTest {
         popup.findViewById<EditText>(R.id.confirm_password_edit).setText("secret5")
         popup.findViewById<View>(R.id.sign_up_button).performClick()
         AppRunner.waitFor { menu.accountManager.restoreAccount()?.email?.takeIf { it == "erik@example.com" } }
-        assertTrue(table("users").any { it.get("email").asString == "erik@example.com" })
+        assertTrue(AppRunner.table("users").any { it.get("email").asString == "erik@example.com" })
         AppRunner.waitFor { ((menu.supportFragmentManager.findFragmentByTag(BaseLoginDialogFragment.TAG) as? DialogFragment)?.dialog?.isShowing != true).takeIf { it } }
     }
 
@@ -234,7 +228,7 @@ class AuthJobsTest {
         dialog.find<View>(R.id.update_user_data_button).performClick()
         val flipper = dialog.find<ViewFlipper>(R.id.user_data_fields_view_flipper)
         AppRunner.waitFor { flipper.takeIf { it.displayedChild == it.childCount - 1 } }
-        assertEquals("+15550103", table("users").single { it.get("id").asInt == 3 }.get("phone_number").asString)
+        assertEquals("+15550103", AppRunner.table("users").single { it.get("id").asInt == 3 }.get("phone_number").asString)
         assertEquals("+15550103", menu.accountManager.restoreAccount()?.phoneNumber)
     }
 
@@ -253,7 +247,7 @@ class AuthJobsTest {
         dialog.findViewById<View>(R.id.done).performClick()
         AppRunner.waitFor { finalized.takeIf { it } }
         EventBus.getDefault().unregister(listener)
-        val fred = table("users").single { it.get("email").asString == "fred@example.com" }
+        val fred = AppRunner.table("users").single { it.get("email").asString == "fred@example.com" }
         assertEquals(listOf("Fred", "Frost", "+15550104"), listOf("first_name", "last_name", "phone_number").map { fred.get(it).asString })
         assertEquals("+15550104", menu.accountManager.restoreAccount()?.phoneNumber)
     }

@@ -8,15 +8,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
 import com.ralvevex.app13381.R
-import com.ralvevex.app13381.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app13381.activity.menu.MenuActivity
 import com.ralvevex.app13381.model.settings.NavigationItem
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,21 +65,7 @@ class BookingJobsTest {
 
     private fun view(id: Int): View = waitFor { AppRunner.contentFragment(menu)?.view?.findViewById<View>(id)?.takeIf { it.isShown } }
 
-    private fun signIn(email: String = "anna@example.com", password: String = "secret1") {
-        var done = false
-        menu.myAccountRepository.login(menu.appId, email, password, Dispatchers.Main, { tokens ->
-            menu.accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
-            menu.myAccountRepository.getAccount(Dispatchers.Main, {
-                LoggedUserSessionHelper.logInUser(menu.accountManager, it); done = true
-            }, { _, msg -> error(msg) })
-        }, { _, msg -> error(msg) })
-        waitFor { done.takeIf { it } }
-    }
 
-    private fun table(name: String): List<JsonObject> {
-        val db = AppRunner.server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(AppRunner.server) as JsonObject
-        return db.getAsJsonArray(name).map { it.asJsonObject }
-    }
 
     /** On the calendar: picks [staff] and the first free slot, then goes on to the confirmation. */
     private fun pickSlot(staff: String?): Fragment {
@@ -123,7 +106,7 @@ class BookingJobsTest {
 
     @Test
     fun job45_confirmsABookingWithCommentAndCoupon() {
-        openBooking(); signIn()
+        openBooking(); AppRunner.signIn(menu)
         shadowOf(menu.application).grantPermissions(Manifest.permission.WRITE_CALENDAR)
         tap("Barista classes"); tap("Latte art class")
         view(R.id.next_button).performClick()
@@ -134,9 +117,9 @@ class BookingJobsTest {
         coupon.findViewById<EditText>(R.id.promocode).setText("CLASS20")
         coupon.findViewById<View>(R.id.confirm_button).performClick()
         AppRunner.idle()
-        val before = table("bookings").size
+        val before = AppRunner.table("bookings").size
         view(R.id.confirm_button_booking).performClick()
-        val booking = waitFor { table("bookings").takeIf { it.size > before }?.last() }
+        val booking = waitFor { AppRunner.table("bookings").takeIf { it.size > before }?.last() }
         assertEquals("By the window", booking["comment"].asString)
         assertEquals(8.0, booking["discount"].asDouble, 0.001)
         assertEquals(1, booking.getAsJsonArray("items")[0].asJsonObject["staff_id"].asInt)
@@ -148,7 +131,7 @@ class BookingJobsTest {
 
     @Test
     fun job17_listsOpensAndCancelsMyAppointments() {
-        openBooking(); signIn()
+        openBooking(); AppRunner.signIn(menu)
         menu.navigationController.getDrawerRunnables(NavigationItem.MenuType.MY_ACCOUNT, 7, false).run()
         val pager = waitFor { AppRunner.contentFragment(menu)?.view?.findViewById<ViewPager>(R.id.viewpager)?.takeIf { it.adapter != null } }
         val adapter = pager.adapter as DefaultViewPagerAdapter
@@ -161,6 +144,6 @@ class BookingJobsTest {
         assertTrue("Room hire, 120 min" in texts(info.requireView()))
         info.requireView().findViewById<View>(R.id.decline_booking_button).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { table("bookings").first { it["reference_number"].asString == "BK-1002" }.takeIf { it["status"].asString == "CANCELED" } }
+        waitFor { AppRunner.table("bookings").first { it["reference_number"].asString == "BK-1002" }.takeIf { it["status"].asString == "CANCELED" } }
     }
 }

@@ -6,21 +6,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
 import com.ralvevex.app13381.R
-import com.ralvevex.app13381.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app13381.activity.menu.MenuActivity
 import com.ralvevex.app13381.model.settings.NavigationItem
 import com.ralvevex.app13381.view.EventCalendarView
 import com.squareup.picasso.PicassoProvider
 import com.prolificinteractive.materialcalendarview.CalendarDay
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +38,7 @@ class EventsJobsTest {
         // The host creates the manifest's providers at the start; Robolectric only does so when asked.
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.ralvevex.app13381.com.squareup.picasso")
         menu = AppRunner.start(MenuActivity::class.java) as MenuActivity
-        if (signIn) signIn()
+        if (signIn) AppRunner.signIn(menu)
         menu.navigationController.getDrawerRunnables(NavigationItem.MenuType.EVENTS, 4, false).run()
         return screenWith("Coffee tasting")
     }
@@ -73,20 +69,9 @@ class EventsJobsTest {
         }
     }
 
-    private fun signIn(email: String = "anna@example.com", password: String = "secret1") {
-        var done = false
-        menu.myAccountRepository.login(menu.appId, email, password, Dispatchers.Main, { tokens ->
-            menu.accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
-            menu.myAccountRepository.getAccount(Dispatchers.Main, {
-                LoggedUserSessionHelper.logInUser(menu.accountManager, it); done = true
-            }, { _, msg -> error(msg) })
-        }, { _, msg -> error(msg) })
-        waitFor { done.takeIf { it } }
-    }
 
     private fun subscribers(eventId: Int): List<Int> {
-        val db = AppRunner.server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(AppRunner.server) as JsonObject
-        return db.getAsJsonArray("events").map { it.asJsonObject }.first { it["id"].asInt == eventId }
+        return AppRunner.table("events").first { it["id"].asInt == eventId }
             .getAsJsonArray("subscribers").map { it.asInt }
     }
 

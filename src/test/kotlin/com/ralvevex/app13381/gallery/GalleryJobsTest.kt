@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
@@ -24,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import server.ContentServer
 
 /** Jobs 49-52: gallery albums, an album's files, an item full screen (like, share) and its comments. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +41,7 @@ class GalleryJobsTest {
     @Test
     fun albumShowsItsFiles() {
         val files = openAlbum(start(), 0)
-        assertEquals(table("album_files").count { it["album_id"].asInt == 1 }, files.requireView().findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount)
+        assertEquals(AppRunner.table("album_files").count { it["album_id"].asInt == 1 }, files.requireView().findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount)
     }
 
     @Test
@@ -55,7 +53,7 @@ class GalleryJobsTest {
         pager.requireView().findViewById<View>(R.id.likeLayout).performClick()
         waitFor { (likedByAnna() != liked).takeIf { it } }
         val count = pager.requireView().findViewById<TextView>(R.id.likesCount).text.toString()
-        assertTrue(count, count.startsWith(table("likes").count { it["album_file_id"]?.asInt == 1 }.toString()))
+        assertTrue(count, count.startsWith(AppRunner.table("likes").count { it["album_file_id"]?.asInt == 1 }.toString()))
         pager.requireView().findViewById<View>(R.id.shareLayout).performClick()
         waitFor { (file(1)["amount_of_shares"]?.asInt == shares + 1).takeIf { it } }
     }
@@ -68,7 +66,7 @@ class GalleryJobsTest {
         waitFor { texts(comments.requireView()).takeIf { "Lovely light." in it } }
         comments.requireView().findViewById<EditText>(R.id.commentText).setText("Nice shot")
         comments.requireView().findViewById<View>(R.id.post_comment).performClick()
-        waitFor { table("comments").firstOrNull { it["text"]?.asString == "Nice shot" && it["album_file_id"]?.asInt == 1 } }
+        waitFor { AppRunner.table("comments").firstOrNull { it["text"]?.asString == "Nice shot" && it["album_file_id"]?.asInt == 1 } }
         val list = comments.requireView().findViewById<RecyclerView>(R.id.recycler_comments)
         waitFor {
             (0 until (list.adapter?.itemCount ?: 0)).firstOrNull { position ->
@@ -126,13 +124,9 @@ class GalleryJobsTest {
         return waitFor { (AppRunner.contentFragment(menu) as? BaseGalleryPagerFragment)?.takeIf { it.isResumed } }
     }
 
-    private fun likedByAnna() = table("likes").any { it["album_file_id"]?.asInt == 1 && it["user_id"].asInt == 1 }
+    private fun likedByAnna() = AppRunner.table("likes").any { it["album_file_id"]?.asInt == 1 && it["user_id"].asInt == 1 }
 
-    private fun file(id: Int) = table("album_files").first { it["id"].asInt == id }
+    private fun file(id: Int) = AppRunner.table("album_files").first { it["id"].asInt == id }
 
-    private fun table(name: String): List<JsonObject> {
-        val db = ContentServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(AppRunner.server) as JsonObject
-        return db.getAsJsonArray(name)?.map { it.asJsonObject } ?: emptyList()
-    }
 
 }

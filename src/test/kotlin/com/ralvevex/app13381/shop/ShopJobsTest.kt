@@ -12,7 +12,6 @@ import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
 import com.ralvevex.app13381.R
-import com.ralvevex.app13381.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app13381.activity.menu.MenuActivity
 import com.ralvevex.app13381.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.app13381.fragment.shop.WebPaymentFragment
@@ -21,7 +20,6 @@ import com.ralvevex.app13381.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.app13381.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app13381.fragment.shop.category.BaseShopCategoriesFragment
 import com.ralvevex.app13381.model.settings.NavigationItem
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,24 +105,9 @@ class ShopJobsTest {
         return checkout
     }
 
-    private fun newPurchase(before: Int): JsonObject = waitFor { table("purchases").takeIf { it.size > before }?.last() }
+    private fun newPurchase(before: Int): JsonObject = waitFor { AppRunner.table("purchases").takeIf { it.size > before }?.last() }
 
-    /** Signs in as the log-in screen does: tokens, then the account. */
-    private fun signIn(email: String = "anna@example.com", password: String = "secret1") {
-        var done = false
-        menu.myAccountRepository.login(menu.appId, email, password, Dispatchers.Main, { tokens ->
-            menu.accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
-            menu.myAccountRepository.getAccount(Dispatchers.Main, {
-                LoggedUserSessionHelper.logInUser(menu.accountManager, it); done = true
-            }, { _, msg -> error(msg) })
-        }, { _, msg -> error(msg) })
-        waitFor { done.takeIf { it } }
-    }
 
-    private fun table(name: String): List<JsonObject> {
-        val db = AppRunner.server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(AppRunner.server) as JsonObject
-        return db.getAsJsonArray(name)?.map { it.asJsonObject }.orEmpty()
-    }
 
     @Test
     fun job35_browsesCategoriesSubCategoriesAndProducts() {
@@ -144,8 +127,8 @@ class ShopJobsTest {
 
     @Test
     fun job37_addsAndRemovesTheProductOnTheWishList() {
-        openShop(); signIn(); openProduct("Coffee", "House blend beans")
-        fun wished() = table("wishes").any { it["user_id"].asInt == 1 && it["product_id"].asInt == 1 }
+        openShop(); AppRunner.signIn(menu); openProduct("Coffee", "House blend beans")
+        fun wished() = AppRunner.table("wishes").any { it["user_id"].asInt == 1 && it["product_id"].asInt == 1 }
         tapId(R.id.product_details_wish_btn)
         waitFor { wished().takeIf { it } }
         tapId(R.id.product_details_wish_btn)
@@ -174,13 +157,13 @@ class ShopJobsTest {
 
     @Test
     fun job40_checksOutWithDeliveryCouponAndCash() {
-        openShop(); signIn(); openProduct("Coffee", "House blend beans"); addToCartAndOpenCart()
+        openShop(); AppRunner.signIn(menu); openProduct("Coffee", "House blend beans"); addToCartAndOpenCart()
         checkOut()
         tapId(R.id.deliver_to_home_btn)
         tap("Courier", ::dialog)
         tapId(R.id.enter_coupon); type(R.id.promocode, "WELCOME10"); tapId(R.id.confirm_button)
         waitFor { screen()?.findViewById<TextView>(R.id.discount_price_tv)?.takeIf { it.isShown } }
-        val before = table("purchases").size
+        val before = AppRunner.table("purchases").size
         tapId(R.id.confirm_purchase_btn)
         val purchase = newPurchase(before)
         assertEquals(1, purchase["user_id"].asInt)
@@ -196,7 +179,7 @@ class ShopJobsTest {
         checkOut()
         type(R.id.first_name_et, "Dan"); type(R.id.last_name_et, "Roe"); type(R.id.email_et, "dan@example.com"); type(R.id.phone_et, "+15550199")
         tapId(R.id.pay_card_btn)
-        val before = table("purchases").size
+        val before = AppRunner.table("purchases").size
         tapId(R.id.confirm_purchase_btn)
         val purchase = newPurchase(before)
         waitFor { AppRunner.contentFragment(menu) as? WebPaymentFragment }
@@ -206,16 +189,16 @@ class ShopJobsTest {
 
     @Test
     fun job42_answersTheFeedbackAfterThePurchase() {
-        openShop(); signIn(); openProduct("Coffee", "House blend beans"); addToCartAndOpenCart()
+        openShop(); AppRunner.signIn(menu); openProduct("Coffee", "House blend beans"); addToCartAndOpenCart()
         checkOut()
         tapId(R.id.confirm_purchase_btn)
         type(R.id.answer_et, "Faster pick-up", ::dialog); tapId(R.id.next_question_btn, ::dialog)
         tap("Friends", ::dialog); tapId(R.id.next_question_btn, ::dialog)
         waitFor { dialog()?.findViewById<ViewGroup>(R.id.emoji_container)?.getChildAt(2) }.performClick()
-        val before = table("answers").size
+        val before = AppRunner.table("answers").size
         tapId(R.id.done_btn, ::dialog)
-        waitFor { table("answers").takeIf { it.size == before + 3 } }
-        assertEquals(listOf("Faster pick-up", "Friends", "happy.png"), table("answers").takeLast(3).map { it["answer"].asString })
+        waitFor { AppRunner.table("answers").takeIf { it.size == before + 3 } }
+        assertEquals(listOf("Faster pick-up", "Friends", "happy.png"), AppRunner.table("answers").takeLast(3).map { it["answer"].asString })
         // The purchase is complete: back to the section's first screen, the cart emptied.
         waitFor { AppRunner.contentFragment(menu) as? BaseShopCategoriesFragment }
         assertTrue(menu.productCartManager.cart().isEmpty())
@@ -223,10 +206,10 @@ class ShopJobsTest {
 
     @Test
     fun job38_asksTheShopAboutTheProductInChat() {
-        openShop(); signIn(); openProduct("Coffee", "House blend beans")
+        openShop(); AppRunner.signIn(menu); openProduct("Coffee", "House blend beans")
         tapId(R.id.chat_btn)
         waitFor { AppRunner.contentFragment(menu) as? BaseChatRoomFragment }
-        val message = waitFor { table("messages").lastOrNull { it["body"]?.takeIf { b -> !b.isJsonNull }?.asString?.startsWith("House blend beans") == true } }
+        val message = waitFor { AppRunner.table("messages").lastOrNull { it["body"]?.takeIf { b -> !b.isJsonNull }?.asString?.startsWith("House blend beans") == true } }
         assertEquals(1, message["owner_id"].asInt)
     }
 
