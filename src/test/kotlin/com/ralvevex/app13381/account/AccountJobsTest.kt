@@ -196,7 +196,8 @@ class AccountJobsTest {
         click(posts.requireView(), R.id.rightBtn)
         confirmDialog()
         waitFor { rows("feeds", "id", 7).takeIf { it.isEmpty() } }
-        assertTrue("Sunset from the terrace." !in texts(posts.requireView()))
+        // The list changes when the app has the server's answer, just after the server's row is gone.
+        waitFor { texts(posts.requireView()).takeIf { "Sunset from the terrace." !in it } }
     }
 
     @Test
