@@ -14,8 +14,8 @@ class TokenErrorHandler(private val api: RefreshTokenApi, private val accountMan
 
     /**
      * Returns true once new tokens are stored, so the refused request may be sent again. When there
-     * is no refresh token or the server refuses it, the session is over: the account is removed and
-     * UnauthorizedReceivedEvent is posted, so the menu opens sign-in.
+     * is no refresh token or the server refuses it, the session is over: the account is removed and, if there
+     * was one, UnauthorizedReceivedEvent is posted, so the menu opens sign-in.
      */
     suspend fun refreshToken(): Boolean {
         val refreshToken = accountManager.restoreRefreshToken()
@@ -30,8 +30,10 @@ class TokenErrorHandler(private val api: RefreshTokenApi, private val accountMan
                 Timber.d(e, "refreshToken failed")
             }
         }
+        val signedIn = accountManager.isAccountExist
         accountManager.removeAccount()
-        EventBus.getDefault().post(UnauthorizedReceivedEvent())
+        // Signed out already, RestModule's event for this 401 has sent the user to sign-in; a second one would undo it.
+        if (signedIn) EventBus.getDefault().post(UnauthorizedReceivedEvent())
         return false
     }
 }

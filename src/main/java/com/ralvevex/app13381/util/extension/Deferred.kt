@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import kotlin.coroutines.CoroutineContext
@@ -72,6 +73,7 @@ fun <A, B> zip(coroutineContext: CoroutineContext, first: Deferred<A>, second: D
         } catch (e: Exception) {
             first.cancel()
             second.cancel()
+            ensureActive()
             val exception = RetrofitException(e)
             onFailed(exception.errorId, exception.errorMsg)
             return@launch
@@ -91,6 +93,8 @@ private fun <T> await(call: Deferred<T>, coroutineContext: CoroutineContext, tok
             throw e
         } catch (e: Exception) {
             if (e is HttpException && e.code() == 401) tokenErrorHandler.refreshToken()
+            // A failure reaches a cancelled coroutine too (it is not turned into a cancellation): report none.
+            ensureActive()
             onFailed(RetrofitException(e))
             return@launch
         }

@@ -6,6 +6,7 @@ import com.ralvevex.app13381.component.AccountManager
 import com.ralvevex.app13381.component.module.AccountManagerModule
 import com.ralvevex.app13381.component.network.api.RefreshTokenApi
 import com.ralvevex.app13381.component.stat.UnreadMessagesConfig
+import com.ralvevex.app13381.model.account.acountmodel.Account
 import com.ralvevex.app13381.model.eventbus.UnauthorizedReceivedEvent
 import com.ralvevex.app13381.util.extension.runAsync
 import com.google.gson.FieldNamingPolicy
@@ -13,6 +14,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import okhttp3.ResponseBody
@@ -32,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
+import java.io.IOException
 import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
@@ -96,12 +99,39 @@ class TokenErrorHandlerTest {
     @Test
     fun refusedRefreshEndsSessionAndPostsUnauthorized() {
         refreshAnswer = 400
+        accountManager.storeAccount(Account(id = 1))
 
         callProfile()
 
         assertEquals(1, unauthorizedEvents)
         assertFalse(accountManager.isTokenExist)
+        assertFalse(accountManager.isAccountExist)
         assertNull(accountManager.restoreAccessToken())
+    }
+
+    /** Signed out, the 401's own event (RestModule) opens sign-in: a second one would pop that screen again. */
+    @Test
+    fun signedOutUnauthorizedPostsNoSecondEvent() {
+        accountManager.removeAccount()
+
+        assertTrue(callProfile())
+
+        assertEquals(0, unauthorizedEvents)
+    }
+
+    /** A failure that arrives after the caller's job was cancelled (its screen closed) reaches no callback. */
+    @Test
+    fun cancelledCallReportsNoFailure() {
+        val request = CompletableDeferred<ResponseBody>()
+        var failed = false
+        val job = runAsync(request = request, coroutineContext = Job(), onSuccess = {}, onFailed = { _, _ -> failed = true },
+            tokenErrorHandler = TokenErrorHandler(retrofit.create(RefreshTokenApi::class.java), accountManager))
+        shadowOf(Looper.getMainLooper()).idle()
+        request.completeExceptionally(IOException("connection reset"))
+        job.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(failed)
     }
 
     /** Runs the call through runAsync and waits on the main looper for its failure callback. */
