@@ -105,6 +105,18 @@ object AppRunner {
     fun contentFragment(activity: AppCompatActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.content_frame)
 
+    /** The content fragment once its screen shows [text]. */
+    fun screenWith(activity: AppCompatActivity, text: String): Fragment = waitFor {
+        contentFragment(activity)?.takeIf { f -> f.view?.let { text in texts(it) } == true }
+    }
+
+    /** The first visible view under [view] (itself included) that passes [test]. */
+    fun find(view: View, test: (View) -> Boolean): View? = when {
+        view.visibility == View.VISIBLE && test(view) -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), test) }.firstOrNull()
+        else -> null
+    }
+
     /** The texts of the shown TextViews, in layout order. */
     fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

@@ -3,12 +3,13 @@ package com.ralvevex.app13381.booking
 import android.Manifest
 import android.provider.CalendarContract
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13381.AppRunner
+import com.ralvevex.app13381.AppRunner.find
+import com.ralvevex.app13381.AppRunner.screenWith
 import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
 import com.ralvevex.app13381.R
@@ -43,17 +44,7 @@ class BookingJobsTest {
         AppRunner.configure(look, "essential")
         menu = AppRunner.start(MenuActivity::class.java) as MenuActivity
         menu.navigationController.getDrawerRunnables(NavigationItem.MenuType.BOOKING, 3, false).run()
-        return screenWith("Barista classes")
-    }
-
-    private fun screenWith(text: String): Fragment = waitFor {
-        AppRunner.contentFragment(menu)?.takeIf { f -> f.view?.let { text in texts(it) } == true }
-    }
-
-    private fun find(view: View, test: (View) -> Boolean): View? = when {
-        view.visibility == View.VISIBLE && test(view) -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), test) }.firstOrNull()
-        else -> null
+        return screenWith(menu, "Barista classes")
     }
 
     private fun tap(text: String) {
@@ -87,7 +78,7 @@ class BookingJobsTest {
         assertTrue("Private events" in shown)
         assertFalse("Staff training" in shown)
         tap("Barista classes")
-        assertTrue("Cupping session" in texts(screenWith("Latte art class").requireView()))
+        assertTrue("Cupping session" in texts(screenWith(menu, "Latte art class").requireView()))
         tap("Latte art class")
         tap("Take-home kit")
         view(R.id.next_button).performClick()
@@ -124,7 +115,7 @@ class BookingJobsTest {
         assertEquals(8.0, booking["discount"].asDouble, 0.001)
         assertEquals(1, booking.getAsJsonArray("items")[0].asJsonObject["staff_id"].asInt)
         // Home pops the back stack to the section's first screen, the booking categories.
-        screenWith("Barista classes")
+        screenWith(menu, "Barista classes")
         assertEquals(menu.getString(R.string.BOOKING_CONFIRMED), ShadowToast.getTextOfLatestToast())
         waitFor { shadowOf(menu.contentResolver).insertStatements.firstOrNull { it.uri == CalendarContract.Events.CONTENT_URI } }
     }
@@ -140,7 +131,7 @@ class BookingJobsTest {
         waitFor { list.view?.findViewById<RecyclerView>(R.id.recycler)?.adapter?.takeIf { it.itemCount == 2 } }
         // The row's click (goAppointmentInfo of its bookingInfoId); the profile's pager has no height here to lay rows out.
         menu.navigationController.goAppointmentInfo(2)
-        val info = screenWith("Fay")
+        val info = screenWith(menu, "Fay")
         assertTrue("Room hire, 120 min" in texts(info.requireView()))
         info.requireView().findViewById<View>(R.id.decline_booking_button).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

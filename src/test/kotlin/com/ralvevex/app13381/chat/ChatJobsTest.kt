@@ -166,6 +166,14 @@ class ChatJobsTest {
         return shown(menu)
     }
 
+    /** Opens Ben's conversation and the attachment [picker]; gives the picker's request. */
+    private fun pickAttachment(menu: MenuActivity, picker: Int): Intent {
+        openConversation(menu, "Ben Cole")
+        menu.findViewById<View>(R.id.attach_button).performClick()
+        menu.findViewById<View>(picker).performClick()
+        return shadowOf(menu).nextStartedActivityForResult.intent
+    }
+
     /** The row of the newest message (the list is laid out from the bottom). */
     private fun newestRow(menu: AppCompatActivity): View =
         waitFor { AppRunner.contentFragment(menu)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)?.findViewHolderForAdapterPosition(0)?.itemView }
@@ -213,12 +221,9 @@ class ChatJobsTest {
     @Test
     fun aPickedLocationIsSentAndCanBeDeleted() {
         val menu = openChat()
-        openConversation(menu, "Ben Cole")
-        menu.findViewById<View>(R.id.attach_button).performClick()
-        menu.findViewById<View>(R.id.picker_location).performClick()
-        val pick = shadowOf(menu).nextStartedActivityForResult
-        assertEquals("com.ralvevex.app13381.activity.maps.MapActivity", pick.intent.component!!.className)
-        shadowOf(menu).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("LTD_PREF", 50.8).putExtra("LNG_PREF", -1.09).putExtra("ADDRESS_PREF", "Harbour Street"))
+        val pick = pickAttachment(menu, R.id.picker_location)
+        assertEquals("com.ralvevex.app13381.activity.maps.MapActivity", pick.component!!.className)
+        shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, Intent().putExtra("LTD_PREF", 50.8).putExtra("LNG_PREF", -1.09).putExtra("ADDRESS_PREF", "Harbour Street"))
         val sent = waitFor { messages(ben(), "c2").first().takeIf { it["message_type"].asString == "LOCATION" } }
         assertEquals(50.8, sent["location"].asJsonObject["coordinates"].asJsonObject["latitude"].asDouble, 0.0)
         waitFor { newestRow(menu).findViewById<View?>(R.id.remove_message_button) }.performClick()
@@ -228,12 +233,9 @@ class ChatJobsTest {
     @Test
     fun aPickedFileIsUploadedAndSent() {
         val menu = openChat()
-        openConversation(menu, "Ben Cole")
-        menu.findViewById<View>(R.id.attach_button).performClick()
-        menu.findViewById<View>(R.id.picker_file).performClick()
-        val pick = shadowOf(menu).nextStartedActivityForResult
+        val pick = pickAttachment(menu, R.id.picker_file)
         val file = File.createTempFile("menu", ".pdf").apply { writeText("%PDF-1.4 menu") }
-        shadowOf(menu).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         val sent = waitFor { messages(ben(), "c2").first().takeIf { it["attachments"]?.isJsonArray == true } }
         assertEquals("FILE", sent["attachments"].asJsonArray[0].asJsonObject["type"].asString)
     }

@@ -2,25 +2,23 @@ package com.ralvevex.app13381.events
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13381.AppRunner
+import com.ralvevex.app13381.AppRunner.screenWith
 import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.activity.menu.MenuActivity
 import com.ralvevex.app13381.model.settings.NavigationItem
 import com.ralvevex.app13381.view.EventCalendarView
-import com.squareup.picasso.PicassoProvider
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -35,22 +33,10 @@ class EventsJobsTest {
 
     private fun openEvents(look: String = "blueberry", signIn: Boolean = true): Fragment {
         AppRunner.configure(look, "essential")
-        // The host creates the manifest's providers at the start; Robolectric only does so when asked.
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.ralvevex.app13381.com.squareup.picasso")
         menu = AppRunner.start(MenuActivity::class.java) as MenuActivity
         if (signIn) AppRunner.signIn(menu)
         menu.navigationController.getDrawerRunnables(NavigationItem.MenuType.EVENTS, 4, false).run()
-        return screenWith("Coffee tasting")
-    }
-
-    private fun screenWith(text: String): Fragment = waitFor {
-        AppRunner.contentFragment(menu)?.takeIf { f -> f.view?.let { text in texts(it) } == true }
-    }
-
-    private fun find(view: View, test: (View) -> Boolean): View? = when {
-        view.visibility == View.VISIBLE && test(view) -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), test) }.firstOrNull()
-        else -> null
+        return screenWith(menu, "Coffee tasting")
     }
 
     private fun list(): RecyclerView = waitFor { AppRunner.contentFragment(menu)?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
@@ -96,7 +82,7 @@ class EventsJobsTest {
     fun job47_showsTheMonthCalendarOfEvents() {
         openEvents(signIn = false)
         shadowOf(menu).clickMenuItem(R.id.menu_item_calendar)
-        val calendar = screenWith("Coffee tasting")
+        val calendar = screenWith(menu, "Coffee tasting")
         val selected = waitFor { calendar.requireView().findViewById<EventCalendarView>(R.id.calendar).selectedDates.takeIf { it.isNotEmpty() } }
         val today = java.time.LocalDate.now()
         val eventDays = listOf(0L, 3L, 10L).map { today.plusDays(it) }.filter { it.month == today.month }
@@ -107,7 +93,7 @@ class EventsJobsTest {
     fun job48_showsEventDetailsAndAttends() {
         openEvents()
         row("Jazz night").performClick()
-        val details = screenWith("Live trio from eight.")
+        val details = screenWith(menu, "Live trio from eight.")
         assertTrue("1 Quay Road, Portsmouth" in texts(details.requireView()))
         details.requireView().findViewById<View>(R.id.container_attend).performClick()
         waitFor { subscribers(1).takeIf { 1 in it } }

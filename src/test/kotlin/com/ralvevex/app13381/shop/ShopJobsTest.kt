@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonObject
 import com.ralvevex.app13381.AppRunner
+import com.ralvevex.app13381.AppRunner.find
+import com.ralvevex.app13381.AppRunner.screenWith
 import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
 import com.ralvevex.app13381.R
@@ -51,18 +53,7 @@ class ShopJobsTest {
         AppRunner.configure(look, menuStyle)
         menu = AppRunner.start(MenuActivity::class.java) as MenuActivity
         menu.navigationController.getDrawerRunnables(NavigationItem.MenuType.SHOP, 2, false).run()
-        return screenWith("Coffee")
-    }
-
-    /** The content fragment once its screen shows [text]. */
-    private fun screenWith(text: String): Fragment = waitFor {
-        AppRunner.contentFragment(menu)?.takeIf { f -> f.view?.let { text in texts(it) } == true }
-    }
-
-    private fun find(view: View, test: (View) -> Boolean): View? = when {
-        view.visibility == View.VISIBLE && test(view) -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), test) }.firstOrNull()
-        else -> null
+        return screenWith(menu, "Coffee")
     }
 
     private fun screen(): View? = AppRunner.contentFragment(menu)?.view
@@ -113,15 +104,15 @@ class ShopJobsTest {
     fun job35_browsesCategoriesSubCategoriesAndProducts() {
         assertTrue(texts(openShop().requireView()).containsAll(listOf("Coffee", "Merchandise")))
         tap("Merchandise")
-        assertTrue("T-shirts" in texts(screenWith("Mugs").requireView()))
+        assertTrue("T-shirts" in texts(screenWith(menu, "Mugs").requireView()))
         tap("Mugs")
-        screenWith("Harbour mug")
+        screenWith(menu, "Harbour mug")
     }
 
     @Test
     fun job36_showsAProductWithOptionsPriceDiscountAndPropositions() {
         openShop(); tap("Merchandise"); tap("T-shirts"); tap("Logo T-shirt")
-        val shown = texts(screenWith("Organic cotton.").requireView())
+        val shown = texts(screenWith(menu, "Organic cotton.").requireView())
         assertTrue(shown.containsAll(listOf("Logo T-shirt", "Size", "M", "$20.00", "-10%", "Harbour mug", "$7.20", "$9.00")))
     }
 
@@ -217,9 +208,9 @@ class ShopJobsTest {
     fun shopScreensOpenInTheSubstanceAndVioletLooks() {
         for (look in listOf("substance", "violet")) {
             val shown = mutableListOf(openShop(look, look))
-            tap("Coffee"); shown += screenWith("House blend beans")
-            tap("House blend beans"); shown += screenWith("Chocolate and hazelnut.")
-            addToCartAndOpenCart(); shown += screenWith("House blend beans")
+            tap("Coffee"); shown += screenWith(menu, "House blend beans")
+            tap("House blend beans"); shown += screenWith(menu, "Chocolate and hazelnut.")
+            addToCartAndOpenCart(); shown += screenWith(menu, "House blend beans")
             shown += checkOut()
             assertTrue(shown.all { it.javaClass.simpleName.startsWith(look.replaceFirstChar { c -> c.uppercaseChar() }) })
             leave()
