@@ -136,12 +136,12 @@ class MapActivity : BaseActivity(), MapContract.View {
         map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json))
         map.setOnCameraIdleListener {
             val currentCameraPosition = map.cameraPosition
-            // Skip the update while the zoom level stays the same as the last handled position
-            if (previousCameraPosition != null && previousCameraPosition!!.zoom == currentCameraPosition.zoom) {
+            // Skip the update while the camera stays on the last handled target
+            if (previousCameraPosition != null && previousCameraPosition!!.target == currentCameraPosition.target) {
                 return@setOnCameraIdleListener
             }
             // Calling showCurrentLocation below moves the camera, which fires this listener again.
-            // The unchanged zoom then ends the chain.
+            // The unchanged target then ends the chain.
             previousCameraPosition = googleMap.cameraPosition
             showCurrentLocation(currentCameraPosition.target, false)
         }
@@ -188,7 +188,7 @@ class MapActivity : BaseActivity(), MapContract.View {
         if (address.isNotEmpty()) {
             findViewById<TextView>(R.id.addressTextView).text = address
         } else {
-            findViewById<TextView>(R.id.addressTextView).setText(R.string.LOG_IN_TO_YOUR_ACCOUNT)
+            findViewById<TextView>(R.id.addressTextView).setText(R.string.UNKNOWN)
         }
     }
 
