@@ -3,7 +3,11 @@ package com.ralvevex.app13381.chat
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,6 +15,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.yarolegovich.slidingrootnav.SlidingRootNavLayout
 import androidx.test.platform.app.InstrumentationRegistry
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -19,6 +26,7 @@ import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
 import com.ralvevex.app13381.R
+import com.ralvevex.app13381.activity.maps.MapActivity
 import com.ralvevex.app13381.activity.menu.MenuActivity
 import com.ralvevex.app13381.model.settings.NavigationItem
 import com.ralvevex.app13381.fragment.chat.history.BaseChatHistoryFragment
@@ -222,10 +230,25 @@ class ChatJobsTest {
     fun aPickedLocationIsSentAndCanBeDeleted() {
         val menu = openChat()
         val pick = pickAttachment(menu, R.id.picker_location)
-        assertEquals("com.ralvevex.app13381.activity.maps.MapActivity", pick.component!!.className)
-        shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, Intent().putExtra("LTD_PREF", 50.8).putExtra("LNG_PREF", -1.09).putExtra("ADDRESS_PREF", "Harbour Street"))
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).apply {
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.8; longitude = -1.09 })
+        }
+        val map = Robolectric.buildActivity(MapActivity::class.java, pick).setup().get()
+        var googleMap: GoogleMap? = null
+        (map.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { googleMap = it }
+        assertEquals(LatLng(50.8, -1.09), waitFor { googleMap }.cameraPosition.target)
+        val time = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 160f, MotionEvent.ACTION_UP to 160f))
+            map.findViewById<View>(R.id.map).dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, 100f, 0))
+        AppRunner.idle()
+        val picked = googleMap!!.cameraPosition.target
+        assertTrue(picked.longitude < -1.09)
+        map.findViewById<View>(R.id.sendLocationButton).performClick()
+        shadowOf(menu).receiveResult(pick, shadowOf(map).resultCode, shadowOf(map).resultIntent)
         val sent = waitFor { messages(ben(), "c2").first().takeIf { it["message_type"].asString == "LOCATION" } }
-        assertEquals(50.8, sent["location"].asJsonObject["coordinates"].asJsonObject["latitude"].asDouble, 0.0)
+        val coordinates = sent["location"].asJsonObject["coordinates"].asJsonObject
+        assertEquals(picked, LatLng(coordinates["latitude"].asDouble, coordinates["longitude"].asDouble))
         waitFor { newestRow(menu).findViewById<View?>(R.id.remove_message_button) }.performClick()
         waitFor { messages(ben(), "c2").first().takeIf { it["message_type"].asString != "LOCATION" } }
     }

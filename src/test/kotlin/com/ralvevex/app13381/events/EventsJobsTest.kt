@@ -1,6 +1,8 @@
 package com.ralvevex.app13381.events
 
 import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -10,15 +12,20 @@ import com.ralvevex.app13381.AppRunner.screenWith
 import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
 import com.ralvevex.app13381.R
+import com.ralvevex.app13381.activity.maps.MapActivity
 import com.ralvevex.app13381.activity.menu.MenuActivity
 import com.ralvevex.app13381.model.settings.NavigationItem
 import com.ralvevex.app13381.view.EventCalendarView
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -73,7 +80,15 @@ class EventsJobsTest {
         row("Coffee tasting").findViewById<View>(R.id.container_attend).performClick()
         waitFor { subscribers(2).takeIf { 1 !in it } }
         row("Jazz night").findViewById<View>(R.id.container_location).performClick()
-        println("LOCATION: " + nextActivity())
+        val map = Robolectric.buildActivity(MapActivity::class.java, nextActivity()).setup().get()
+        var googleMap: GoogleMap? = null
+        (map.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { googleMap = it }
+        val place = AppRunner.table("events").first { it["id"].asInt == 1 }["location"].asJsonObject["coordinates"].asJsonObject
+        assertEquals(LatLng(place["latitude"].asDouble, place["longitude"].asDouble), waitFor { googleMap }.cameraPosition.target)
+        val dots = mutableListOf<Pair<Float, Float>>()
+        val mapView = map.findViewById<View>(R.id.map)
+        mapView.draw(object : Canvas() { override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) { dots += cx to cy } })
+        assertEquals(listOf(mapView.width / 2f to mapView.height / 2f), dots)
         row("Jazz night").findViewById<View>(R.id.container_share).performClick()
         println("SHARE: " + nextActivity())
     }
