@@ -49,6 +49,8 @@ public class ContentServer {
     public static final String MENU_PROPERTY = "server.menu";
     public static final String PRIVATE_PROPERTY = "server.private";
     public static final String LOGIN_TEMPLATE_PROPERTY = "server.login";
+    /** "true": the app is blocked, and every call answers 403 with the message ERROR_APPLICATION_IS_STOPPED. */
+    public static final String BLOCKED_PROPERTY = "server.blocked";
 
     final Gson gson = new GsonBuilder().serializeNulls().create();
     final JsonObject db;
@@ -265,6 +267,7 @@ public class ContentServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         try {
+            if (Boolean.getBoolean(BLOCKED_PROPERTY)) throw new HttpError(403, "ERROR_APPLICATION_IS_STOPPED");
             if (path.equalsIgnoreCase("signalr/connect")) {
                 openChatChannel(exchange);
                 return;
@@ -361,6 +364,43 @@ public class ContentServer {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** An uploaded MP4's width and height from its video track's header (moov/trak/tkhd), null when it has none. */
+    JsonObject videoSize(String name) {
+        try {
+            byte[] bytes = name == null ? new byte[0] : Files.readAllBytes(uploads.resolve("videos").resolve(name));
+            return trackSize(java.nio.ByteBuffer.wrap(bytes), 0, bytes.length);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The first track header with a size among the boxes from..end; each box is its size, its type and its content. */
+    private JsonObject trackSize(java.nio.ByteBuffer data, int from, int end) {
+        for (int at = from; at + 8 <= end; ) {
+            long size = data.getInt(at) & 0xFFFFFFFFL;
+            int header = 8;
+            if (size == 1 && at + 16 <= end) {
+                size = data.getLong(at + 8);
+                header = 16;
+            } else if (size == 0) {
+                size = end - at;
+            }
+            if (size < header || at + size > end) return null;
+            int boxEnd = (int) (at + size);
+            String type = new String(data.array(), at + 4, 4, StandardCharsets.ISO_8859_1);
+            if (type.equals("moov") || type.equals("trak")) {
+                JsonObject found = trackSize(data, at + header, boxEnd);
+                if (found != null) return found;
+            } else if (type.equals("tkhd") && size >= header + 8) {
+                // the header ends with the track's width and height, 16.16 fixed point; an audio track has none
+                int width = data.getInt(boxEnd - 8) >>> 16, height = data.getInt(boxEnd - 4) >>> 16;
+                if (width > 0 && height > 0) return obj("width", width, "height", height);
+            }
+            at = boxEnd;
+        }
+        return null;
     }
 
     private void serveUpload(HttpExchange exchange, String relative) throws IOException {

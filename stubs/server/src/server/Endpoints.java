@@ -89,6 +89,20 @@ final class Endpoints {
             }
             throw bad("The external log-in was refused.");
         });
+        // The web provider's sign-in page that WebSocialLoginFragment opens: it signs in the seeded user with a log-in of
+        // that provider and redirects to redirectUrl with the tokens in the fragment (#access_token=...&refresh_token=...).
+        s.route("GET", "account/externalLogin", c -> {
+            for (JsonObject user : s.where("users")) {
+                for (JsonElement login : array(user, "external")) {
+                    if (!ContentServer.matches(login.getAsJsonObject(), "provider", c.query("provider"))) continue;
+                    JsonObject tokens = s.issueTokens(id(user));
+                    String target = c.query("redirectUrl") + "#access_token=" + str(tokens, "access_token") + "&refresh_token=" + str(tokens, "refresh_token");
+                    return new Html("<html><head><meta http-equiv=\"refresh\" content=\"0; url=" + esc(target) + "\"></head><body>Signing in to "
+                            + esc(c.query("provider")) + " as " + esc(name(user)) + "</body></html>");
+                }
+            }
+            throw bad("No account signs in with " + c.query("provider") + ".");
+        });
         s.route("POST", "account/App/ForgotPassword", c -> {
             JsonObject body = c.jsonObject();
             if (s.find("users", "email", body.get("email")) == null) throw bad("No account has this e-mail.");
@@ -173,7 +187,10 @@ final class Endpoints {
     }
 
     private JsonObject accountOf(int id) {
-        JsonObject user = user(id), account = copy(user, "password", "external");
+        JsonObject user = user(id);
+        // Every account has its settings: a user who never set any has the defaults, as a new one does.
+        if (!user.has("account_settings")) user.add("account_settings", s.object("default_settings").deepCopy());
+        JsonObject account = copy(user, "password", "external");
         account.addProperty("full_name", name(user));
         account.add("background_image", user.get("cover_image_name"));
         account.add("address", user.get("account_address"));
@@ -299,8 +316,10 @@ final class Endpoints {
             JsonObject attachment = element.getAsJsonObject();
             String field = "VIDEO".equals(str(attachment, "type")) ? "video_name" : "IMAGE".equals(str(attachment, "type")) ? "image_name" : null;
             if (field != null && feed.get(field).isJsonNull()) feed.add(field, attachment.get("file_name"));
-            // The server measures uploaded images: the app sends no size and its cards need one.
-            if ("image_name".equals(field) && !attachment.has("media_size")) attachment.add("media_size", s.imageSize(str(attachment, "file_name")));
+            // The server measures uploaded images and videos: the app sends no size and its cards need one.
+            if (field != null && !attachment.has("media_size")) {
+                attachment.add("media_size", field.equals("image_name") ? s.imageSize(str(attachment, "file_name")) : s.videoSize(str(attachment, "file_name")));
+            }
         }
         return feed;
     }

@@ -33,11 +33,12 @@ object AppRunner {
         ContentServer().also { System.setProperty("app.server.url", it.start(0)) }
     }
 
-    /** Picks the look, menu style and private mode the server's app config reports (null: the server's default). */
-    fun configure(look: String? = null, menu: String? = null, private: Boolean = false) {
+    /** Picks the look, menu style, private mode and blocked app the server reports (null: the server's default). */
+    fun configure(look: String? = null, menu: String? = null, private: Boolean = false, blocked: Boolean = false) {
         setOrClear(ContentServer.LOOK_PROPERTY, look)
         setOrClear(ContentServer.MENU_PROPERTY, menu)
         setOrClear(ContentServer.PRIVATE_PROPERTY, if (private) "true" else null)
+        setOrClear(ContentServer.BLOCKED_PROPERTY, if (blocked) "true" else null)
     }
 
     private fun setOrClear(key: String, value: String?) {

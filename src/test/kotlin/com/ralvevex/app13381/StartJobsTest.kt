@@ -8,6 +8,7 @@ import com.ralvevex.app13381.model.eventbus.ShowBlockScreenEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +41,13 @@ class StartJobsTest {
         login.findViewById<android.view.View>(R.id.login_btn).performClick()
         val next = AppRunner.waitFor { shadowOf(login).nextStartedActivity }
         assertEquals(MenuActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun blockedAppStartsOnTheBlockScreen() {
+        AppRunner.configure(blocked = true)
+        val block = AppRunner.start(BlockScreenActivity::class.java)
+        assertTrue(block.getString(R.string.layout_app_blocked) in AppRunner.texts(block.window.decorView))
     }
 
     @Test

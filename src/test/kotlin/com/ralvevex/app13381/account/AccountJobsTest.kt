@@ -303,6 +303,14 @@ class AccountJobsTest {
     }
 
     @Test
+    fun settingsOpenForAUserWhoNeverSetAny() {
+        val menu = startSignedIn("ben@example.com", "secret2")
+        val settings = openSection(menu, MenuType.MY_SETTINGS, 10) as MySettingsFragment
+        waitFor { settings.requireView().findViewById<Spinner>(R.id.currency_spinner).adapter }
+        assertEquals(1, menu.accountManager.restoreAccount()!!.accountSettings!!.currencyId)
+    }
+
+    @Test
     fun anotherUsersProfileOpensTheirChat() {
         val menu = startSignedIn()
         val feed = waitFor { contentFragment(menu)?.view?.findViewById<RecyclerView>(R.id.feed_recycler)?.takeIf { it.adapter!!.itemCount > 0 } }

@@ -20,6 +20,7 @@ import java.time.Duration
 import androidx.test.platform.app.InstrumentationRegistry
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -260,6 +261,19 @@ class AuthJobsTest {
         (AppRunner.waitFor { ShadowDialog.getLatestDialog() } as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val intent = AppRunner.waitFor { shadowOf(menu).nextStartedActivityForResult }
         assertTrue(intent.intent.component?.className.orEmpty().contains("SignInHubActivity"))
+    }
+
+    @Test
+    fun webProviderSignsIn() {
+        val (menu, form) = openSignIn()
+        val recycler = form.find<RecyclerView>(R.id.rv_login_types)
+        AppRunner.waitFor { recycler.getChildAt(1) }.findViewById<View>(R.id.socialLoginIv).performClick()
+        (AppRunner.waitFor { ShadowDialog.getLatestDialog() } as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // the WebView's part: it loads the provider's page and follows the page's redirect
+        val web = AppRunner.waitFor { menu.findViewById<WebView?>(R.id.webView)?.takeIf { shadowOf(it).lastLoadedUrl != null } }
+        val page = URL(shadowOf(web).lastLoadedUrl).readText()
+        web.webViewClient.shouldOverrideUrlLoading(web, Regex("url=([^\"]+)").find(page)!!.groupValues[1].replace("&amp;", "&"))
+        AppRunner.waitFor { menu.accountManager.restoreAccount()?.email?.takeIf { it == "ben@example.com" } }
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.ralvevex.app13381.feed
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -11,6 +14,7 @@ import com.google.gson.JsonParser
 import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.activity.FullscreenImageActivity
+import com.ralvevex.app13381.activity.VideoTrimmerActivity
 import com.ralvevex.app13381.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app13381.activity.menu.MenuActivity
 import com.ralvevex.app13381.fragment.comments.BaseCommentsFragment
@@ -31,7 +35,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.net.HttpURLConnection
+import java.nio.ByteBuffer
 import java.net.URL
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -95,6 +101,32 @@ class FeedJobsTest {
         val created = serverFeeds().first { it["description"]?.asString == text }
         assertEquals(1, created["feed_owner"].asJsonObject["id"].asInt)
         assertEquals("Sunset from the terrace.", created["open_graph"].asJsonObject["description"].asString)
+    }
+
+    @Test
+    fun postAVideo() {
+        val feed = openFeed(signIn = true)
+        feed.requireView().findViewById<View>(R.id.newPostButton).performClick()
+        val post = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewPostFragment }
+        post.requireView().findViewById<View>(R.id.pickVideos).performClick()
+        val clip = File(menu.cacheDir, "clip.mp4").apply { writeBytes(tinyMp4(320, 240)) }
+        shadowOf(menu).receiveResult(shadowOf(menu).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
+        val trimming = shadowOf(menu).nextStartedActivityForResult.intent
+        val trim = Robolectric.buildActivity(VideoTrimmerActivity::class.java, trimming).setup().get()
+        trim.findViewById<ViewGroup>(R.id.videoTrimmer).getChildAt(2).performClick()
+        shadowOf(menu).receiveResult(trimming, Activity.RESULT_OK, shadowOf(trim).resultIntent)
+        post.requireView().findViewById<EditText>(R.id.commentText).setText("The harbour at dawn")
+        post.sendImage.performClick()
+        card(AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }, "The harbour at dawn")
+        val video = serverFeeds().first { it["description"]?.asString == "The harbour at dawn" }["attachments"].asJsonArray[0].asJsonObject
+        assertEquals(listOf("VIDEO", "320", "240"), listOf(video["type"].asString) + video["media_size"].asJsonObject.run { listOf(get("width").asString, get("height").asString) })
+    }
+
+    /** An MP4 as small as it gets: a file type box and the movie box with one track, whose header says its size. */
+    private fun tinyMp4(width: Int, height: Int): ByteArray {
+        fun box(type: String, content: ByteArray) = ByteBuffer.allocate(8 + content.size).putInt(8 + content.size).put(type.toByteArray()).put(content).array()
+        val trackHeader = ByteArray(76) + ByteBuffer.allocate(8).putInt(width shl 16).putInt(height shl 16).array()
+        return box("ftyp", "isom".toByteArray() + ByteArray(4)) + box("moov", box("trak", box("tkhd", trackHeader)))
     }
 
     @Test

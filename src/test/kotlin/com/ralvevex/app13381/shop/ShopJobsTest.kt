@@ -110,6 +110,14 @@ class ShopJobsTest {
     }
 
     @Test
+    fun job35_productListShowsForAUserWhoNeverSetAnySettings() {
+        openShop()
+        AppRunner.signIn(menu, "ben@example.com", "secret2")
+        tap("Merchandise"); tap("Mugs")
+        screenWith(menu, "Harbour mug")
+    }
+
+    @Test
     fun job36_showsAProductWithOptionsPriceDiscountAndPropositions() {
         openShop(); tap("Merchandise"); tap("T-shirts"); tap("Logo T-shirt")
         val shown = texts(screenWith(menu, "Organic cotton.").requireView())

@@ -11,6 +11,7 @@ import com.ralvevex.app13381.AppIdStorage
 import com.ralvevex.app13381.Configuration
 import com.ralvevex.app13381.component.AccountManager
 import com.ralvevex.app13381.component.network.ImageDownloader
+import com.ralvevex.app13381.model.eventbus.ShowBlockScreenEvent
 import com.ralvevex.app13381.model.eventbus.UnauthorizedReceivedEvent
 import com.ralvevex.app13381.util.gson.LocalDateTimeSerializer
 import com.ralvevex.app13381.util.gson.LocalTimeSerializer
@@ -51,6 +52,8 @@ private const val AUTH_PREFIX = "bearer "
 
 private const val APP_ID_HEADER_NAME = "appId"
 private const val VERSION_HEADER_NAME = "appVersion"
+
+private const val APP_STOPPED_ERROR = "ERROR_APPLICATION_IS_STOPPED"
 
 /**
  * Provides the shared HTTP stack. One OkHttpClient serves both Retrofit and Picasso, so they share
@@ -111,6 +114,9 @@ class RestModule {
                 if (response.code == 401) {
                     Timber.d("Unauthorized request: + ${request.url}")
                     EventBus.getDefault().post(UnauthorizedReceivedEvent())
+                } else if (!response.isSuccessful && response.peekBody(1024).string().contains(APP_STOPPED_ERROR)) {
+                    // A blocked app: the server refuses every call with this error message.
+                    EventBus.getDefault().post(ShowBlockScreenEvent())
                 }
                 return response
             }
