@@ -2,6 +2,7 @@ package com.ralvevex.app13381.feed
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.view.ViewGroup
 import android.view.View
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.net.HttpURLConnection
 import java.nio.ByteBuffer
@@ -114,6 +116,8 @@ class FeedJobsTest {
         val trimming = shadowOf(menu).nextStartedActivityForResult.intent
         val trim = Robolectric.buildActivity(VideoTrimmerActivity::class.java, trimming).setup().get()
         trim.findViewById<ViewGroup>(R.id.videoTrimmer).getChildAt(2).performClick()
+        // Robolectric decodes no video: the host gives the clip's first frame, as the platform would
+        ShadowMediaMetadataRetriever.addFrame(shadowOf(trim).resultIntent.data!!.path, 0, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888))
         shadowOf(menu).receiveResult(trimming, Activity.RESULT_OK, shadowOf(trim).resultIntent)
         post.requireView().findViewById<EditText>(R.id.commentText).setText("The harbour at dawn")
         post.sendImage.performClick()
