@@ -72,7 +72,7 @@ unpack_aars() {
 }
 
 unpack_aars "$AAR_DIR/main.list" "$BUILD_DIR/classes" yes
-# material-calendarview and slidinguppanel, jetified by the antrun step
+# material-calendarview, slidinguppanel and picasso, jetified by the antrun step
 ls "$BUILD_DIR"/jet/out/*.aar | paste -sd: > "$AAR_DIR/jet.list"
 unpack_aars "$AAR_DIR/jet.list" "$BUILD_DIR/classes" yes
 unpack_aars "$AAR_DIR/test.list" "$BUILD_DIR/test-classes" no

@@ -13,6 +13,7 @@ import com.ralvevex.app13381.view.substance.SubstanceToolbarLayout
  * asks for.
  */
 fun initActionBar(menuController: MenuController, toolbar: Toolbar) {
+    menuController.activity.setSupportActionBar(toolbar)
     menuController.initActionBar(toolbar)
 }
 
@@ -22,7 +23,7 @@ fun initActionBar(menuController: MenuController, toolbar: Toolbar) {
 fun MenuController.initEssentialStyleToolbarAndStatusBar(toolbar: Toolbar, statusBar: View?) {
     toolbar.setBackgroundColor(brandColor)
     statusBar?.setBackgroundColor(brandColor)
-    initActionBar(toolbar)
+    initActionBar(this, toolbar)
 }
 
 @JvmName("initEssentialStyleToolbarAndStatusBarOf")
@@ -47,7 +48,7 @@ fun initVioletToolbarAndStatusBar(menuController: MenuController, toolbar: Toolb
  */
 fun MenuController.initSubstanceToolbar(substanceToolbar: SubstanceToolbarLayout, toolbar: Toolbar) {
     substanceToolbar.setBackgroundGradient(brandGradient)
-    initActionBar(toolbar)
+    initActionBar(this, toolbar)
 }
 
 @JvmName("initSubstanceToolbarOf")
@@ -60,5 +61,5 @@ fun initSubstanceToolbar(menuController: MenuController, substanceToolbar: Subst
 fun initCollapsingToolbar(menuController: MenuController, collapsingToolbar: CollapsingToolbarLayout, toolbar: Toolbar) {
     collapsingToolbar.setContentScrimColor(menuController.brandColor)
     collapsingToolbar.setStatusBarScrimColor(menuController.brandColor)
-    menuController.initActionBar(toolbar)
+    initActionBar(menuController, toolbar)
 }

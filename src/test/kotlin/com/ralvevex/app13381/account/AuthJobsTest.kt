@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.ViewFlipper
 import androidx.fragment.app.DialogFragment
 import com.ralvevex.app13381.fragment.account.logindialog.BaseLoginDialogFragment
+import com.ralvevex.app13381.fragment.account.websociallogin.WebSocialLoginFragment
 import com.ralvevex.app13381.fragment.account.personalinfosetter.PersonalInfoSetterDialogFragment
 import com.ralvevex.app13381.fragment.account.usernamephonesetter.BaseUserDataInputDialog
 import com.ralvevex.app13381.fragment.feed.newpost.BaseNewPostFragment
@@ -212,6 +213,17 @@ class AuthJobsTest {
         AppRunner.waitFor { menu.accountManager.restoreAccount()?.email?.takeIf { it == "erik@example.com" } }
         assertTrue(AppRunner.table("users").any { it.get("email").asString == "erik@example.com" })
         AppRunner.waitFor { ((menu.supportFragmentManager.findFragmentByTag(BaseLoginDialogFragment.TAG) as? DialogFragment)?.dialog?.isShowing != true).takeIf { it } }
+    }
+
+    @Test
+    fun loginPopupsGoogleRowHandsOverToGoogle() {
+        val menu = AppRunner.start(MenuActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        val popup = dialogView(menu, BaseLoginDialogFragment.TAG)
+        AppRunner.waitFor { popup.findViewById<RecyclerView>(R.id.rv_login_types).getChildAt(0) }.findViewById<View>(R.id.socialLoginIv).performClick()
+        AppRunner.waitFor { AppRunner.contentFragment(menu) as? WebSocialLoginFragment }
+        val intent = AppRunner.waitFor { shadowOf(menu).nextStartedActivityForResult }
+        assertTrue(intent.intent.component?.className.orEmpty().contains("SignInHubActivity"))
     }
 
     @Test

@@ -3,12 +3,15 @@ package com.ralvevex.app13381.feed
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ralvevex.app13381.AppRunner
+import com.ralvevex.app13381.Configuration
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.activity.FullscreenImageActivity
 import com.ralvevex.app13381.activity.menu.LoggedUserSessionHelper
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.coroutines.EmptyCoroutineContext
@@ -183,6 +187,42 @@ class FeedJobsTest {
             assertEquals(type, feed.javaClass)
             card(feed, "Sunset from the terrace.")
         }
+    }
+
+    @Test
+    fun commentsOpenInEachMenuStyleAndTheToolbarArrowGoesBack() {
+        for ((look, menuStyle) in listOf("blueberry" to "essential", "substance" to "substance", "violet" to "violet")) {
+            AppRunner.configure(look, menuStyle)
+            val feed = openFeed()
+            card(feed, "Sunset from the terrace.").findViewById<View>(R.id.comments_button).performClick()
+            val comments = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseCommentsFragment }
+            item(comments.requireView().findViewById(R.id.recycler_comments), "Beautiful.")
+            arrow(comments.requireView().findViewById(R.id.toolbar)).performClick()
+            AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }
+        }
+    }
+
+    @Test
+    fun substanceToolbarItemOpensANewPost() {
+        AppRunner.configure("substance", "substance")
+        val feed = openFeed(signIn = true)
+        AppRunner.waitFor { feed.requireView().findViewById<View>(R.id.menu_item_add_feed) }.performClick()
+        AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewPostFragment }
+    }
+
+    @Test
+    fun shareAPostsImage() {
+        val saved = File(Configuration.PROJECT_DIR + "cover.png").apply { delete() }
+        val feed = openFeed()
+        card(feed, "We are open every day by the harbour.").findViewById<View>(R.id.share_button).performClick()
+        // The server's photo, fetched through Picasso, sized and watermarked for the share. (Robolectric's legacy
+        // ImageDecoder reads no file on SDK 35, so the media store step and the share sheet after it fail here.)
+        AppRunner.waitFor { saved.takeIf { it.length() > 0 } }
+    }
+
+    /** The toolbar's navigation button (menu or back arrow). */
+    private fun arrow(toolbar: Toolbar): View = AppRunner.waitFor {
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.firstOrNull { it is ImageButton && it.isShown }
     }
 
     private fun openFeed(signIn: Boolean = false): BaseNewsFeedFragment {

@@ -7,6 +7,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.AppRunner.find
@@ -22,6 +23,7 @@ import com.ralvevex.app13381.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.app13381.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app13381.fragment.shop.category.BaseShopCategoriesFragment
 import com.ralvevex.app13381.model.settings.NavigationItem
+import com.ralvevex.app13381.model.shop.productdetails.component.totalQuantity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -176,6 +178,23 @@ class ShopJobsTest {
         waitFor { AppRunner.contentFragment(menu) as? WebPaymentFragment }
         val web = waitFor { screen()?.findViewById<WebView>(R.id.webView) }
         assertEquals(AppRunner.server.baseUrl + "Payment/purchase/" + purchase["id"].asInt, shadowOf(web).lastLoadedUrl)
+        // The checkout's animations end while the payment page shows.
+        repeat(20) { AppRunner.idle() }
+        assertTrue(AppRunner.contentFragment(menu) is WebPaymentFragment)
+    }
+
+    @Test
+    fun job39_addsAProductWithItsAddOnsToTheCart() {
+        openShop(); openProduct("Coffee", "Cappuccino")
+        tapId(R.id.add_to_car_button)
+        val row = waitFor { screen()?.findViewById<RecyclerView>(R.id.sub_product_recycler)?.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Extra shot" in texts(it) } } }
+        val plus = row.findViewById<ViewGroup>(R.id.quantity_picker).getChildAt(2)
+        repeat(3) { plus.performClick() }
+        tapId(R.id.add_to_cart_btn)
+        tapId(R.id.go_to_cart_btn, ::dialog)
+        waitFor { screen()?.takeIf { AppRunner.contentFragment(menu) is BaseCartFragment && "Extra shot" in texts(it) } }
+        assertEquals(2, menu.productCartManager.cart().single().pickedComponents.single().totalQuantity())
     }
 
     @Test

@@ -2,7 +2,12 @@ package com.ralvevex.app13381.view
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.ralvevex.app13381.model.feed.FeedModel
+import com.ralvevex.app13381.model.file.mediasize.MediaSize
+import com.ralvevex.app13381.model.serverattachment.ServerAttachment
+import com.ralvevex.app13381.view.feed.adjustMediaContainerHeight
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -70,5 +75,14 @@ class ViewRulesTest {
         items.clear()
         adapter.notifyDataSetChanged()
         assertEquals(View.VISIBLE, placeholder.visibility)
+    }
+
+    @Test
+    fun feedMediaKeepsThePhotosRatioAtScreenWidth() {
+        val container = View(context)
+        LinearLayout(context).addView(container)
+        adjustMediaContainerHeight(container, FeedModel(attachments = listOf(ServerAttachment(mediaSize = MediaSize(320, 180)))))
+        val width = context.resources.displayMetrics.widthPixels
+        assertEquals(width * 180 / 320, container.layoutParams.height)
     }
 }

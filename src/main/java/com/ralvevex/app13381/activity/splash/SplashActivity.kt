@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import com.ralvevex.app13381.R
+import com.ralvevex.app13381.UserLocationService
 import com.ralvevex.app13381.activity.BlockScreenActivity
 import com.ralvevex.app13381.activity.base.BaseActivity
 import com.ralvevex.app13381.activity.menu.MenuActivity
@@ -216,8 +217,9 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     }
 
     /**
-     * Left empty here. The presenter still calls it after permissions are granted.
+     * The presenter calls it after permissions are granted.
      */
     override fun startUserLocationService() {
+        startService(Intent(this, UserLocationService::class.java))
     }
 }

@@ -24,9 +24,15 @@ internal fun findView(thisRef: Any, @IdRes id: Int): View? = when (thisRef) {
     else -> throw IllegalArgumentException("Can't find views in ${thisRef.javaClass.name}")
 }
 
+/**
+ * Once the owner's view has gone (a late animation or callback), a read gets the view last found.
+ */
 class ViewFinderDelegate<T : View>(@IdRes private val id: Int) : ReadOnlyProperty<Any, T> {
+
+    private var lastFound: T? = null
 
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Any, property: KProperty<*>): T =
-            findView(thisRef, id) as T? ?: throw IllegalStateException("View ${property.name} (id $id) not found")
+            (findView(thisRef, id) as T? ?: lastFound)?.also { lastFound = it }
+                    ?: throw IllegalStateException("View ${property.name} (id $id) not found")
 }

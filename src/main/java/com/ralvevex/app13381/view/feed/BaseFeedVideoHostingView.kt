@@ -30,7 +30,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // must be non-null by then.
         setOnClickListener {
             serverAttachment!!.url?.let {
-                FullscreenWebViewActivity.startMe(rootView.context, serverAttachment)
+                FullscreenWebViewActivity.startMe(context, serverAttachment)
             }
         }
 

@@ -23,7 +23,7 @@ fun adjustMediaContainerHeight(mediaContainer: View, feedModel: FeedModel) {
         // A zero dimension would divide by zero, so the default height is kept.
         if (width != 0 && height != 0) {
             val imageRatio = height.toFloat() / width
-            containerHeight = (screenWidth / imageRatio).toInt()
+            containerHeight = (screenWidth * imageRatio).toInt()
         }
     }
 

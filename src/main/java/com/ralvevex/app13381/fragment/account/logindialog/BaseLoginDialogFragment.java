@@ -153,9 +153,9 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
                 .add(new EmailValidator(mForgotPasswordEt, mForgotPasswordLayout));
 
         mFragmentManager = getFragmentManager();
-        // The fragment showing in R.id.container when the dialog opens. backToPreviousFragment()
+        // The fragment showing in R.id.content_frame when the dialog opens. backToPreviousFragment()
         // puts it back after login; if it is null, a new feed fragment is used instead.
-        mCurrentFragment = mFragmentManager.findFragmentById(R.id.container);
+        mCurrentFragment = mFragmentManager.findFragmentById(R.id.content_frame);
         // mBaseContract must be set already, from onAttach, because the brand colour and subclass
         // setup read it.
         initGoToSingInUpBtn();
@@ -407,7 +407,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
         // not shown under it.
         mAlertDialog.cancel();
         mFragmentManager.beginTransaction()
-                .replace(R.id.container, fragment, fragment.getTag())
+                .replace(R.id.content_frame, fragment, fragment.getTag())
                 .commit();
     }
 

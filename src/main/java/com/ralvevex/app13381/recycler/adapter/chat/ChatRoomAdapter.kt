@@ -175,8 +175,7 @@ class ChatRoomAdapter(
     }
 
     /**
-     * Only the status field changes and nothing is notified, so SEEN shows on the next bind. Two
-     * null conversation ids count as a match.
+     * Each matching row is marked SEEN and redrawn. Two null conversation ids count as a match.
      */
     fun markSeenMessages(seenModel: ChatSeenModel, conversationId: String?) {
         Timber.d("markSeenMessages")
@@ -186,6 +185,7 @@ class ChatRoomAdapter(
                 it.type == 1 && (it as ChatMessage).id == messageId
             }) {
                 (message as ChatMessage).status = MessageStatus.SEEN
+                notifyItemChanged(listItems.indexOf(message))
             }
         }
     }

@@ -19,7 +19,7 @@ class VioletCommentAdapter(menuController: MenuController) : BaseCommentAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseCommentViewHolder =
             VioletCommentViewHolder(VioletCommentView(parent.context)
                     .apply {
-                        id = R.id.view_comment_child_layout
+                        id = R.id.commentView
                         // Full width and content height, the params an inflated row would get from
                         // its parent.
                         layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)

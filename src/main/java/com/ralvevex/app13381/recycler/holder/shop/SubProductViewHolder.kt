@@ -38,10 +38,10 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
         subProduct = model
         titleView.text = model.productName
         menuController.imageDownloader.downloadArtyGeekImage(photoView, model.productPicture())
-        priceView.visibleIf(!menuController.appConfigStorage.appSettings.isPricesHidden) {
+        priceView.visibleIf(!menuController.appConfigStorage.appSettings.isPricesHidden, invokeIfTrue = {
             updateQuantityViews()
             updateFreeItemsViews()
-        }
+        })
     }
 
     private fun updateQuantityViews() {
