@@ -212,8 +212,8 @@ class FeedJobsTest {
 
     @Test
     fun shareAPostsImage() {
-        val saved = File(Configuration.PROJECT_DIR + "cover.png").apply { delete() }
         val feed = openFeed()
+        val saved = File(Configuration.PROJECT_DIR + "cover.png").apply { delete() }
         card(feed, "We are open every day by the harbour.").findViewById<View>(R.id.share_button).performClick()
         // The server's photo, fetched through Picasso, sized and watermarked for the share. (Robolectric's legacy
         // ImageDecoder reads no file on SDK 35, so the media store step and the share sheet after it fail here.)

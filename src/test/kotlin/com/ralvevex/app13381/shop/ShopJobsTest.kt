@@ -17,6 +17,7 @@ import com.ralvevex.app13381.AppRunner.waitFor
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.activity.menu.MenuActivity
 import com.ralvevex.app13381.fragment.chat.room.BaseChatRoomFragment
+import com.ralvevex.app13381.fragment.shop.WebPaymentApprovedFragment
 import com.ralvevex.app13381.fragment.shop.WebPaymentFragment
 import com.ralvevex.app13381.fragment.shop.finalize.BaseFinalizePurchaseFragment
 import com.ralvevex.app13381.fragment.shop.mycart.BaseCartFragment
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 
 /** Jobs 35-42: the shop from the side menu's SHOP item to the server's state. */
 @RunWith(RobolectricTestRunner::class)
@@ -167,7 +169,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun job41_cardPaymentOpensTheServersPaymentPage() {
+    fun job41_paysByCardOnTheServersPaymentPage() {
         openShop(); openProduct("Coffee", "House blend beans"); addToCartAndOpenCart()
         checkOut()
         type(R.id.first_name_et, "Dan"); type(R.id.last_name_et, "Roe"); type(R.id.email_et, "dan@example.com"); type(R.id.phone_et, "+15550199")
@@ -178,9 +180,12 @@ class ShopJobsTest {
         waitFor { AppRunner.contentFragment(menu) as? WebPaymentFragment }
         val web = waitFor { screen()?.findViewById<WebView>(R.id.webView) }
         assertEquals(AppRunner.server.baseUrl + "Payment/purchase/" + purchase["id"].asInt, shadowOf(web).lastLoadedUrl)
-        // The checkout's animations end while the payment page shows.
+        // The user taps "Pay" on the server's page; the approval follows while the checkout's animations still run.
+        val pay = Regex("href=\"([^\"]*)\">Pay").find(URL(shadowOf(web).lastLoadedUrl).readText())!!.groupValues[1]
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, pay)
+        waitFor { AppRunner.contentFragment(menu) as? WebPaymentApprovedFragment }
         repeat(20) { AppRunner.idle() }
-        assertTrue(AppRunner.contentFragment(menu) is WebPaymentFragment)
+        assertTrue(AppRunner.contentFragment(menu) is WebPaymentApprovedFragment)
     }
 
     @Test
