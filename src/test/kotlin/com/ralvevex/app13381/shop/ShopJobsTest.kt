@@ -7,6 +7,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.AppRunner.find
@@ -16,12 +17,14 @@ import com.ralvevex.app13381.AppRunner.waitFor
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.activity.menu.MenuActivity
 import com.ralvevex.app13381.fragment.chat.room.BaseChatRoomFragment
+import com.ralvevex.app13381.fragment.shop.WebPaymentApprovedFragment
 import com.ralvevex.app13381.fragment.shop.WebPaymentFragment
 import com.ralvevex.app13381.fragment.shop.finalize.BaseFinalizePurchaseFragment
 import com.ralvevex.app13381.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.app13381.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app13381.fragment.shop.category.BaseShopCategoriesFragment
 import com.ralvevex.app13381.model.settings.NavigationItem
+import com.ralvevex.app13381.model.shop.productdetails.component.totalQuantity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 
 /** Jobs 35-42: the shop from the side menu's SHOP item to the server's state. */
 @RunWith(RobolectricTestRunner::class)
@@ -173,7 +177,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun job41_cardPaymentOpensTheServersPaymentPage() {
+    fun job41_paysByCardOnTheServersPaymentPage() {
         openShop(); openProduct("Coffee", "House blend beans"); addToCartAndOpenCart()
         checkOut()
         type(R.id.first_name_et, "Dan"); type(R.id.last_name_et, "Roe"); type(R.id.email_et, "dan@example.com"); type(R.id.phone_et, "+15550199")
@@ -184,6 +188,26 @@ class ShopJobsTest {
         waitFor { AppRunner.contentFragment(menu) as? WebPaymentFragment }
         val web = waitFor { screen()?.findViewById<WebView>(R.id.webView) }
         assertEquals(AppRunner.server.baseUrl + "Payment/purchase/" + purchase["id"].asInt, shadowOf(web).lastLoadedUrl)
+        // The user taps "Pay" on the server's page; the approval follows while the checkout's animations still run.
+        val pay = Regex("href=\"([^\"]*)\">Pay").find(URL(shadowOf(web).lastLoadedUrl).readText())!!.groupValues[1]
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, pay)
+        waitFor { AppRunner.contentFragment(menu) as? WebPaymentApprovedFragment }
+        repeat(20) { AppRunner.idle() }
+        assertTrue(AppRunner.contentFragment(menu) is WebPaymentApprovedFragment)
+    }
+
+    @Test
+    fun job39_addsAProductWithItsAddOnsToTheCart() {
+        openShop(); openProduct("Coffee", "Cappuccino")
+        tapId(R.id.add_to_car_button)
+        val row = waitFor { screen()?.findViewById<RecyclerView>(R.id.sub_product_recycler)?.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Extra shot" in texts(it) } } }
+        val plus = row.findViewById<ViewGroup>(R.id.quantity_picker).getChildAt(2)
+        repeat(3) { plus.performClick() }
+        tapId(R.id.add_to_cart_btn)
+        tapId(R.id.go_to_cart_btn, ::dialog)
+        waitFor { screen()?.takeIf { AppRunner.contentFragment(menu) is BaseCartFragment && "Extra shot" in texts(it) } }
+        assertEquals(2, menu.productCartManager.cart().single().pickedComponents.single().totalQuantity())
     }
 
     @Test
