@@ -14,9 +14,8 @@ class SubstanceChatRoomFragment : BaseChatRoomFragment() {
     private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
 
     override fun setToolbarTitle(title: String) {
-        // The title goes to substanceToolbar, unlike Blueberry, which sets it on the plain
-        // toolbar.
-        substanceToolbar.setTitle(title)
+        // The title goes to the plain toolbar, as in the Substance chat list.
+        toolbar.title = title
     }
 
     override fun initToolbar() {
