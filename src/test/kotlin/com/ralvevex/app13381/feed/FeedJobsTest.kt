@@ -1,6 +1,13 @@
 package com.ralvevex.app13381.feed
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.ImageDecoder
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -30,7 +37,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowImageDecoder
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileDescriptor
+import java.io.FileInputStream
+import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.coroutines.EmptyCoroutineContext
@@ -143,6 +160,45 @@ class FeedJobsTest {
     }
 
     @Test
+    fun violetCardMenuEditsDeletesAndReports() {
+        AppRunner.configure("violet", "violet")
+        val id = createPost("Draft from the pier")
+        val feed = openFeed(signIn = true)
+        cardMenu(feed, "Draft from the pier", R.id.menu_item_edit)
+        val edit = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewPostFragment }
+        edit.requireView().findViewById<EditText>(R.id.commentText).setText("Final from the pier")
+        AppRunner.tap(edit.sendImage)
+        val shown = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }
+        AppRunner.waitFor { serverFeeds().first { it["id"].asInt == id }["description"].asString.takeIf { it == "Final from the pier" } }
+        cardMenu(shown, "Final from the pier", R.id.menu_item_delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppRunner.waitFor { serverFeeds().none { it["id"].asInt == id }.takeIf { it } }
+        cardMenu(shown, "We are open every day by the harbour.", R.id.menu_item_report)
+        AppRunner.waitFor { AppRunner.contentFragment(menu) as? ReportFeedFragment }
+    }
+
+    @Test
+    @Config(shadows = [FileImageDecoderShadow::class])
+    fun attachAPictureToANewPost() {
+        val feed = openFeed(signIn = true)
+        AppRunner.tap(feed.requireView().findViewById(R.id.newPostButton))
+        val post = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewPostFragment }
+        // The device's gallery app answers the picker with a picture.
+        val gallery = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+        shadowOf(menu.packageManager).addResolveInfoForIntent(gallery, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "gallery"; name = "Pick" } })
+        AppRunner.tap(post.requireView().findViewById(R.id.pickPhotos))
+        val picture = File(menu.cacheDir, "terrace.png")
+        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(menu).receiveResult(shadowOf(menu).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        AppRunner.waitFor { post.attachmentsRecycler.findViewHolderForAdapterPosition(0) }
+        post.requireView().findViewById<EditText>(R.id.commentText).setText("Our terrace at noon")
+        AppRunner.tap(post.sendImage)
+        card(AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }, "Our terrace at noon")
+        val created = serverFeeds().first { it["description"]?.asString == "Our terrace at noon" }
+        assertEquals("IMAGE", created["attachments"].asJsonArray.single().asJsonObject["type"].asString)
+    }
+
+    @Test
     fun reportAPost() {
         val before = serverFeeds().first { it["id"].asInt == 1 }["amount_of_reports"].asInt
         val feed = openFeed(signIn = true)
@@ -215,6 +271,12 @@ class FeedJobsTest {
         AppRunner.waitFor { reloaded.takeIf { it } }
     }
 
+    /** Opens the menu of the Violet card showing [text] and taps its [item]. */
+    private fun cardMenu(feed: BaseNewsFeedFragment, text: String, item: Int) {
+        AppRunner.tap(card(feed, text).findViewById(R.id.menu_button))
+        AppRunner.tap(shadowOf(menu.application).latestPopupWindow.contentView.findViewById(item))
+    }
+
     /** The feed's card showing [text]. */
     private fun card(feed: BaseNewsFeedFragment, text: String): View = item(feed.recycler, text)
 
@@ -259,4 +321,20 @@ class FeedJobsTest {
 
     private fun comments(feedId: Int) = JsonParser.parseString(api("GET", "Feed/$feedId/CommentsPaginated?count=100")).asJsonObject["data"]
             .asJsonArray.map { it.asJsonObject["text"].asString }
+}
+
+/**
+ * Robolectric's legacy graphics leave SDK 35's ImageDecoder.nCreate(FileDescriptor, ...) unshadowed: it gives null and
+ * ImageView.setImageURI of a file crashes. This reads the file as a stream, which the legacy shadow decodes.
+ */
+@Implements(ImageDecoder::class, isInAndroidSdk = false)
+class FileImageDecoderShadow : ShadowImageDecoder() {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun nCreate(fd: FileDescriptor, length: Long, preferAnimation: Boolean, source: ImageDecoder.Source): ImageDecoder =
+            ReflectionHelpers.callStaticMethod(ShadowImageDecoder::class.java, "nCreate",
+                ClassParameter.from(InputStream::class.java, FileInputStream(fd)), ClassParameter.from(ByteArray::class.java, ByteArray(16384)),
+                ClassParameter.from(Boolean::class.javaPrimitiveType, preferAnimation), ClassParameter.from(ImageDecoder.Source::class.java, source))
+    }
 }

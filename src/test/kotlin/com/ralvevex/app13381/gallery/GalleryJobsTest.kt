@@ -50,18 +50,18 @@ class GalleryJobsTest {
         val pager = openItem(menu)
         val shares = file(1)["amount_of_shares"]?.asInt ?: 0
         val liked = likedByAnna()
-        pager.requireView().findViewById<View>(R.id.likeLayout).performClick()
+        AppRunner.tap(pager.requireView().findViewById(R.id.likeLayout))
         waitFor { (likedByAnna() != liked).takeIf { it } }
         val count = pager.requireView().findViewById<TextView>(R.id.likesCount).text.toString()
         assertTrue(count, count.startsWith(AppRunner.table("likes").count { it["album_file_id"]?.asInt == 1 }.toString()))
-        pager.requireView().findViewById<View>(R.id.shareLayout).performClick()
+        AppRunner.tap(pager.requireView().findViewById(R.id.shareLayout))
         waitFor { (file(1)["amount_of_shares"]?.asInt == shares + 1).takeIf { it } }
     }
 
     @Test
     fun commentOnAnItemReachesTheServerAndTheList() {
         val menu = start(signedIn = true)
-        openItem(menu).requireView().findViewById<View>(R.id.commentsLayout).performClick()
+        AppRunner.tap(openItem(menu).requireView().findViewById(R.id.commentsLayout))
         val comments = waitFor { AppRunner.contentFragment(menu) as? BaseCommentsFragment }
         waitFor { texts(comments.requireView()).takeIf { "Lovely light." in it } }
         comments.requireView().findViewById<EditText>(R.id.commentText).setText("Nice shot")
@@ -112,7 +112,7 @@ class GalleryJobsTest {
 
     private fun openAlbum(menu: MenuActivity, position: Int): BaseGalleryFilesFragment {
         val albums = openGallery(menu)
-        waitFor { albums.recycler.findViewHolderForAdapterPosition(position) }.itemView.findViewById<View>(R.id.root).performClick()
+        AppRunner.tap(waitFor { albums.recycler.findViewHolderForAdapterPosition(position) }.itemView.findViewById(R.id.root))
         val files = waitFor { AppRunner.contentFragment(menu) as? BaseGalleryFilesFragment }
         waitFor { files.requireView().findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(0) }
         return files
