@@ -88,6 +88,18 @@ class BookingJobsTest {
     }
 
     @Test
+    fun job43_picksAnAddOnInTheSubstanceLook() {
+        openBooking("substance"); tap("Barista classes"); tap("Latte art class")
+        val panel = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
+        var addOn: View? = waitFor { panel()?.let { root -> find(root) { it is TextView && it.text.toString() == "Take-home kit" } } }
+        while (!addOn!!.hasOnClickListeners()) addOn = addOn.parent as View
+        addOn.performClick()
+        waitFor { panel()?.findViewById<View>(R.id.next_button) }.performClick()
+        val calendar = waitFor { AppRunner.contentFragment(menu)?.takeIf { it.javaClass.simpleName == "SubstanceBookingCalendarFragment" } }
+        assertEquals(arrayListOf(101), calendar.requireArguments().getIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS"))
+    }
+
+    @Test
     fun job44_picksDateTimeAndStaff() {
         openBooking(); tap("Barista classes"); tap("Cupping session")
         val shown = texts(pickSlot("Eli").requireView())

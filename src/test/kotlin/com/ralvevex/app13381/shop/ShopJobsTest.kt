@@ -7,6 +7,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.AppRunner.find
@@ -205,14 +206,29 @@ class ShopJobsTest {
     }
 
     @Test
-    fun shopScreensOpenInTheSubstanceAndVioletLooks() {
+    fun job36_picksAnOptionInTheOptionsPicker() {
+        openShop(); tap("Merchandise"); tap("T-shirts"); tap("Logo T-shirt")
+        screenWith(menu, "Organic cotton.")
+        tapId(R.id.item_picker)
+        // The white colour swatch (after the "Colour" title and the black one), then M: M in white is 10 % off.
+        val options = waitFor { dialog()?.findViewById<RecyclerView>(R.id.product_options_recycler)?.findViewHolderForAdapterPosition(2) }
+        options.itemView.performClick(); tap("M", ::dialog); tapId(R.id.confirm_pick_button, ::dialog)
+        waitFor { screen()?.takeIf { "$18.00" in texts(it) } }
+    }
+
+    @Test
+    fun shopScreensOpenAndConfirmThePurchaseInTheSubstanceAndVioletLooks() {
         for (look in listOf("substance", "violet")) {
             val shown = mutableListOf(openShop(look, look))
+            AppRunner.signIn(menu)
             tap("Coffee"); shown += screenWith(menu, "House blend beans")
             tap("House blend beans"); shown += screenWith(menu, "Chocolate and hazelnut.")
             addToCartAndOpenCart(); shown += screenWith(menu, "House blend beans")
             shown += checkOut()
             assertTrue(shown.all { it.javaClass.simpleName.startsWith(look.replaceFirstChar { c -> c.uppercaseChar() }) })
+            val before = AppRunner.table("purchases").size
+            tapId(R.id.confirm_purchase_btn)
+            assertEquals(1, newPurchase(before)["user_id"].asInt)
             leave()
         }
     }

@@ -69,10 +69,13 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
     }
 
     override fun onBookingServiceNextButtonClicked(categoryName: String, description: String) {
+        // The pick is read first: dismissing the panel collapses it (onPanelCollapsed), which clears it.
+        val serviceId = presenter.serviceId
+        val additionalServiceIds = ArrayList(presenter.additionalServiceIds)
         // The panel is dismissed first so it is not left showing once the calendar screen opens.
         additionalServicePanelFragment.dismiss()
-        menuController.navigationController.goBookingCalendar(presenter.serviceId,
-                categoryName, description, presenter.additionalServiceIds)
+        menuController.navigationController.goBookingCalendar(serviceId,
+                categoryName, description, additionalServiceIds)
     }
 
     override fun onAdditionalServiceItemClick(additionalServiceId: Int, isAdd: Boolean) {
