@@ -168,7 +168,9 @@ class AuthJobsTest {
         assertTrue(AppRunner.table("devices").any { it.get("user_id")?.asInt == 2 })
         openMenu(menu)
         generateSequence { shadowOf(menu.application).nextStartedService }.count()
-        menu.findViewById<View>(R.id.logout_container).performClick()
+        var logOut: View? = findAll(menu.findViewById(R.id.logout_container)) { it is android.widget.TextView && it.isShown && it.text == "Log out" }.single()
+        while (!logOut!!.hasOnClickListeners()) logOut = logOut.parent as View
+        logOut.performClick()
         AppRunner.waitFor { menu.accountManager.isAccountExist.not().takeIf { it } }
         assertTrue(AppRunner.table("devices").none { it.get("user_id")?.asInt == 2 })
         assertEquals(View.GONE, menu.findViewById<View>(R.id.logout_container).visibility)
@@ -204,6 +206,8 @@ class AuthJobsTest {
         val menu = AppRunner.start(MenuActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
         val popup = dialogView(menu, BaseLoginDialogFragment.TAG)
+        // the popup shows one form at a time: sign-up first
+        assertEquals(listOf(true, false), listOf(R.id.sign_up_button, R.id.login_button).map { popup.findViewById<View>(it).isShown })
         popup.findViewById<View>(R.id.go_to_sign_up_btn).performClick()
         popup.findViewById<EditText>(R.id.sign_up_email_edit).setText("erik@example.com")
         popup.findViewById<EditText>(R.id.sign_up_password_edit).setText("secret5")
