@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.view.ViewGroup
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -290,8 +291,7 @@ class AccountJobsTest {
     @Test
     fun settingsSaveCurrencyAndNotifications() {
         val menu = startSignedIn()
-        val settings = openSection(menu, MenuType.MY_SETTINGS, 10) as MySettingsFragment
-        val view = settings.requireView()
+        val view = settingsFromMenu(menu, R.id.settings_container).requireView()
         waitFor { view.findViewById<Spinner>(R.id.currency_spinner).adapter }
         view.findViewById<Spinner>(R.id.currency_spinner).setSelection(1)
         click(view, R.id.notification_check)
@@ -324,11 +324,11 @@ class AccountJobsTest {
         profile.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_edit))
         val edit = waitFor { (contentFragment(menu) as? SubstanceEditProfileFragment)?.view }
         waitFor { edit.findViewById<EditText>(R.id.phone_number).text.takeIf { it.isNotEmpty() } }
-        click(edit, R.id.change_password_label)
+        click(edit, menu.getString(R.string.CHANGE_PASSWORD))
         waitFor { (contentFragment(menu) as? SubstanceChangePasswordFragment)?.view?.findViewById<View>(R.id.update_account) }
         menu.navigationController.goProfile(2)
         waitForText(waitFor { (contentFragment(menu) as? SubstanceUserProfileFragment)?.view }, "Ben Cole")
-        val settings = openSection(menu, MenuType.MY_SETTINGS, 10) as MySettingsFragment
+        val settings = settingsFromMenu(menu, R.id.settings_button)
         waitFor { settings.requireView().findViewById<Spinner>(R.id.currency_spinner).adapter }
     }
 
@@ -339,7 +339,17 @@ class AccountJobsTest {
         val posts = tab<MyFeedListFragment>(profile(menu), "Posts")
         waitFor { posts.view?.let { find(it) { v -> v is VioletFeedSocialOptionsView } } }
         assertTrue(contentFragment(menu) is BlueberryMyProfileFragment)
-        val settings = openSection(menu, MenuType.MY_SETTINGS, 10) as MySettingsFragment
+        val settings = settingsFromMenu(menu, R.id.settingsButton)
         waitFor { settings.requireView().findViewById<Spinner>(R.id.currency_spinner).adapter }
+    }
+
+    /** Opens the look's side menu (sliding or drawer) and taps "My settings" there ([button] holds it). */
+    private fun settingsFromMenu(menu: MenuActivity, button: Int): MySettingsFragment {
+        val sliding = find(menu.window.decorView) { it is SlidingRootNav } as? SlidingRootNav
+        val drawer = find(menu.window.decorView) { it is DrawerLayout } as DrawerLayout
+        if (sliding != null) sliding.openMenu() else drawer.openDrawer(GravityCompat.START)
+        if (sliding == null) waitFor { drawer.isDrawerOpen(GravityCompat.START).takeIf { it } }
+        click(menu.findViewById(button), menu.getString(R.string.MY_SETTINGS))
+        return waitFor { (contentFragment(menu) as? MySettingsFragment)?.takeIf { it.view != null } }
     }
 }
