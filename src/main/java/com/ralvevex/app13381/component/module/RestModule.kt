@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import android.widget.ImageView
 
 import com.ralvevex.app13381.AppIdStorage
@@ -115,8 +117,9 @@ class RestModule {
                     Timber.d("Unauthorized request: + ${request.url}")
                     EventBus.getDefault().post(UnauthorizedReceivedEvent())
                 } else if (!response.isSuccessful && response.peekBody(1024).string().contains(APP_STOPPED_ERROR)) {
-                    // A blocked app: the server refuses every call with this error message.
-                    EventBus.getDefault().post(ShowBlockScreenEvent())
+                    // A blocked app: the server refuses every call with this error message. Posted on the main
+                    // thread, so a screen whose first call answers before it registers (onStart) still hears it.
+                    Handler(Looper.getMainLooper()).post { EventBus.getDefault().post(ShowBlockScreenEvent()) }
                 }
                 return response
             }
