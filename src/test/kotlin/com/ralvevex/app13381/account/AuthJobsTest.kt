@@ -269,22 +269,25 @@ class AuthJobsTest {
         assertEquals("+15550104", menu.accountManager.restoreAccount()?.phoneNumber)
     }
 
-    @Test
-    fun googleSignInHandsOverToGoogle() {
+    /** Opens the sign-in form, taps the social provider row at [index] and agrees to the prompt. */
+    private fun signInWithProvider(index: Int): AppCompatActivity {
         val (menu, form) = openSignIn()
         val recycler = form.find<RecyclerView>(R.id.rv_login_types)
-        AppRunner.waitFor { recycler.getChildAt(0) }.findViewById<View>(R.id.socialLoginIv).performClick()
+        AppRunner.waitFor { recycler.getChildAt(index) }.findViewById<View>(R.id.socialLoginIv).performClick()
         (AppRunner.waitFor { ShadowDialog.getLatestDialog() } as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return menu
+    }
+
+    @Test
+    fun googleSignInHandsOverToGoogle() {
+        val menu = signInWithProvider(0)
         val intent = AppRunner.waitFor { shadowOf(menu).nextStartedActivityForResult }
         assertTrue(intent.intent.component?.className.orEmpty().contains("SignInHubActivity"))
     }
 
     @Test
     fun webProviderSignsIn() {
-        val (menu, form) = openSignIn()
-        val recycler = form.find<RecyclerView>(R.id.rv_login_types)
-        AppRunner.waitFor { recycler.getChildAt(1) }.findViewById<View>(R.id.socialLoginIv).performClick()
-        (AppRunner.waitFor { ShadowDialog.getLatestDialog() } as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val menu = signInWithProvider(1)
         // the WebView's part: it loads the provider's page and follows the page's redirect
         val web = AppRunner.waitFor { menu.findViewById<WebView?>(R.id.webView)?.takeIf { shadowOf(it).lastLoadedUrl != null } }
         val page = URL(shadowOf(web).lastLoadedUrl).readText()
