@@ -21,6 +21,7 @@ import com.google.gson.JsonParser
 import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.Configuration
 import com.ralvevex.app13381.R
+import com.ralvevex.app13381.activity.FullscreenExoVideoPlayerActivity
 import com.ralvevex.app13381.activity.FullscreenImageActivity
 import com.ralvevex.app13381.activity.VideoTrimmerActivity
 import com.ralvevex.app13381.activity.menu.LoggedUserSessionHelper
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowImageDecoder
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.io.FileDescriptor
@@ -99,6 +101,14 @@ class FeedJobsTest {
     }
 
     @Test
+    fun aRefusedLikeLeavesTheCount() {
+        val feed = openFeed()
+        AppRunner.tap(card(feed, "Sunset from the terrace.").findViewById(R.id.like_button))
+        AppRunner.waitFor { ShadowToast.getLatestToast() }
+        assertTrue(AppRunner.texts(card(feed, "Sunset from the terrace.")).contains("1 like"))
+    }
+
+    @Test
     fun seeWhoLikedAPost() {
         val feed = openFeed()
         card(feed, "Sunset from the terrace.").findViewById<View>(R.id.like_button_title).performClick()
@@ -137,7 +147,8 @@ class FeedJobsTest {
         shadowOf(menu).receiveResult(trimming, Activity.RESULT_OK, shadowOf(trim).resultIntent)
         post.requireView().findViewById<EditText>(R.id.commentText).setText("The harbour at dawn")
         post.sendImage.performClick()
-        card(AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }, "The harbour at dawn")
+        AppRunner.tap(card(AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }, "The harbour at dawn").findViewById(R.id.thumbnailPlayButton))
+        AppRunner.waitFor { generateSequence { shadowOf(menu).nextStartedActivity }.firstOrNull { it.component?.className == FullscreenExoVideoPlayerActivity::class.java.name } }
         val video = serverFeeds().first { it["description"]?.asString == "The harbour at dawn" }["attachments"].asJsonArray[0].asJsonObject
         assertEquals(listOf("VIDEO", "320", "240"), listOf(video["type"].asString) + video["media_size"].asJsonObject.run { listOf(get("width").asString, get("height").asString) })
     }
@@ -247,8 +258,9 @@ class FeedJobsTest {
 
     @Test
     fun shareAPostAsItsLink() {
+        AppRunner.configure("violet", "violet")
         val feed = openFeed()
-        card(feed, "Sunset from the terrace.").findViewById<View>(R.id.share_button).performClick()
+        AppRunner.tap(card(feed, "Sunset from the terrace.").findViewById(R.id.share_button))
         val chooser = AppRunner.waitFor { shadowOf(menu).nextStartedActivity ?: shadowOf(menu.application).nextStartedActivity }
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: chooser
         assertEquals(Intent.ACTION_SEND, send.action)
@@ -281,7 +293,7 @@ class FeedJobsTest {
         for ((look, menuStyle) in listOf("blueberry" to "essential", "substance" to "substance", "violet" to "violet")) {
             AppRunner.configure(look, menuStyle)
             val feed = openFeed()
-            card(feed, "Sunset from the terrace.").findViewById<View>(R.id.comments_button).performClick()
+            AppRunner.tap(card(feed, "Sunset from the terrace.").findViewById(R.id.comments_button))
             val comments = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseCommentsFragment }
             item(comments.requireView().findViewById(R.id.recycler_comments), "Beautiful.")
             arrow(comments.requireView().findViewById(R.id.toolbar)).performClick()

@@ -41,7 +41,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
         Timber.v(TAG, "onError")
         onErrorListener(errorId, errorMsg)
         feed.isLiked = !feed.isLiked
-        feed.likesCount = if (!feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
+        feed.likesCount = if (!feed.isLiked) feed.likesCount - 1 else feed.likesCount + 1
         adapter.notifyDataSetChanged()
     }
 }
