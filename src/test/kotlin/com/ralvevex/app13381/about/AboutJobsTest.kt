@@ -97,7 +97,7 @@ class AboutJobsTest {
         val section = waitFor { addon.requireView().findViewById<View>(R.id.section_send_by_email_tv) }
         section.performClick()
         addon.requireView().findViewById<EditText>(R.id.share_email_et).setText("friend@example.com")
-        addon.requireView().findViewById<View>(R.id.share_page_view).performClick()
+        AppRunner.tap(addon.requireView().findViewById(R.id.share_page_view))
         val sent = waitFor { AppRunner.table("page_emails").takeIf { it.size > before }?.last() }
         assertEquals("friend@example.com", sent["email"].asString)
         assertEquals(listOf(1), sent.getAsJsonArray("section_ids").map { it.asInt })
@@ -112,6 +112,11 @@ class AboutJobsTest {
         waitFor { texts(about.requireView()).takeIf { "hello@harbour.example" in it } }
         val addon = open<BaseAddonFragment>(menu, MenuType.ADDONS, 9)
         waitFor { texts(addon.requireView()).takeIf { "Espresso" in it } }
+        val before = AppRunner.table("page_emails").size
+        waitFor { addon.requireView().findViewById<View>(R.id.section_send_by_email_tv) }.performClick()
+        addon.requireView().findViewById<EditText>(R.id.share_email_et).setText("friend@example.com")
+        AppRunner.tap(addon.requireView().findViewById(R.id.share_page_view))
+        waitFor { AppRunner.table("page_emails").takeIf { it.size > before } }
         assertEquals(listOf("SubstanceAboutUsFragment", "SubstanceAddonFragment"), listOf(about, addon).map { it.javaClass.simpleName })
     }
 

@@ -74,12 +74,12 @@ class EventsJobsTest {
     fun job46_listsEventsAttendsSharesAndShowsTheLocation() {
         openEvents()
         assertEquals(listOf("Coffee tasting", "Jazz night", "Farmers market"), rows().map { it.first() })
-        row("Coffee tasting").findViewById<View>(R.id.container_attend).performClick()
+        AppRunner.tap(row("Coffee tasting").findViewById(R.id.container_attend))
         waitFor { subscribers(2).takeIf { 1 in it } }
         waitFor { row("Coffee tasting").findViewById<TextView>(R.id.attend_text).takeIf { it.text == menu.getString(R.string.ATTENDING) } }
-        row("Coffee tasting").findViewById<View>(R.id.container_attend).performClick()
+        AppRunner.tap(row("Coffee tasting").findViewById(R.id.container_attend))
         waitFor { subscribers(2).takeIf { 1 !in it } }
-        row("Jazz night").findViewById<View>(R.id.container_location).performClick()
+        AppRunner.tap(row("Jazz night").findViewById(R.id.container_location))
         val map = Robolectric.buildActivity(MapActivity::class.java, nextActivity()).setup().get()
         var googleMap: GoogleMap? = null
         (map.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { googleMap = it }
@@ -89,8 +89,15 @@ class EventsJobsTest {
         val mapView = map.findViewById<View>(R.id.map)
         mapView.draw(object : Canvas() { override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) { dots += cx to cy } })
         assertEquals(listOf(mapView.width / 2f to mapView.height / 2f), dots)
-        row("Jazz night").findViewById<View>(R.id.container_share).performClick()
+        AppRunner.tap(row("Jazz night").findViewById(R.id.container_share))
         println("SHARE: " + nextActivity())
+    }
+
+    @Test
+    fun job46_attendsFromTheSubstanceList() {
+        openEvents("substance")
+        AppRunner.tap(row("Coffee tasting").findViewById(R.id.container_attend))
+        waitFor { subscribers(2).takeIf { 1 in it } }
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import java.net.URL
 
 /** Jobs 35-42: the shop from the side menu's SHOP item to the server's state. */
@@ -148,6 +149,19 @@ class ShopJobsTest {
         tapId(R.id.removeFromCartButton)
         assertTrue(menu.productCartManager.cart().isEmpty())
         assertTrue(screen()!!.findViewById<View>(R.id.emptyContainer).isShown)
+    }
+
+    @Test
+    fun job39_removesACartLineInTheSubstanceAndVioletLooks() {
+        for (look in listOf("substance", "violet")) {
+            openShop(look, look); tap("Coffee"); tap("House blend beans"); screenWith(menu, "Chocolate and hazelnut.")
+            addToCartAndOpenCart()
+            AppRunner.tap(waitFor { screen()?.findViewById<View>(R.id.delete_option_iv) })
+            if (look == "substance") ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.delete_product_item, 0)
+            assertTrue(menu.productCartManager.cart().isEmpty())
+            waitFor { screen()?.takeIf { "House blend beans" !in texts(it) } }
+            leave()
+        }
     }
 
     @Test
