@@ -44,10 +44,13 @@ fun initVioletToolbarAndStatusBar(menuController: MenuController, toolbar: Toolb
         menuController.initVioletToolbarAndStatusBar(toolbar, statusBar)
 
 /**
- * Substance look: the collapsing layout behind the toolbar shows the brand gradient.
+ * Substance look: the collapsing layout behind the toolbar shows the brand gradient and draws the
+ * title, its own or else the toolbar's. An untitled toolbar gets an empty title first, so the
+ * action bar doesn't give it the app's name for the band to show in place of the screen's.
  */
 fun MenuController.initSubstanceToolbar(substanceToolbar: SubstanceToolbarLayout, toolbar: Toolbar) {
     substanceToolbar.setBackgroundGradient(brandGradient)
+    toolbar.title = toolbar.title ?: ""
     initActionBar(this, toolbar)
 }
 

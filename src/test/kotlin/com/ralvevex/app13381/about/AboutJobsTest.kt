@@ -7,7 +7,9 @@ import android.location.LocationManager
 import android.net.Uri
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.ralvevex.app13381.Configuration
 import com.ralvevex.app13381.UserLocationService
 import com.ralvevex.app13381.activity.ImageCropActivity
@@ -37,6 +39,7 @@ import com.ralvevex.app13381.model.settings.NavigationItem.MenuType
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,7 +62,7 @@ class AboutJobsTest {
         val about = open<BaseAboutUsFragment>(menu, MenuType.ABOUT, 8)
         val shown = waitFor { texts(about.requireView()).takeIf { "hello@harbour.example" in it } }
         assertTrue(shown.toString(), listOf("Coffee, cake and classes by the sea.", "+15550100", "1 Quay Road, Portsmouth").all { it in shown })
-        about.requireView().findViewById<View>(R.id.business_terms_tv).performClick()
+        AppRunner.tap(about.requireView().findViewById(R.id.business_terms_tv))
         assertEquals(PoliciesActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
     }
 
@@ -110,6 +113,13 @@ class AboutJobsTest {
         val menu = start()
         val about = open<BaseAboutUsFragment>(menu, MenuType.ABOUT, 8)
         waitFor { texts(about.requireView()).takeIf { "hello@harbour.example" in it } }
+        // one bar: the band's Toolbar, under the screen's title, holding the Share item
+        val bar = about.requireView().findViewById<CollapsingToolbarLayout>(R.id.collapse_toolbar)
+        assertEquals(listOf(bar.findViewById<Toolbar>(R.id.toolbar)), bars(about.requireView()))
+        assertEquals("About us", bar.title)
+        assertNotNull(bar.findViewById<View>(R.id.menu_item_share))
+        AppRunner.tap(about.requireView().findViewById(R.id.business_terms_tv))
+        assertEquals(PoliciesActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
         val addon = open<BaseAddonFragment>(menu, MenuType.ADDONS, 9)
         waitFor { texts(addon.requireView()).takeIf { "Espresso" in it } }
         assertEquals(listOf("SubstanceAboutUsFragment", "SubstanceAddonFragment"), listOf(about, addon).map { it.javaClass.simpleName })
@@ -178,6 +188,9 @@ class AboutJobsTest {
     }
 
     private fun start(): MenuActivity = AppRunner.start(MenuActivity::class.java) as MenuActivity
+
+    private fun bars(view: View): List<Toolbar> = if (view is Toolbar) listOf(view) else
+        (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { bars(g.getChildAt(it)) } }.orEmpty()
 
     /** What the drawer row does: its runnable, then the menu's close callback. */
     private inline fun <reified T : Fragment> open(menu: MenuActivity, type: MenuType, id: Int): T {

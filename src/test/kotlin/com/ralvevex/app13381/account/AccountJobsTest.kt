@@ -318,7 +318,7 @@ class AccountJobsTest {
         click(feed, "Ben Cole")
         val profile = waitFor { (contentFragment(menu) as? BlueberryUserProfileFragment)?.view }
         waitForText(profile, "Ben Cole")
-        click(profile, R.id.send_message_button)
+        AppRunner.tap(profile.findViewById(R.id.send_message_button))
         val chat = waitFor { contentFragment(menu) as? BaseChatRoomFragment }
         waitForText(chat.requireView(), "Ben Cole")
     }
@@ -335,7 +335,10 @@ class AccountJobsTest {
         click(edit, menu.getString(R.string.CHANGE_PASSWORD))
         waitFor { (contentFragment(menu) as? SubstanceChangePasswordFragment)?.view?.findViewById<View>(R.id.update_account) }
         menu.navigationController.goProfile(2)
-        waitForText(waitFor { (contentFragment(menu) as? SubstanceUserProfileFragment)?.view }, "Ben Cole")
+        val other = waitFor { (contentFragment(menu) as? SubstanceUserProfileFragment)?.view }
+        waitForText(other, "Ben Cole")
+        AppRunner.tap(other.findViewById(R.id.send_message_button))
+        waitForText(waitFor { (contentFragment(menu) as? BaseChatRoomFragment)?.view }, "Ben Cole")
         val settings = settingsFromMenu(menu, R.id.settings_button)
         waitFor { settings.requireView().findViewById<Spinner>(R.id.currency_spinner).adapter }
     }

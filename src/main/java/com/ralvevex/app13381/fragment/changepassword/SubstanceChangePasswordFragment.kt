@@ -32,7 +32,7 @@ import timber.log.Timber
 class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.View, OnBackPressListener {
 
     private val substanceToolbar by view<SubstanceToolbarLayout>(R.id.substance_toolbar)
-    private val toolbar by view<Toolbar>(R.id.substance_toolbar_toolbar)
+    private val toolbar by view<Toolbar>(R.id.toolbar)
     private val currentPasswordEt by view<EditText>(R.id.current_password)
     private val newPasswordEt by view<EditText>(R.id.new_password)
     private val newPasswordConfirmEt by view<EditText>(R.id.confirm_new_password)

@@ -28,7 +28,7 @@ class SubstanceChatSearchFragment : BaseChatSearchFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The toolbar is set up before super.onViewCreated, so keep this order if the base setup
         // relies on an initialised toolbar.
-        initSubstanceToolbar(menuController, substanceToolbar, toolbar)
+        initSubstanceToolbar(menuController, substanceToolbar, view.findViewById(R.id.toolbar))
         super.onViewCreated(view, savedInstanceState)
     }
 }

@@ -32,7 +32,7 @@ class SubstanceShopCategoriesFragment : BaseShopCategoriesFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The title is set once per view creation, not on resume.
         setToolbarTitle(toolbarTitle())
-        initSubstanceToolbar(menuController, substanceToolbar, toolbar)
+        initSubstanceToolbar(menuController, substanceToolbar, view.findViewById(R.id.toolbar))
     }
 
     internal fun setToolbarTitle(title: String) {
