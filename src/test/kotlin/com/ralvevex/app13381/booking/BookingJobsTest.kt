@@ -1,6 +1,7 @@
 package com.ralvevex.app13381.booking
 
 import android.Manifest
+import android.graphics.Rect
 import android.provider.CalendarContract
 import android.view.View
 import android.widget.EditText
@@ -30,6 +31,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import com.ralvevex.app13381.adapter.DefaultViewPagerAdapter
 import com.ralvevex.app13381.fragment.history.myappointmentlist.MyAppointmentListFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /** Jobs 43-45 and 17: booking from the side menu's BOOKING item to the server's bookings, and my appointments. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +54,12 @@ class BookingJobsTest {
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         view!!.performClick()
         AppRunner.idle()
+    }
+
+    /** Scrolls [view] into sight as a finger would, then touches its centre. */
+    private fun tapShown(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        AppRunner.tap(view)
     }
 
     private fun view(id: Int): View = waitFor { AppRunner.contentFragment(menu)?.view?.findViewById<View>(id)?.takeIf { it.isShown } }
@@ -81,7 +89,7 @@ class BookingJobsTest {
         assertTrue("Cupping session" in texts(screenWith(menu, "Latte art class").requireView()))
         tap("Latte art class")
         tap("Take-home kit")
-        view(R.id.next_button).performClick()
+        AppRunner.tap(view(R.id.next_button))
         val calendar = waitFor { AppRunner.contentFragment(menu)?.takeIf { it.javaClass.simpleName == "BlueberryBookingCalendarFragment" } }
         assertEquals(arrayListOf(101), calendar.requireArguments().getIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS"))
         waitFor { (view(R.id.recycler_time) as RecyclerView).takeIf { it.childCount > 0 } }
@@ -112,7 +120,7 @@ class BookingJobsTest {
         openBooking(); AppRunner.signIn(menu)
         shadowOf(menu.application).grantPermissions(Manifest.permission.WRITE_CALENDAR)
         tap("Barista classes"); tap("Latte art class")
-        view(R.id.next_button).performClick()
+        AppRunner.tap(view(R.id.next_button))
         pickSlot("Dana")
         (view(R.id.editText_comment) as EditText).setText("By the window")
         val coupon = view(R.id.coupon_view)
@@ -121,7 +129,8 @@ class BookingJobsTest {
         coupon.findViewById<View>(R.id.confirm_button).performClick()
         AppRunner.idle()
         val before = AppRunner.table("bookings").size
-        view(R.id.confirm_button_booking).performClick()
+        AppRunner.tap(view(R.id.credit_card)); AppRunner.tap(view(R.id.cash))
+        tapShown(view(R.id.confirm_button_booking))
         val booking = waitFor { AppRunner.table("bookings").takeIf { it.size > before }?.last() }
         assertEquals("By the window", booking["comment"].asString)
         assertEquals(8.0, booking["discount"].asDouble, 0.001)
@@ -130,6 +139,28 @@ class BookingJobsTest {
         screenWith(menu, "Barista classes")
         assertEquals(menu.getString(R.string.BOOKING_CONFIRMED), ShadowToast.getTextOfLatestToast())
         waitFor { shadowOf(menu.contentResolver).insertStatements.firstOrNull { it.uri == CalendarContract.Events.CONTENT_URI } }
+    }
+
+    @Test
+    fun job45_paysTheDepositByCardInTheVioletLook() {
+        openBooking("violet"); AppRunner.signIn(menu)
+        shadowOf(menu.application).grantPermissions(Manifest.permission.WRITE_CALENDAR)
+        tap("Barista classes"); tap("Latte art class")
+        screenWith(menu, "Take-home kit")
+        AppRunner.tap(view(R.id.next_button))
+        waitFor { (view(R.id.recycler_date) as RecyclerView).takeIf { it.childCount > 0 } }
+        tapShown(waitFor { (view(R.id.recycler_time) as RecyclerView).getChildAt(0) })
+        AppRunner.tap(view(R.id.next_button))
+        waitFor { AppRunner.contentFragment(menu)?.takeIf { it.javaClass.simpleName == "VioletBookingConfirmFragment" && it.view != null } }
+        AppRunner.tap(view(R.id.credit_card)); tapShown(view(R.id.confirm_button_booking))
+        val panel = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it is BottomSheetDialog }?.window?.decorView }
+        val deposit = panel.findViewById<View>(R.id.containerDeposit)
+        AppRunner.tap(deposit)
+        assertEquals(listOf("Deposit", "\$10.00"), texts(deposit))
+        val before = AppRunner.table("bookings").size
+        AppRunner.tap(panel.findViewById(R.id.btnConfirm))
+        val booking = waitFor { AppRunner.table("bookings").takeIf { it.size > before }?.last() }
+        assertFalse(booking.getAsJsonObject("payment_info")["is_full"].asBoolean)
     }
 
     @Test

@@ -50,7 +50,8 @@ class SubstanceBookingCalendarPresenter(private val view: BookingCalendarContrac
             // selectedDatePosition must be a valid index into this month's days. It is not reset
             // when the month changes.
             val freeTimes = fullSuggestedCalendar.suggestedCalendar.days[selectedDatePosition].combinations
-            view.setFreeTimes(getSuggestedTimeSet(freeTimes))
+            // One entry per start time, as for the default calendar: the rows show no staff name.
+            view.setFreeTimes(getSuggestedTimeSet(freeTimes).distinctBy { it.times.first() })
         }
     }
 
