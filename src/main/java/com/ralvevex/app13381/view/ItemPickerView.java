@@ -2,6 +2,7 @@ package com.ralvevex.app13381.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -65,6 +66,15 @@ public class ItemPickerView extends FrameLayout {
         mProductDimensionsRecycler = view.findViewById(R.id.product_dimensions_recycler);
         mTitleTv = view.findViewById(R.id.choose_characteristic_tv);
         mAvailableDimensionValues = new ArrayList<>();
+    }
+
+    /**
+     * The whole view is one button: with a click listener set, a touch on the options row opens the
+     * picker instead of going to the row.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return hasOnClickListeners();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ralvevex.app13381.shop
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -21,6 +22,7 @@ import com.ralvevex.app13381.fragment.shop.WebPaymentApprovedFragment
 import com.ralvevex.app13381.fragment.shop.WebPaymentFragment
 import com.ralvevex.app13381.fragment.shop.finalize.BaseFinalizePurchaseFragment
 import com.ralvevex.app13381.fragment.shop.mycart.BaseCartFragment
+import com.ralvevex.app13381.fragment.shop.productdetails.aboutproduct.BaseAboutProductFragment
 import com.ralvevex.app13381.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app13381.fragment.shop.category.BaseShopCategoriesFragment
 import com.ralvevex.app13381.model.settings.NavigationItem
@@ -82,6 +84,12 @@ class ShopJobsTest {
             f.view?.findViewById<TextView>(R.id.product_title)?.text?.toString() == name } }
     }
 
+    /** Scrolls the view [id] into the window, as a finger would, and touches its centre. */
+    private fun tapOnScreen(id: Int) = screen()!!.findViewById<View>(id).let {
+        it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true)
+        AppRunner.tap(it)
+    }
+
     private fun type(id: Int, text: String, root: () -> View? = ::screen) =
         waitFor { root()?.findViewById<EditText>(id) }.setText(text)
 
@@ -126,6 +134,8 @@ class ShopJobsTest {
         openShop(); tap("Merchandise"); tap("T-shirts"); tap("Logo T-shirt")
         val shown = texts(screenWith(menu, "Organic cotton.").requireView())
         assertTrue(shown.containsAll(listOf("Logo T-shirt", "Size", "M", "$20.00", "-10%", "Harbour mug", "$7.20", "$9.00")))
+        tapOnScreen(R.id.productDetailsContainer)
+        waitFor { (AppRunner.contentFragment(menu) as? BaseAboutProductFragment)?.view?.takeIf { "Organic cotton." in texts(it) } }
     }
 
     @Test
@@ -194,6 +204,9 @@ class ShopJobsTest {
         waitFor { AppRunner.contentFragment(menu) as? WebPaymentApprovedFragment }
         repeat(20) { AppRunner.idle() }
         assertTrue(AppRunner.contentFragment(menu) is WebPaymentApprovedFragment)
+        AppRunner.tap(screen()!!.findViewById(R.id.thanksBtn))
+        waitFor { AppRunner.contentFragment(menu) as? BaseShopCategoriesFragment }
+        assertTrue(menu.productCartManager.cart().isEmpty())
     }
 
     @Test
@@ -240,7 +253,7 @@ class ShopJobsTest {
     fun job36_picksAnOptionInTheOptionsPicker() {
         openShop(); tap("Merchandise"); tap("T-shirts"); tap("Logo T-shirt")
         screenWith(menu, "Organic cotton.")
-        tapId(R.id.item_picker)
+        tapOnScreen(R.id.item_picker)
         // The white colour swatch (after the "Colour" title and the black one), then M: M in white is 10 % off.
         val options = waitFor { dialog()?.findViewById<RecyclerView>(R.id.product_options_recycler)?.findViewHolderForAdapterPosition(2) }
         options.itemView.performClick(); tap("M", ::dialog); tapId(R.id.confirm_pick_button, ::dialog)
