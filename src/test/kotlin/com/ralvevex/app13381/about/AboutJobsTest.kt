@@ -6,7 +6,9 @@ import android.graphics.Bitmap
 import android.location.LocationManager
 import android.net.Uri
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13381.Configuration
 import com.ralvevex.app13381.UserLocationService
@@ -73,6 +75,10 @@ class AboutJobsTest {
         waitFor { (pdf.getChildAt(0) as android.view.ViewGroup).childCount.takeIf { it > 0 } }
         val saved = File(policies.cacheDir, PdfViewFragment.BUSINESS_TERMS_OF_USE_PDF)
         assertArrayEquals(File("stubs/server/data/uploads/files/terms.pdf").readBytes(), saved.readBytes())
+        // The action bar shows the title, and its back arrow leaves the screen.
+        val bar = waitFor { AppRunner.find(policies.window.decorView) { it is Toolbar && "Terms" in texts(it) } }
+        AppRunner.tap(AppRunner.find(bar) { it is ImageButton }!!)
+        assertTrue(policies.isFinishing)
     }
 
     @Test

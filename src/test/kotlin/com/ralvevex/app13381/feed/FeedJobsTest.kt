@@ -8,11 +8,13 @@ import android.view.ViewGroup
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.graphics.ImageDecoder
+import android.graphics.Rect
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -182,8 +184,9 @@ class FeedJobsTest {
         item(list, "Beautiful.")
         val input = comments.requireView().findViewById<EditText>(R.id.commentText)
         input.setText("See you there")
-        comments.requireView().findViewById<View>(R.id.post_comment).performClick()
+        AppRunner.tap(comments.requireView().findViewById(R.id.post_comment))
         AppRunner.waitFor { comments(7).takeIf { "See you there" in it } }
+        onScreen(list, "See you there")
         item(list, "See you there").findViewById<View>(R.id.leftButton).performClick()
         input.setText("See you at six")
         comments.requireView().findViewById<View>(R.id.save).performClick()
@@ -358,6 +361,11 @@ class FeedJobsTest {
             AppRunner.idle()
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in AppRunner.texts(it) }
         }
+    }
+
+    /** The view of [list] showing [text] once it shows in the window as it is, unscrolled. */
+    private fun onScreen(list: View, text: String): View = AppRunner.waitFor {
+        AppRunner.find(list) { it is TextView && it.text.toString() == text && it.getGlobalVisibleRect(Rect()) }
     }
 
     private fun api(method: String, path: String, body: String? = null, token: String? = null): String {

@@ -371,6 +371,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         adapter.addFirst(newComment)
         activity?.hideKeyboard()
         scrollView.fullScroll(View.FOCUS_DOWN)
+        // The list keeps its place on an insert: it is brought to the new comment at its bottom.
+        recycler.scrollToPosition(0)
     }
     
     override fun onCommentEditSuccess(editComment: EditCommentModel) {

@@ -23,6 +23,12 @@ class PoliciesActivity : BaseActivity() {
             .replace(R.id.container, PdfViewFragment.newInstance(pdfFileName, title), PdfViewFragment.TAG).commitAllowingStateLoss()
     }
 
+    /** The action bar's back arrow (its theme shows one) leaves the screen as the back key does. */
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
+    }
+
     companion object {
         private const val PDF_FILE_NAME_EXTRA = "PDF_FILE_NAME_EXTRA"
         private const val TITLE_EXTRA = "TITLE_EXTRA"
