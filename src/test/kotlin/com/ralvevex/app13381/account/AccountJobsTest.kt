@@ -1,6 +1,8 @@
 package com.ralvevex.app13381.account
 
 import android.view.View
+import android.view.MotionEvent
+import android.os.SystemClock
 import android.Manifest
 import android.content.Intent
 import android.widget.EditText
@@ -226,10 +228,21 @@ class AccountJobsTest {
         val wishes = tab<MyWishListFragment>(profile(menu), "Wishes")
         val product = db.getAsJsonArray("products").map { it.asJsonObject }.single { it.get("id").asInt == 4 }.get("name").asString
         waitForText(wishes.requireView(), product)
-        click(wishes.requireView(), R.id.delete_container)
+        swipeLeft(wishes.requireView().findViewById(R.id.rambler_swipe_layout))
+        AppRunner.tap(wishes.requireView().findViewById(R.id.delete_container))
         confirmDialog()
         waitFor { rows("wishes", "user_id", 1).takeIf { it.isEmpty() } }
         waitFor { texts(wishes.requireView()).takeIf { product !in it } }
+    }
+
+    /** Drags [row] leftwards from near its right edge, as a finger uncovering its swipe buttons would. */
+    private fun swipeLeft(row: View) {
+        val at = IntArray(2).also { row.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 0.9f, MotionEvent.ACTION_MOVE to 0.8f, MotionEvent.ACTION_MOVE to 0.1f, MotionEvent.ACTION_UP to 0.1f).forEach { (action, x) ->
+            row.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + row.width * x, at[1] + row.height / 2f, 0))
+        }
+        AppRunner.idle()
     }
 
     private fun editProfile(menu: MenuActivity): BlueberryEditProfileFragment {

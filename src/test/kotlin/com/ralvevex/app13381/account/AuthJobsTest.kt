@@ -3,6 +3,7 @@ package com.ralvevex.app13381.account
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.widget.ScrollView
 import android.widget.ViewFlipper
 import androidx.fragment.app.DialogFragment
 import com.ralvevex.app13381.fragment.account.logindialog.BaseLoginDialogFragment
@@ -225,10 +226,29 @@ class AuthJobsTest {
         val menu = AppRunner.start(MenuActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
         val popup = dialogView(menu, BaseLoginDialogFragment.TAG)
-        AppRunner.waitFor { popup.findViewById<RecyclerView>(R.id.rv_login_types).getChildAt(0) }.findViewById<View>(R.id.socialLoginIv).performClick()
+        // the user scrolls the form down to its "Sign in" link, then the sign-in form to its provider rows
+        val scrollDown = { (popup.findViewById<View>(R.id.dialog_login_view_flipper).parent as ScrollView).run { scrollTo(0, getChildAt(0).height) } }
+        scrollDown()
+        AppRunner.tap(popup.findViewById(R.id.go_to_sign_in_btn))
+        val row = AppRunner.waitFor { popup.findViewById<RecyclerView>(R.id.rv_login_types).getChildAt(0) }
+        scrollDown()
+        AppRunner.tap(row.findViewById(R.id.socialLoginIv))
         AppRunner.waitFor { AppRunner.contentFragment(menu) as? WebSocialLoginFragment }
         val intent = AppRunner.waitFor { shadowOf(menu).nextStartedActivityForResult }
         assertTrue(intent.intent.component?.className.orEmpty().contains("SignInHubActivity"))
+    }
+
+    @Test
+    fun loginPopupSignUpShowsTheShortPasswordError() {
+        val menu = AppRunner.start(MenuActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        val popup = dialogView(menu, BaseLoginDialogFragment.TAG)
+        popup.findViewById<EditText>(R.id.sign_up_email_edit).setText("tom@example.com")
+        popup.findViewById<EditText>(R.id.sign_up_password_edit).setText("tom")
+        popup.findViewById<EditText>(R.id.confirm_password_edit).setText("tom")
+        AppRunner.tap(popup.findViewById(R.id.sign_up_button))
+        AppRunner.waitFor { AppRunner.texts(popup).takeIf { menu.getString(R.string.WRONG_PASSWORD_VALIDATION) in it } }
+        assertTrue(AppRunner.table("users").none { it.get("email").asString == "tom@example.com" })
     }
 
     @Test
@@ -273,7 +293,7 @@ class AuthJobsTest {
     private fun signInWithProvider(index: Int): AppCompatActivity {
         val (menu, form) = openSignIn()
         val recycler = form.find<RecyclerView>(R.id.rv_login_types)
-        AppRunner.waitFor { recycler.getChildAt(index) }.findViewById<View>(R.id.socialLoginIv).performClick()
+        AppRunner.tap(AppRunner.waitFor { recycler.getChildAt(index) }.findViewById(R.id.socialLoginIv))
         (AppRunner.waitFor { ShadowDialog.getLatestDialog() } as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         return menu
     }
@@ -290,6 +310,8 @@ class AuthJobsTest {
         val menu = signInWithProvider(1)
         // the WebView's part: it loads the provider's page and follows the page's redirect
         val web = AppRunner.waitFor { menu.findViewById<WebView?>(R.id.webView)?.takeIf { shadowOf(it).lastLoadedUrl != null } }
+        // the web sign-in page fills the screen, so its WebView gets the room under the progress bar
+        assertEquals(menu.findViewById<View>(R.id.content_frame).height, (web.parent as View).height)
         val page = URL(shadowOf(web).lastLoadedUrl).readText()
         web.webViewClient.shouldOverrideUrlLoading(web, Regex("url=([^\"]+)").find(page)!!.groupValues[1].replace("&amp;", "&"))
         AppRunner.waitFor { menu.accountManager.restoreAccount()?.email?.takeIf { it == "ben@example.com" } }

@@ -249,9 +249,6 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
 
     override fun createMyProfileFragment(focusTab: Int) = BlueberryMyProfileFragment.newInstance(focusTab)
 
-    /**
-     * The feed list and the wish list share this layout, so a change here affects both screens.
-     */
     override fun getMyFeedListFragmentLayoutId() = R.layout.fragment_swipable_layout_blueberry
 
     override fun getTabLayoutId() = R.layout.item_my_tab_category_blueberry
@@ -305,7 +302,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
 
     override fun getMyAppointmentInfoStaffItemLayoutId() = R.layout.item_my_appointment_info_staff_blueberry
 
-    override fun getMyWishListFragmentLayoutId() = R.layout.fragment_swipable_layout_blueberry
+    override fun getMyWishListFragmentLayoutId() = R.layout.fragment_my_wish_blueberry
 
     override fun createMyWishListAdapterViewHolder(parent: ViewGroup, menuController: MenuController) =
         BlueberryMyWishListViewHolder(parent.inflate(R.layout.item_my_wish_blueberry), menuController)
