@@ -46,11 +46,10 @@ internal fun states(pressedOrSelected: IntArray, active: Drawable, normal: Drawa
 }
 
 /**
- * White with a border in the color; filled with it while pressed. The fill is opaque so that a tint
- * (colorizeButtons) fills the whole button when it is chosen.
+ * Transparent with a border in the color; filled with it while pressed.
  */
 fun blueberryBorderedButtonBg(res: Resources, color: Int): StateListDrawable =
-        states(PRESSED, shape(res, BLUEBERRY_RADIUS_DP, color, color), shape(res, BLUEBERRY_RADIUS_DP, Color.WHITE, color))
+        states(PRESSED, shape(res, BLUEBERRY_RADIUS_DP, color, color), shape(res, BLUEBERRY_RADIUS_DP, Color.TRANSPARENT, color))
 
 @JvmName("blueberryBorderedButtonBgOf")
 fun Resources.blueberryBorderedButtonBg(color: Int) = blueberryBorderedButtonBg(this, color)

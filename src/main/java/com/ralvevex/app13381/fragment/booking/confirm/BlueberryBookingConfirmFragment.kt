@@ -13,6 +13,7 @@ import com.ralvevex.app13381.util.extension.isEmptyOrNullCollection
 import com.ralvevex.app13381.util.extension.android.colorizeDrawable
 import com.ralvevex.app13381.util.extension.android.visibleIf
 import com.ralvevex.app13381.util.stylefactory.blueberryBorderedButtonBg
+import com.ralvevex.app13381.util.stylefactory.filledRoundedButtonBg
 import com.ralvevex.app13381.view.coupon.BlueberryCouponView
 import kotlinx.android.synthetic.main.fragment_booking_confirm_blueberry.*
 import timber.log.Timber
@@ -64,6 +65,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
      */
     override fun selectCashButton() {
         val brandColor = menuController.brandColor
+        cashBtn.background = filledRoundedButtonBg(resources, brandColor)
         colorizeButtons(brandColor, cashBtn)
         with(cashBtn) {
             setTextColor(Color.WHITE)
@@ -76,6 +78,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
 
     override fun selectCreditCardButton() {
         val brandColor = menuController.brandColor
+        creditCardBtn.background = filledRoundedButtonBg(resources, brandColor)
         colorizeButtons(brandColor, creditCardBtn)
         with(creditCardBtn) {
             setTextColor(Color.WHITE)

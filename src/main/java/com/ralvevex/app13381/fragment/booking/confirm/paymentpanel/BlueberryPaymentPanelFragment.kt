@@ -10,6 +10,7 @@ import com.ralvevex.app13381.util.colorizeButtons
 import com.ralvevex.app13381.util.formatPrice
 import com.ralvevex.app13381.util.extension.android.visibleIf
 import com.ralvevex.app13381.util.stylefactory.blueberryBorderedButtonBg
+import com.ralvevex.app13381.util.stylefactory.filledRoundedButtonBg
 
 class BlueberryPaymentPanelFragment : BasePaymentPanelFragment() {
 
@@ -47,6 +48,7 @@ class BlueberryPaymentPanelFragment : BasePaymentPanelFragment() {
     override fun selectTotalPrice() {
         val brandColor = menuController.brandColor
         requireView().findViewById<Button>(R.id.btnTotalPrice).apply {
+            background = filledRoundedButtonBg(resources, brandColor)
             colorizeButtons(brandColor, this)
             setTextColor(Color.WHITE)
         }
@@ -59,6 +61,7 @@ class BlueberryPaymentPanelFragment : BasePaymentPanelFragment() {
     override fun selectDeposit() {
         val brandColor = menuController.brandColor
         requireView().findViewById<Button>(R.id.btnDeposit).apply {
+            background = filledRoundedButtonBg(resources, brandColor)
             colorizeButtons(brandColor, this)
             setTextColor(Color.WHITE)
         }
