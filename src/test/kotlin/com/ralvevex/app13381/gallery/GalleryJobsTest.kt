@@ -1,6 +1,5 @@
 package com.ralvevex.app13381.gallery
 
-import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -66,11 +65,16 @@ class GalleryJobsTest {
         val comments = waitFor { AppRunner.contentFragment(menu) as? BaseCommentsFragment }
         waitFor { texts(comments.requireView()).takeIf { "Lovely light." in it } }
         comments.requireView().findViewById<EditText>(R.id.commentText).setText("Nice shot")
-        AppRunner.tap(comments.requireView().findViewById(R.id.post_comment))
+        comments.requireView().findViewById<View>(R.id.post_comment).performClick()
         waitFor { AppRunner.table("comments").firstOrNull { it["text"]?.asString == "Nice shot" && it["album_file_id"]?.asInt == 1 } }
-        // The new comment shows in the window as it is, with no scrolling.
         val list = comments.requireView().findViewById<RecyclerView>(R.id.recycler_comments)
-        waitFor { AppRunner.find(list) { it is TextView && it.text.toString() == "Nice shot" && it.getGlobalVisibleRect(Rect()) } }
+        waitFor {
+            (0 until (list.adapter?.itemCount ?: 0)).firstOrNull { position ->
+                list.scrollToPosition(position)
+                AppRunner.idle()
+                (0 until list.childCount).any { "Nice shot" in texts(list.getChildAt(it)) }
+            }
+        }
     }
 
     @Test

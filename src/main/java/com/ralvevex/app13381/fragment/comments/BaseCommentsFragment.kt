@@ -105,7 +105,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     protected val cardContainer: ViewGroup by view(R.id.main_card_container)
     
     private val saveButton: TextView by view(R.id.save)
-    private val scrollView: NestedScrollView by view(R.id.nested_scroll_view)
+    // The one around the list: the Substance toolbar layout holds an empty scroll view of the same id before it.
+    private val scrollView: NestedScrollView get() = refreshLayout.findViewById(R.id.nested_scroll_view)
     
     private val socialOptionsView: CommentSocialOptionsView by view(R.id.extra_social_options)
     
