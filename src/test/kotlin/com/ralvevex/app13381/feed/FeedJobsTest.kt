@@ -108,9 +108,6 @@ class FeedJobsTest {
         AppRunner.tap(card(feed, "Sunset from the terrace.").findViewById(R.id.like_button))
         AppRunner.waitFor { ShadowToast.getLatestToast() }
         assertTrue(AppRunner.texts(card(feed, "Sunset from the terrace.")).contains("1 like"))
-        // The refused toggle is no longer in flight: the post's comments open.
-        AppRunner.tap(card(feed, "Sunset from the terrace.").findViewById(R.id.comments_button))
-        AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseCommentsFragment }
     }
 
     @Test

@@ -199,7 +199,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         Timber.d("onFeedLikeReceived(event = [" + event + "])")
         event.feed.apply {
             // Marks the item as having a like toggle in flight before the request is sent.
-            // likeRequestSuccess, or the subscriber on an error, clears the mark and redraws the item.
+            // likeRequestSuccess clears the mark and redraws the item.
             likeBlocked = true
             feedAdapter.updateFeed(this)
         }

@@ -35,14 +35,13 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
 
     /**
      * The caller's listener runs before the like state is flipped, so it sees the model unchanged.
-     * The toggle is no longer in flight, so the item's comments open again. Then the whole list is redrawn.
+     * Then the whole list is redrawn.
      */
     fun onError(errorId: Int?, errorMsg: String?) {
         Timber.v(TAG, "onError")
         onErrorListener(errorId, errorMsg)
         feed.isLiked = !feed.isLiked
         feed.likesCount = if (!feed.isLiked) feed.likesCount - 1 else feed.likesCount + 1
-        feed.likeBlocked = false
         adapter.notifyDataSetChanged()
     }
 }
