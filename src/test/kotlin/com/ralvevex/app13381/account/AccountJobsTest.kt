@@ -18,6 +18,7 @@ import com.ralvevex.app13381.fragment.history.myfeedlist.MyFeedListFragment
 import com.ralvevex.app13381.fragment.history.mypurchaseinfo.BaseMyPurchaseInfoFragment
 import com.ralvevex.app13381.fragment.history.mypurchaselist.MyPurchaseListFragment
 import com.ralvevex.app13381.fragment.history.mywishlist.MyWishListFragment
+import com.ralvevex.app13381.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app13381.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app13381.fragment.profile.userprofile.BlueberryUserProfileFragment
 import com.ralvevex.app13381.model.eventbus.shop.PurchaseDeleteEvent
@@ -225,8 +226,12 @@ class AccountJobsTest {
     @Test
     fun wishListShowsAndRemovesAWish() {
         val menu = startSignedIn()
-        val wishes = tab<MyWishListFragment>(profile(menu), "Wishes")
         val product = db.getAsJsonArray("products").map { it.asJsonObject }.single { it.get("id").asInt == 4 }.get("name").asString
+        val shown = tab<MyWishListFragment>(profile(menu), "Wishes").requireView()
+        waitForText(shown, product)
+        AppRunner.tap(shown.findViewById(R.id.product_container))
+        waitFor { contentFragment(menu) as? BaseProductDetailsFragment }
+        val wishes = tab<MyWishListFragment>(back(menu, BaseMyProfileFragment::class.java), "Wishes")
         waitForText(wishes.requireView(), product)
         swipeLeft(wishes.requireView().findViewById(R.id.rambler_swipe_layout))
         AppRunner.tap(wishes.requireView().findViewById(R.id.delete_container))
