@@ -318,5 +318,10 @@ class ChatJobsTest {
         val room = openConversation(menu, "Ben Cole")
         assertEquals("SubstanceChatRoomFragment", room.javaClass.simpleName)
         waitForText(menu, bodies(signIn("anna@example.com", "secret1"), "c2").first { !it.isNullOrEmpty() }!!)
+        connected(1)
+        call("POST", "Chat/App", ben(), """{"conversationId":"c2","randomId":"image-test","attachments":[{"file_name":"photo.png","type":"IMAGE"}]}""")
+        on(menu) { newestRow(menu).findViewById<View>(R.id.container_image_message)?.takeIf { it.height > 0 } }
+        call("POST", "Chat/App", ben(), """{"conversationId":"c2","randomId":"video-test","attachments":[{"file_name":"clip.mp4","thumbnail":"photo.png","type":"VIDEO"}]}""")
+        AppRunner.tap(on(menu) { newestRow(menu).findViewById<View>(R.id.preview_placeholder)?.findViewById(R.id.image_message) })
     }
 }
