@@ -152,7 +152,7 @@ class BookingJobsTest {
         tapShown(waitFor { (view(R.id.recycler_time) as RecyclerView).getChildAt(0) })
         AppRunner.tap(view(R.id.next_button))
         waitFor { AppRunner.contentFragment(menu)?.takeIf { it.javaClass.simpleName == "VioletBookingConfirmFragment" && it.view != null } }
-        AppRunner.tap(view(R.id.credit_card)); tapShown(view(R.id.confirm_button_booking))
+        tapShown(view(R.id.credit_card)); tapShown(view(R.id.confirm_button_booking))
         val panel = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it is BottomSheetDialog }?.window?.decorView }
         val deposit = panel.findViewById<View>(R.id.containerDeposit)
         AppRunner.tap(deposit)
