@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -130,6 +131,12 @@ object AppRunner {
             view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
         }
         idle()
+    }
+
+    /** Scrolls [view] into the window as a finger would, then touches its centre. */
+    fun tapShown(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        tap(view)
     }
 
     /** The texts of the shown TextViews, in layout order. */

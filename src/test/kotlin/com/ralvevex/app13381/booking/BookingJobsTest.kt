@@ -1,7 +1,6 @@
 package com.ralvevex.app13381.booking
 
 import android.Manifest
-import android.graphics.Rect
 import android.provider.CalendarContract
 import android.view.View
 import android.widget.EditText
@@ -54,12 +53,6 @@ class BookingJobsTest {
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         view!!.performClick()
         AppRunner.idle()
-    }
-
-    /** Scrolls [view] into sight as a finger would, then touches its centre. */
-    private fun tapShown(view: View) {
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        AppRunner.tap(view)
     }
 
     private fun view(id: Int): View = waitFor { AppRunner.contentFragment(menu)?.view?.findViewById<View>(id)?.takeIf { it.isShown } }
@@ -130,7 +123,7 @@ class BookingJobsTest {
         AppRunner.idle()
         val before = AppRunner.table("bookings").size
         AppRunner.tap(view(R.id.credit_card)); AppRunner.tap(view(R.id.cash))
-        tapShown(view(R.id.confirm_button_booking))
+        AppRunner.tapShown(view(R.id.confirm_button_booking))
         val booking = waitFor { AppRunner.table("bookings").takeIf { it.size > before }?.last() }
         assertEquals("By the window", booking["comment"].asString)
         assertEquals(8.0, booking["discount"].asDouble, 0.001)
@@ -149,10 +142,10 @@ class BookingJobsTest {
         screenWith(menu, "Take-home kit")
         AppRunner.tap(view(R.id.next_button))
         waitFor { (view(R.id.recycler_date) as RecyclerView).takeIf { it.childCount > 0 } }
-        tapShown(waitFor { (view(R.id.recycler_time) as RecyclerView).getChildAt(0) })
+        AppRunner.tapShown(waitFor { (view(R.id.recycler_time) as RecyclerView).getChildAt(0) })
         AppRunner.tap(view(R.id.next_button))
         waitFor { AppRunner.contentFragment(menu)?.takeIf { it.javaClass.simpleName == "VioletBookingConfirmFragment" && it.view != null } }
-        tapShown(view(R.id.credit_card)); tapShown(view(R.id.confirm_button_booking))
+        AppRunner.tapShown(view(R.id.credit_card)); AppRunner.tapShown(view(R.id.confirm_button_booking))
         val panel = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it is BottomSheetDialog }?.window?.decorView }
         val deposit = panel.findViewById<View>(R.id.containerDeposit)
         AppRunner.tap(deposit)

@@ -1,6 +1,5 @@
 package com.ralvevex.app13381.shop
 
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -85,12 +84,6 @@ class ShopJobsTest {
             f.view?.findViewById<TextView>(R.id.product_title)?.text?.toString() == name } }
     }
 
-    /** Scrolls the view [id] into the window, as a finger would, and touches its centre. */
-    private fun tapOnScreen(id: Int) = screen()!!.findViewById<View>(id).let {
-        it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true)
-        AppRunner.tap(it)
-    }
-
     private fun type(id: Int, text: String, root: () -> View? = ::screen) =
         waitFor { root()?.findViewById<EditText>(id) }.setText(text)
 
@@ -135,7 +128,7 @@ class ShopJobsTest {
         openShop(); tap("Merchandise"); tap("T-shirts"); tap("Logo T-shirt")
         val shown = texts(screenWith(menu, "Organic cotton.").requireView())
         assertTrue(shown.containsAll(listOf("Logo T-shirt", "Size", "M", "$20.00", "-10%", "Harbour mug", "$7.20", "$9.00")))
-        tapOnScreen(R.id.productDetailsContainer)
+        AppRunner.tapShown(screen()!!.findViewById(R.id.productDetailsContainer))
         waitFor { (AppRunner.contentFragment(menu) as? BaseAboutProductFragment)?.view?.takeIf { "Organic cotton." in texts(it) } }
     }
 
@@ -267,7 +260,7 @@ class ShopJobsTest {
     fun job36_picksAnOptionInTheOptionsPicker() {
         openShop(); tap("Merchandise"); tap("T-shirts"); tap("Logo T-shirt")
         screenWith(menu, "Organic cotton.")
-        tapOnScreen(R.id.item_picker)
+        AppRunner.tapShown(screen()!!.findViewById(R.id.item_picker))
         // The white colour swatch (after the "Colour" title and the black one), then M: M in white is 10 % off.
         val options = waitFor { dialog()?.findViewById<RecyclerView>(R.id.product_options_recycler)?.findViewHolderForAdapterPosition(2) }
         options.itemView.performClick(); tap("M", ::dialog); tapId(R.id.confirm_pick_button, ::dialog)
