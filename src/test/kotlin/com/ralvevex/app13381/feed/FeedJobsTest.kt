@@ -13,7 +13,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageButton
-import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -249,14 +248,16 @@ class FeedJobsTest {
 
     @Test
     fun reportAPost() {
-        val before = serverFeeds().first { it["id"].asInt == 1 }["amount_of_reports"].asInt
         val feed = openFeed(signIn = true)
         card(feed, "We are open every day by the harbour.").findViewById<View>(R.id.rightBtn).performClick()
         val report = AppRunner.waitFor { AppRunner.contentFragment(menu) as? ReportFeedFragment }
-        report.requireView().findViewById<RadioButton>(R.id.reportOption2).isChecked = true
+        AppRunner.tap(report.requireView().findViewById(R.id.reportOption2))
+        AppRunner.tap(report.requireView().findViewById(R.id.reportOption3))
         report.requireView().findViewById<View>(R.id.reportButton).performClick()
         AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }
-        assertEquals(before + 1, serverFeeds().first { it["id"].asInt == 1 }["amount_of_reports"].asInt)
+        val sent = AppRunner.table("reports").last()
+        assertEquals(1, sent["feed_id"].asInt)
+        assertEquals(2, sent["reason_index"].asInt)
     }
 
     @Test
