@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.util.extension.android.colorizeBackgroundStroke
 import com.ralvevex.app13381.util.stylefactory.blueberryBorderedButtonBg
+import com.ralvevex.app13381.util.stylefactory.borderedButtonTextColor
 
 /**
  * Coupon view whose apply button and input stroke use caller colors and green or red.
@@ -19,6 +20,7 @@ class BlueberryCouponView @JvmOverloads constructor(
 
     fun setApplyCouponButtonColor(@ColorInt color: Int) {
         mApplyCouponButton?.background = blueberryBorderedButtonBg(resources, color)
+        mApplyCouponButton?.setTextColor(borderedButtonTextColor(color))
     }
 
     /**
