@@ -28,6 +28,7 @@ import com.ralvevex.app13381.activity.FullscreenImageActivity
 import com.ralvevex.app13381.activity.VideoTrimmerActivity
 import com.ralvevex.app13381.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app13381.activity.menu.MenuActivity
+import com.ralvevex.app13381.fragment.account.MyAccountFragment
 import com.ralvevex.app13381.fragment.comments.BaseCommentsFragment
 import com.ralvevex.app13381.fragment.feed.likes.FeedLikesFragment
 import com.ralvevex.app13381.fragment.feed.newpost.BaseNewPostFragment
@@ -108,6 +109,11 @@ class FeedJobsTest {
         AppRunner.tap(card(feed, "Sunset from the terrace.").findViewById(R.id.like_button))
         AppRunner.waitFor { ShadowToast.getLatestToast() }
         assertTrue(AppRunner.texts(card(feed, "Sunset from the terrace.")).contains("1 like"))
+        AppRunner.waitFor { AppRunner.contentFragment(menu) as? MyAccountFragment }
+        menu.onBackPressed()
+        val back = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }
+        AppRunner.tap(card(back, "Sunset from the terrace.").findViewById(R.id.comments_button))
+        AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseCommentsFragment }
     }
 
     @Test

@@ -199,7 +199,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         Timber.d("onFeedLikeReceived(event = [" + event + "])")
         event.feed.apply {
             // Marks the item as having a like toggle in flight before the request is sent.
-            // likeRequestSuccess clears the mark and redraws the item.
+            // likeRequestSuccess (or ToggleLikeSubscriber.onError, on a refusal) clears the mark.
             likeBlocked = true
             feedAdapter.updateFeed(this)
         }

@@ -42,6 +42,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
         onErrorListener(errorId, errorMsg)
         feed.isLiked = !feed.isLiked
         feed.likesCount = if (!feed.isLiked) feed.likesCount - 1 else feed.likesCount + 1
+        feed.likeBlocked = false
         adapter.notifyDataSetChanged()
     }
 }
