@@ -4,11 +4,13 @@ import android.view.View
 import android.view.MotionEvent
 import android.os.SystemClock
 import android.Manifest
+import android.app.NotificationManager
 import android.content.Intent
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager.widget.ViewPager
 import com.ralvevex.app13381.fragment.account.editprofile.BlueberryEditProfileFragment
 import com.ralvevex.app13381.fragment.account.mysettings.MySettingsFragment
@@ -179,6 +181,18 @@ class AccountJobsTest {
         assertEquals(listOf("Posts", counts[0], "Purchases", counts[1], "Appointments", counts[2], "Wishes", counts[3]),
             texts(profile.requireView().findViewById(R.id.tab_recycler)))
         assertEquals(4, (profile.requireView().findViewById<ViewPager>(R.id.viewpager)).adapter!!.count)
+    }
+
+    @Test
+    fun aBookingPushOpensMyAppointmentsAndPostsCanStillBePicked() {
+        val menu = startSignedIn()
+        menu.notificationHandler.post(mapOf("type" to "5", "body" to "Your booking is confirmed"))
+        val notification = waitFor { shadowOf(menu.getSystemService(NotificationManager::class.java)).allNotifications.firstOrNull() }
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(menu, shadowOf(notification.contentIntent).savedIntent)
+        val profile = waitFor { contentFragment(menu) as? BaseMyProfileFragment }
+        waitForText(profile.requireView(), "Posts")
+        assertEquals(2, profile.requireView().findViewById<ViewPager>(R.id.viewpager).currentItem)
+        waitForText(tab<MyFeedListFragment>(profile, "Posts").requireView(), "Sunset from the terrace.")
     }
 
     @Test

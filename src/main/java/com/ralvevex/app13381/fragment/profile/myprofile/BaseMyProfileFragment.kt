@@ -203,6 +203,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(),
             }
 
             setCurrentItem(fixedCurrentItem, true)
+            recyclerAdapter.lastChosenPosition = fixedCurrentItem
 
             return this
         }
