@@ -1,5 +1,6 @@
 package com.ralvevex.app13381.gallery
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -64,6 +65,7 @@ class GalleryJobsTest {
         AppRunner.tap(openItem(menu).requireView().findViewById(R.id.commentsLayout))
         val comments = waitFor { AppRunner.contentFragment(menu) as? BaseCommentsFragment }
         waitFor { texts(comments.requireView()).takeIf { "Lovely light." in it } }
+        waitFor { comments.requireView().findViewById<RecyclerView>(R.id.recycler_comments).getChildAt(0)?.takeIf { it.getGlobalVisibleRect(Rect()) } } // a row shows on opening, unscrolled
         comments.requireView().findViewById<EditText>(R.id.commentText).setText("Nice shot")
         comments.requireView().findViewById<View>(R.id.post_comment).performClick()
         waitFor { AppRunner.table("comments").firstOrNull { it["text"]?.asString == "Nice shot" && it["album_file_id"]?.asInt == 1 } }

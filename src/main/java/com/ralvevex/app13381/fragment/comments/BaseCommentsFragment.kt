@@ -371,9 +371,9 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         commentEditView.text.clear()
         adapter.addFirst(newComment)
         activity?.hideKeyboard()
-        scrollView.fullScroll(View.FOCUS_DOWN)
-        // The list keeps its place on an insert: it is brought to the new comment at its bottom.
+        // The list grows by the new comment at its bottom on a new layout (an insert keeps its size); the scroll waits for it.
         recycler.scrollToPosition(0)
+        scrollView.post { scrollView.fullScroll(View.FOCUS_DOWN) }
     }
     
     override fun onCommentEditSuccess(editComment: EditCommentModel) {
