@@ -12,6 +12,7 @@ import com.ralvevex.app13381.util.showTextViewsAsMandatoryRed
 import com.ralvevex.app13381.util.initEssentialStyleToolbarAndStatusBar
 import com.ralvevex.app13381.util.extension.android.colorizeBackgroundStroke
 import com.ralvevex.app13381.util.stylefactory.blueberryBorderedButtonBg
+import com.ralvevex.app13381.util.stylefactory.filledRoundedButtonBg
 import com.ralvevex.app13381.util.stylefactory.roundCheckbox
 import com.ralvevex.app13381.view.coupon.BlueberryCouponView
 import com.ralvevex.app13381.view.cpb.CircularProgressButton
@@ -48,6 +49,7 @@ class BlueberryFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
      * bordered background and unselectedColor text.
      */
     override fun selectButton(button: Button) {
+        button.background = filledRoundedButtonBg(button.resources, brandColor)
         colorizeButtons(brandColor, button)
         button.setTextColor(Color.WHITE)
     }
