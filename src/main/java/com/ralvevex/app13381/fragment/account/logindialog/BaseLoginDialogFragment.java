@@ -28,6 +28,7 @@ import com.ralvevex.app13381.model.eventbus.login.LogInEvent;
 import com.ralvevex.app13381.model.network.LoginTypeModel;
 import com.ralvevex.app13381.recycler.adapter.login.LoginTypesAdapter;
 import com.ralvevex.app13381.util.PendingUIExecutor;
+import com.ralvevex.app13381.util.TermsLabelType;
 import com.ralvevex.app13381.util.TextMandatoryUtilsKt;
 import com.ralvevex.app13381.util.UniqueDeviceIdentifierProviderKt;
 import com.ralvevex.app13381.util.extension.android.ActivityKt;
@@ -313,9 +314,9 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
 
     private void initTermsText() {
         TermsOfUse termsOfUse = mBaseContract.getAppConfigStorage().getTermsOfUse();
-        // Only the terms file name and text are passed. The remaining link options are left null.
+        // The label sits on the sign-up page; without a label type the helper would set no text.
         setTermsLabelLinkSpan(mTermsTv, getActivity().getSupportFragmentManager(), termsOfUse.getFileName(),
-                                    termsOfUse.getText(), null, null, null);
+                                    termsOfUse.getText(), null, TermsLabelType.SIGN_UP, null);
     }
 
     private void setupViewFlipper() {
