@@ -281,7 +281,7 @@ public class ContentServer {
                 if (route.method.equals(exchange.getRequestMethod()) && matcher.matches()) {
                     Call call = new Call(exchange, matcher);
                     Object result;
-                    synchronized (db) {
+                    synchronized (this) {
                         result = route.handler.handle(call);
                     }
                     if (result instanceof Html) {
