@@ -243,6 +243,7 @@ class AccountJobsTest {
         val product = db.getAsJsonArray("products").map { it.asJsonObject }.single { it.get("id").asInt == 4 }.get("name").asString
         val shown = tab<MyWishListFragment>(profile(menu), "Wishes").requireView()
         waitForText(shown, product)
+        assertTrue(texts(shown).toString(), "20.0USD" in texts(shown))
         AppRunner.tap(shown.findViewById(R.id.product_container))
         waitFor { contentFragment(menu) as? BaseProductDetailsFragment }
         val wishes = tab<MyWishListFragment>(back(menu, BaseMyProfileFragment::class.java), "Wishes")

@@ -73,6 +73,8 @@ class FeedJobsTest {
     fun tearDown() {
         AppRunner.configure()
         serverFeeds().filter { it["id"].asInt > 7 }.forEach { api("DELETE", "v2/Feed/Client/${it["id"]}", token = token()) }
+        JsonParser.parseString(api("GET", "Feed/7/CommentsPaginated?count=100")).asJsonObject["data"].asJsonArray
+            .filter { it.asJsonObject["id"].asInt > 4 }.forEach { api("DELETE", "Feed/App/DeleteComment/${it.asJsonObject["id"]}", token = token()) }
     }
 
     @Test
@@ -194,9 +196,12 @@ class FeedJobsTest {
     @Test
     fun readWriteEditAndDeleteComments() {
         val feed = openFeed(signIn = true)
+        repeat(10) { api("POST", "Feed/App/AddComment", """{"feed_id":7,"text":"Note $it"}""", token()) }
         card(feed, "Sunset from the terrace.").findViewById<View>(R.id.comments_button).performClick()
         val comments = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseCommentsFragment }
         val list = comments.requireView().findViewById<RecyclerView>(R.id.recycler_comments)
+        item(list, "Note 0")
+        AppRunner.tapShown(comments.requireView().findViewById(R.id.show_more))
         item(list, "Beautiful.")
         val input = comments.requireView().findViewById<EditText>(R.id.commentText)
         input.setText("See you there")

@@ -5,6 +5,7 @@ import com.ralvevex.app13381.component.network.repository.FeedRepository
 import com.ralvevex.app13381.model.feed.FeedModel
 import com.ralvevex.app13381.model.feed.ToggleFeedLikeModel
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Job
 import timber.log.Timber
 
 class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
@@ -30,7 +31,9 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
 
         val postId = feed.id
         val model = ToggleFeedLikeModel(postId)
-        feedRepository.toggleFeedLike(model, coroutineContext, success, ::onError)
+        // The answer is awaited outside the caller's job: a view destroyed meanwhile (a refusal may
+        // open sign-in) must not drop it, since the model outlives the view and a refusal undoes the like.
+        feedRepository.toggleFeedLike(model, coroutineContext.minusKey(Job), success, ::onError)
     }
 
     /**

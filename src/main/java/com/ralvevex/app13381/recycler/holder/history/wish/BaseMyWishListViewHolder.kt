@@ -46,12 +46,13 @@ open class BaseMyWishListViewHolder(root: View, private val menuController: Menu
 
     private fun initPriceView(model: WishModel) {
         val currency = menuController.currency
-        // With prices hidden or no currency, or with an empty price list, priceView is left
+        // With prices hidden or no currency, or with no price in the current currency, priceView is left
         // unchanged and may keep the previous item's text.
         if (!menuController.appConfigStorage.appSettings.isPricesHidden && currency != null) {
-            if (model.prices.isNotEmpty()) {
-                // Show the lowest price of the product
-                val price = model.prices.minByOrNull { it.value }!!
+            val prices = model.prices.filter { it.currencyId == currency.id }
+            if (prices.isNotEmpty()) {
+                // Show the lowest price of the product in the current currency
+                val price = prices.minByOrNull { it.value }!!
                 // Code is appended with no space: a value printing as 12.5 with code USD shows
                 // "12.5USD".
                 priceView.text = price.value.toString().plus(currency.code)
