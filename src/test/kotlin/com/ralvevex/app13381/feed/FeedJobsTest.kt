@@ -107,12 +107,16 @@ class FeedJobsTest {
     @Test
     fun aRefusedLikeLeavesTheCount() {
         val feed = openFeed()
-        AppRunner.tap(card(feed, "Sunset from the terrace.").findViewById(R.id.like_button))
+        // The server answers only once the feed's view is gone (sign-in opened over it), so the refusal comes last.
+        synchronized(AppRunner.server) {
+            AppRunner.tap(card(feed, "Sunset from the terrace.").findViewById(R.id.like_button))
+            menu.navigationController.goLoginSignIn()
+            AppRunner.waitFor { (AppRunner.contentFragment(menu) as? MyAccountFragment)?.takeIf { feed.view == null } }
+        }
         AppRunner.waitFor { ShadowToast.getLatestToast() }
-        assertTrue(AppRunner.texts(card(feed, "Sunset from the terrace.")).contains("1 like"))
-        AppRunner.waitFor { AppRunner.contentFragment(menu) as? MyAccountFragment }
-        menu.onBackPressed()
-        val back = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseNewsFeedFragment }
+        // The refusal's 401 finds sign-in on top and takes it off (NavigationControllerImpl.onUnauthorizedReceived).
+        val back = AppRunner.waitFor { (AppRunner.contentFragment(menu) as? BaseNewsFeedFragment)?.takeIf { it.view != null } }
+        assertTrue(AppRunner.texts(card(back, "Sunset from the terrace.")).contains("1 like"))
         AppRunner.tap(card(back, "Sunset from the terrace.").findViewById(R.id.comments_button))
         AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseCommentsFragment }
     }
