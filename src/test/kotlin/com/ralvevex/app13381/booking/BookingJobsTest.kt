@@ -94,7 +94,12 @@ class BookingJobsTest {
         val panel = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
         var addOn: View? = waitFor { panel()?.let { root -> find(root) { it is TextView && it.text.toString() == "Take-home kit" } } }
         while (!addOn!!.hasOnClickListeners()) addOn = addOn.parent as View
+        val duration = addOn.findViewById<View>(R.id.duration).height
         addOn.performClick()
+        // the check mark shows without pushing the row's last line out of the list of fixed height
+        var picked: View? = waitFor { panel()?.let { root -> find(root) { it.id == R.id.checked_img && it.isLaidOut } } }
+        while (!picked!!.hasOnClickListeners()) picked = picked.parent as View
+        assertEquals(duration, picked.findViewById<View>(R.id.duration).height)
         waitFor { panel()?.findViewById<View>(R.id.next_button) }.performClick()
         val calendar = waitFor { AppRunner.contentFragment(menu)?.takeIf { it.javaClass.simpleName == "SubstanceBookingCalendarFragment" } }
         assertEquals(arrayListOf(101), calendar.requireArguments().getIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS"))

@@ -16,6 +16,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -36,6 +37,7 @@ import com.ralvevex.app13381.fragment.feed.newsfeed.SubstanceNewsFeedFragment
 import com.ralvevex.app13381.fragment.feed.newsfeed.VioletNewsFeedFragment
 import com.ralvevex.app13381.fragment.feed.report.ReportFeedFragment
 import com.ralvevex.app13381.model.account.acountmodel.Account
+import com.yarolegovich.slidingrootnav.SlidingRootNavLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,6 +121,29 @@ class FeedJobsTest {
         assertTrue(AppRunner.texts(card(back, "Sunset from the terrace.")).contains("1 like"))
         AppRunner.tap(card(back, "Sunset from the terrace.").findViewById(R.id.comments_button))
         AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseCommentsFragment }
+    }
+
+    @Test
+    fun aRefusedLikeAfterLeavingTheFeed() {
+        openFeed()
+        openRow("About us")
+        // News opened from another section is taken off by Back, so the refusal comes when it has no context.
+        val feed = openRow("News") as BaseNewsFeedFragment
+        var undone = false
+        feed.recycler.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { undone = true }
+        })
+        synchronized(AppRunner.server) {
+            AppRunner.tap(card(feed, "Sunset from the terrace.").findViewById(R.id.like_button))
+            menu.onBackPressed()
+            AppRunner.waitFor { feed.takeIf { it.context == null } }
+        }
+        AppRunner.waitFor { undone.takeIf { it } }
+        // the app goes on: the 401 opens sign-in, and Back from it goes home to the feed
+        AppRunner.waitFor { (AppRunner.contentFragment(menu) as? MyAccountFragment)?.view }
+        menu.onBackPressed()
+        val home = AppRunner.waitFor { (AppRunner.contentFragment(menu) as? BaseNewsFeedFragment)?.takeIf { it.view != null } }
+        assertTrue(AppRunner.texts(card(home, "Sunset from the terrace.")).contains("1 like"))
     }
 
     @Test
@@ -352,6 +377,18 @@ class FeedJobsTest {
             pullToRefresh(feed)
         }
         return feed
+    }
+
+    /** Opens the sliding side menu and touches the row titled [title]; waits for its screen. */
+    private fun openRow(title: String): Fragment {
+        val before = AppRunner.contentFragment(menu)
+        val sliding = AppRunner.find(menu.window.decorView) { it is SlidingRootNavLayout } as SlidingRootNavLayout
+        sliding.openMenu()
+        AppRunner.waitFor { sliding.isMenuOpened.takeIf { it } }
+        var row: View? = AppRunner.waitFor { AppRunner.find(menu.findViewById(R.id.navigation_recycler)) { it is TextView && it.text.toString() == title } }
+        while (!row!!.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        return AppRunner.waitFor { AppRunner.contentFragment(menu)?.takeIf { it !== before && it.view != null } }
     }
 
     /** Signs Anna in as the app's log-in does: tokens, then the account, then the session. */

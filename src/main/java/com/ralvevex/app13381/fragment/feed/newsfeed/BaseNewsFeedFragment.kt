@@ -293,7 +293,8 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun showErrorMessage(errorId: Int?, errorMsg: String?) {
-        context!!.showErrorToast(errorId, errorMsg)
+        // A like's refusal may come after the fragment has been taken off; the toast needs a context.
+        context?.showErrorToast(errorId, errorMsg)
     }
 
     override fun addNewFeed(newFeed: FeedModel) {

@@ -2,6 +2,7 @@ package com.ralvevex.app13381.recycler.holder.chat.message.mysingleaudio
 
 import android.view.View
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.activity.menu.MenuController
 import com.ralvevex.app13381.fragment.chat.room.BackgroundType
@@ -26,7 +27,7 @@ class SubstanceMySingleAudioMessageViewHolder(root: View,
         // Styling comes after super.bind, which has already attached the player and set the file
         // source.
         with(audioView) {
-            setDurationViewTextColor(R.color.text_color_primary_substance)
+            setDurationViewTextColor(ContextCompat.getColor(itemView.context, R.color.text_color_primary_substance))
             setLottieAnimation(R.raw.chat_voice_grey_substance)
             setPlayButtonColor(menuController.brandColor)
         }
