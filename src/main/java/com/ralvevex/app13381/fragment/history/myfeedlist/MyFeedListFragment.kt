@@ -187,7 +187,8 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
             refreshLayout.isRefreshing = false
             isLoading = false
         }
-        context!!.showErrorToast(errorId, errorMsg)
+        // A like's refusal may come after the fragment has been taken off; the toast needs a context.
+        context?.showErrorToast(errorId, errorMsg)
     }
 
     override fun onFeedPaginationInfoResponseSuccess(modelList: PaginationResponse<FeedModel>, isPagination: Boolean) {
