@@ -7,6 +7,7 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -24,6 +25,7 @@ import com.ralvevex.app13381.fragment.shop.productdetails.base.BaseProductDetail
 import com.ralvevex.app13381.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app13381.fragment.profile.userprofile.BlueberryUserProfileFragment
 import com.ralvevex.app13381.model.eventbus.shop.PurchaseDeleteEvent
+import com.ralvevex.app13381.model.history.PurchaseAppProduct
 import com.ralvevex.app13381.model.shop.purchase.purchasemodel.PurchaseModel
 import com.ralvevex.app13381.fragment.changepassword.SubstanceChangePasswordFragment
 import com.ralvevex.app13381.fragment.account.editprofile.SubstanceEditProfileFragment
@@ -362,6 +364,11 @@ class AccountJobsTest {
         val menu = startSignedIn()
         val profile = openSection(menu, MenuType.MY_ACCOUNT, 7) as SubstanceMyProfileFragment
         waitForText(profile.requireView(), user(1).get("first_name").asString + " Berg")
+        // A purchase line reused for a product without a discount hides the previous line's discounted price.
+        val line = menu.mainTemplate.createMyPurchaseInfoProductAdapterViewHolder(FrameLayout(menu), menu)
+        line.bindModel(PurchaseAppProduct("Moka pot", price = 34.0, priceWithDiscount = 27.2))
+        line.bindModel(PurchaseAppProduct("Milk frother", price = 12.0, priceWithDiscount = 12.0))
+        assertEquals(View.GONE, line.itemView.findViewById<View>(R.id.product_price_with_discount).visibility)
         profile.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_edit))
         val edit = waitFor { (contentFragment(menu) as? SubstanceEditProfileFragment)?.view }
         waitFor { edit.findViewById<EditText>(R.id.phone_number).text.takeIf { it.isNotEmpty() } }
