@@ -226,7 +226,7 @@ class ShopJobsTest {
         repeat(3) { plus.performClick() }
         tapId(R.id.add_to_cart_btn)
         tapId(R.id.go_to_cart_btn, ::dialog)
-        // the add-ons stand under their heading
+        // the add-ons are shown with their heading
         waitFor { screen()?.takeIf { AppRunner.contentFragment(menu) is BaseCartFragment && texts(it).containsAll(listOf("Ingredients", "Extra shot")) } }
         assertEquals(2, menu.productCartManager.cart().single().pickedComponents.single().totalQuantity())
     }

@@ -26,7 +26,8 @@ class SubstanceMyPurchaseInfoProductViewHolder(root: View,
 	protected fun initContentWithDiscount(model: PurchaseAppProduct) {
 		super.initContent(model)
 		// Base fields are set first; the discounted price appears only when it differs from the
-		// price, and a reused row hides it otherwise. OR-ing the flag keeps the paint flags already set.
+		// price, and a reused row hides it otherwise. OR-ing the flag keeps the paint flags
+		// already set.
 		if (model.price != model.priceWithDiscount) {
 			productPriceWithDiscount.visible()
 			productPriceWithDiscount.text = model.priceWithDiscount.toString()
