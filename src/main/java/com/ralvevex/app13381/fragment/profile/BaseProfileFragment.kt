@@ -92,6 +92,8 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     }
 
     override fun onProfileRequestError(errorId: Int?, errorMsg: String?) {
+        // No avatar will load, so the enter transition postponed in onCreateView starts now.
+        startPostponedEnterTransition()
         displayViewFlipperNoDataChild()
         // Retry action of the snackbar re-requests the profile
         showSnackbar(contentContainer, errorId, errorMsg) {
@@ -100,6 +102,8 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     }
 
     protected fun initUserAvatar(imageView: ImageView, imageName: String?) {
+        // The shared element that goProfileWithTransition starts from carries this name.
+        imageView.transitionName = getString(R.string.transition_name_photo)
         menuController.imageDownloader.downloadArtyGeekImage(imageView, imageName,
                 R.drawable.placeholder_user_image, R.drawable.round_image_placeholder) {
             // Resumes the enter transition postponed in onCreateView.

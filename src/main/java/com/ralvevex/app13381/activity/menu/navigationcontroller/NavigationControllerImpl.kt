@@ -3,6 +3,7 @@ package com.ralvevex.app13381.activity.menu.navigationcontroller
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
+import android.transition.Fade
 import android.transition.Transition
 import android.transition.TransitionInflater
 import android.view.View
@@ -12,7 +13,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import androidx.transition.Fade
 
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.activity.FullscreenExoVideoPlayerActivity
@@ -387,17 +387,19 @@ class NavigationControllerImpl(val activity: MenuActivity, private val sideMenu:
     override fun goProfileWithTransition(userPhoto: ImageView, profileId: Int) {
         val myId = menuController.loggedUserId
         Timber.d("goProfileWithTransition, profileId $profileId, myId $myId")
+        // The profile screen gives its avatar the same name.
+        userPhoto.transitionName = activity.getString(R.string.transition_name_photo)
 
         myId?.let {
             if (profileId == it) {
-                replaceFragment(menuController.mainTemplate.createMyProfileFragment(), true, BaseMyProfileFragment.TAG, true)
+                replaceFragmentWithTransition(menuController.mainTemplate.createMyProfileFragment(), BaseMyProfileFragment.TAG, userPhoto)
             } else {
-                replaceFragment(menuController.mainTemplate.createUserProfileFragment(profileId), true, BaseUserProfileFragment.TAG, true)
+                replaceFragmentWithTransition(menuController.mainTemplate.createUserProfileFragment(profileId), BaseUserProfileFragment.TAG, userPhoto)
             }
             return
         }
 
-        replaceFragment(menuController.mainTemplate.createUserProfileFragment(profileId), true, BaseUserProfileFragment.TAG, true)
+        replaceFragmentWithTransition(menuController.mainTemplate.createUserProfileFragment(profileId), BaseUserProfileFragment.TAG, userPhoto)
     }
 
     override fun goEditProfile() {
