@@ -104,6 +104,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         // An empty menu aborts before anything is stored. The splash stays open, so the user can
         // refresh.
         if (menuConfig.navigationItems.isEmpty()) {
+            view.cancelRefreshing()
             view.showToastMessage("Menu config is wrong")
             return
         }
