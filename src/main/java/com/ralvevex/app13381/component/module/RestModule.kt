@@ -103,7 +103,7 @@ class RestModule {
                     // is sent either way.
                     if (accountManager.isTokenExist) {
                         Timber.d("from account")
-                        addHeader(AUTH_HEADER_NAME, "${AUTH_PREFIX} ${accountManager.restoreAccessToken()}")
+                        addHeader(AUTH_HEADER_NAME, "${AUTH_PREFIX}${accountManager.restoreAccessToken()}")
                     }
                     addHeader(APP_ID_HEADER_NAME, appIdStorage.getAppId().toString())
                 }
@@ -179,19 +179,25 @@ class RestModule {
     @Singleton
     internal fun provideImageDownloader(picasso: Picasso): ImageDownloader = object : ImageDownloader {
 
+        private val drawableTargets = mutableSetOf<Target>()
+
         override fun downloadArtyGeekDrawable(imageName: String?, callback: (Drawable) -> Unit) {
             // On failure only the stack trace is printed, and the callback is never invoked.
-            Picasso.get().load(imageUrl(imageName)).into(object : Target {
+            val drawableTarget = object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                    drawableTargets.remove(this)
                     callback.invoke(BitmapDrawable(bitmap))
                 }
 
                 override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                    drawableTargets.remove(this)
                     e?.printStackTrace()
                 }
 
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-            })
+            }
+            drawableTargets.add(drawableTarget)
+            Picasso.get().load(imageUrl(imageName)).into(drawableTarget)
         }
 
         override fun downloadArtyGeekImage(localImage: File, placeholderId: Int, target: ImageView) {
