@@ -4,6 +4,7 @@ import com.ralvevex.app13381.component.AccountManager
 import com.ralvevex.app13381.component.network.api.RefreshTokenApi
 import com.ralvevex.app13381.model.eventbus.UnauthorizedReceivedEvent
 import kotlinx.coroutines.CancellationException
+import java.io.IOException
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 
@@ -26,6 +27,9 @@ class TokenErrorHandler(private val api: RefreshTokenApi, private val accountMan
                 return true
             } catch (e: CancellationException) {
                 throw e
+            } catch (e: IOException) {
+                Timber.d(e, "refreshToken failed")
+                return false
             } catch (e: Exception) {
                 Timber.d(e, "refreshToken failed")
             }
