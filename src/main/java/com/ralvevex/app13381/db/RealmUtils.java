@@ -53,8 +53,13 @@ public class RealmUtils {
      */
     public static <T> void add(Realm realm, T object, RealmConvertAdapter<T> convertAdapter) {
         realm.beginTransaction();
-        convertAdapter.toRealmObject(realm, object);
-        realm.commitTransaction();
+        try {
+            convertAdapter.toRealmObject(realm, object);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction())
+                realm.cancelTransaction();
+        }
     }
 
     public static void add(Realm realm, RealmObject realmObject) {
