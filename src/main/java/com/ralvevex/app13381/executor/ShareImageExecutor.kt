@@ -58,7 +58,11 @@ class ShareImageExecutor(context: Context, text: String, imageName: String, logo
                     path?.let { context.startShareImageIntent(path, shareImage.text)
                     } ?: showToast(context, R.string.IMAGE_TOO_BIG, ToastType.ERROR)
                 }
-                .subscribe()
+                .subscribe({ }, { e ->
+                    Timber.e(e, "ERROR: share image")
+                    tryCloseProgress()
+                    showToast(context, R.string.IMAGE_TOO_BIG, ToastType.ERROR)
+                })
     }
 
     private fun showProgress() {
