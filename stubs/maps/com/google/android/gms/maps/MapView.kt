@@ -38,6 +38,12 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
     /** Nothing to resume: the map is drawn in the view's own draw pass. */
     fun onResume() {}
 
+    /** Nothing to pause: the map draws nothing between frames. */
+    fun onPause() {}
+
+    /** Nothing to release: the map holds no resources beyond the view. */
+    fun onDestroy() {}
+
     /** Calls [callback] back on the main thread once the view is attached to a window. */
     fun getMapAsync(callback: OnMapReadyCallback) {
         post { callback.onMapReady(map) }

@@ -76,6 +76,8 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
 
     private var appId = 0
 
+    private var mapView: ScrollableMapView? = null
+
     /**
      * Computed once, on the first onResume. A null or empty configured title falls back to the
      * ABOUT_US string.
@@ -166,8 +168,8 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         presenter = BaseAboutUsPresenter(this, menuController.appConfigRepository, menuController.marketingPopupConfig)
         swipeRefreshView.setColorSchemeColors(menuController.brandColor)
         swipeRefreshView.setOnRefreshListener {
-            // The spinner is cleared again in onRequestAppDetailsSuccess when the model is
-            // non-null, and in onRequestAppDetailsError.
+            // The spinner is cleared again in onRequestAppDetailsSuccess and in
+            // onRequestAppDetailsError.
             swipeRefreshView.isRefreshing = true
             requestAppDetails()
         }
@@ -205,18 +207,22 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         super.onResume()
         Timber.d("onResume")
         setTitle(title)
+        mapView?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         Timber.d("onPause")
         swipeRefreshView.destroy()
+        mapView?.onPause()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         Timber.d("onDestroyView")
         EventBus.getDefault().unregister(this)
+        mapView?.onDestroy()
+        mapView = null
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -268,6 +274,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         } else {
             placeHolderView.visible()
             scrollView.gone()
+            swipeRefreshView.isRefreshing = false
         }
     }
 
@@ -275,11 +282,13 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         Timber.d("initGoogleMap")
         // The response may arrive after the view is gone. In that case the map is not set up.
         val root = view ?: return
-        val map = root.findViewById<ScrollableMapView>(R.id.map)
         // A MapView needs its lifecycle forwarded by hand, and it only renders after onCreate and
         // onResume.
-        map.onCreate(arguments)
-        map.onResume()
+        val map = mapView ?: root.findViewById<ScrollableMapView>(R.id.map).also {
+            it.onCreate(arguments)
+            it.onResume()
+            mapView = it
+        }
         map.getMapAsync(this)
     }
 
