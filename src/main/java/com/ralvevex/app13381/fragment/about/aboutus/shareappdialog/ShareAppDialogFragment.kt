@@ -57,7 +57,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
      * Once the permission is granted, the QR bitmap is saved to the media store. Its URL is posted
      * for sharing, and then the dialog closes.
      */
-    private val permissionHelper = PermissionHelper("android.permission.READ_EXTERNAL_STORAGE",
+    private val permissionHelper = PermissionHelper("android.permission.WRITE_EXTERNAL_STORAGE",
             object : OnPermissionGrantedListener {
                 override fun onPermissionGranted() {
                     val url = MediaStore.Images.Media.insertImage(context?.contentResolver, sharedQrCode, QR_FILE_NAME, null)
