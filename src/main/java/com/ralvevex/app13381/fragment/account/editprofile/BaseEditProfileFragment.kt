@@ -426,6 +426,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         Timber.d("saveChanges")
         if (userInfoValidator.isValid) {
             startRequestAction()
+            isProfilePhotoSaved = false
+            isCoverPhotoSaved = false
 
             if (shouldChangeProfileImage()) {
                 Timber.d("requestChangeImage profile image")
@@ -457,6 +459,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
             pickedImageFile.delete()
         }
         isProfilePhotoSaved = true
+        pendingProfilePhoto = null
         account.imageName = imageName
         if (shouldChangeCoverImage() && isCoverPhotoSaved) {
             requestSaveAccount()
@@ -475,6 +478,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
             pickedImageFile.delete()
         }
         isCoverPhotoSaved = true
+        pendingCoverPhoto = null
         account.coverImageName = imageName
         if (shouldChangeProfileImage() && isProfilePhotoSaved) {
             requestSaveAccount()
@@ -542,9 +546,9 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
                 }
             }
         } else {
-            // A cancelled picker clears only the URI for the last chosen target, so saveChanges
-            // will not upload it. A cancelled crop is ignored.
-            if (requestCode == REQUEST_IMAGE_PICKER) {
+            // A cancelled picker or crop clears only the URI for the last chosen target, so
+            // saveChanges will not upload it.
+            if (requestCode == REQUEST_IMAGE_PICKER || requestCode == REQUEST_IMAGE_CROP) {
                 onRequestImagePickerFailed()
             }
         }
