@@ -337,10 +337,9 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     }
 
     override fun saveChanges() {
-        // Password fields are checked here only when the user-info check fails and the
-        // change-password box is ticked; onAccountSaved checks them again before requesting the
-        // change.
-        if (userInfoValidator.isValid || !shouldChangePassword()) {
+        // Password fields are checked here only when the change-password box is ticked;
+        // onAccountSaved checks them again before requesting the change.
+        if (!shouldChangePassword()) {
             super.saveChanges()
             return
         }
