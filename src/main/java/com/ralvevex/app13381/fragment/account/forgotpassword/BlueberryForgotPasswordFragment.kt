@@ -28,9 +28,9 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
         // returns to login instead of the default back handling.
         view.isFocusableInTouchMode = true
         view.requestFocus()
-        view.setOnKeyListener { _, keyCode, _ ->
+        view.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                loginNavigationController.goLogin()
+                if (event.action == KeyEvent.ACTION_UP) loginNavigationController.goLogin()
                 true
             } else {
                 false
