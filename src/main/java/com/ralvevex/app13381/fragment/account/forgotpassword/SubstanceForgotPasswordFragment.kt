@@ -27,9 +27,9 @@ class SubstanceForgotPasswordFragment : BaseForgotPasswordFragment() {
         view.requestFocus()
         // Back goes to the login screen and is consumed by returning true. Every other key returns
         // false and keeps its default handling.
-        view.setOnKeyListener { _, keyCode, _ ->
+        view.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                loginNavigationController.goLogin()
+                if (event.action == KeyEvent.ACTION_UP) loginNavigationController.goLogin()
                 true
             } else {
                 false
