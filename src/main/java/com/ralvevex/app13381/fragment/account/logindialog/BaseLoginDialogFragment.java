@@ -227,6 +227,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
             @Override
             public void onClick(View v) {
                 mViewFlipper.setDisplayedChild(LOGIN_CHILD);
+                mTitleTv.setText(R.string.LOGIN_DIALOG_TITLE);
             }
         });
 
