@@ -112,7 +112,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         validationHelper = ValidationHelper()
                 .add(EmailValidator(signUpEmailEdit, signUpEmailLayout))
                 .add(PasswordValidator(signUpPasswordEdit, signUpPasswordLayout))
-                .add(ConfirmPasswordValidator(signUpPasswordLayout, signUpPasswordEdit, confirmPasswordEt))
+                .add(ConfirmPasswordValidator(confirmPasswordLayout, signUpPasswordEdit, confirmPasswordEt))
 
         // Must come before styling the button, which uses brandColor as its text color.
         brandColor = menuController.brandColor
