@@ -86,7 +86,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
             val sectionPadding = resources.getDimension(R.dimen.bottom_page_recycler_item_section_padding).toInt()
             addItemDecoration(SpaceAfterItemsDecoration(sectionPadding))
 
-            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         }
     }
 
@@ -100,6 +100,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
     }
 
     override fun getSectionsFail(errorId: Int?, errorMsg: String?) {
+        isLoading = false
         showErrorToast(context!!, errorId, errorMsg)
     }
 
@@ -122,7 +123,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
     override fun loadMoreItems() {
 
         // Set before the request so scroll events during it do not start a second one; cleared in
-        // getSectionsSuccess.
+        // getSectionsSuccess and getSectionsFail.
         isLoading = true
 
         // The cursor is the id of the last section in the most recent page only, since each
