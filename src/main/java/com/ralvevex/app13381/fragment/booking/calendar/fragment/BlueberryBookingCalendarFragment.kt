@@ -109,7 +109,9 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
 
     private fun initCalendarRecycler(rowCount: Int) {
         recyclerCalendar.layoutManager = GridLayoutManager(recyclerCalendar.context, rowCount, GridLayoutManager.HORIZONTAL, false)
-        recyclerCalendar.addItemDecoration(GridDividerItemDecoration(recyclerCalendar.context, R.drawable.background_booking_calendar_item_border))
+        if (recyclerCalendar.itemDecorationCount == 0) {
+            recyclerCalendar.addItemDecoration(GridDividerItemDecoration(recyclerCalendar.context, R.drawable.background_booking_calendar_item_border))
+        }
         bookingCalendarAdapter = BlueberryBookingCalendarAdapter(this)
         recyclerCalendar.adapter = bookingCalendarAdapter
     }
