@@ -249,7 +249,8 @@ abstract class BaseBookingCalendarPresenter(
 
     protected fun getSuggestedTimeSet(combinations: List<Combination>): List<CalendarItem> {
         return combinations
-                .flatMap { fillSuggestedFreeTimeListByCombination(it) }.sortedBy { it.times.first() }
+                .flatMap { fillSuggestedFreeTimeListByCombination(it) }
+                .distinctBy { it.times.first() }.sortedBy { it.times.first() }
     }
 
     private fun fillSuggestedFreeTimeListByCombination(combination: Combination): List<CalendarItem> {
