@@ -68,9 +68,17 @@ class BlueberryBookingCalendarPresenter(private val view: BookingCalendarContrac
     override fun fetchSuggestedFreeTimes() = showGrid()
 
     /**
-     * A full load scrolls the grid back to its start; a staff change redraws it in place.
+     * A full load, or new rows, scroll the grid back to its start; a staff change redraws it in place.
      */
     private fun showGrid() {
+        var rows = freeItemsByDay(0).flatMap { it.second }.map { it.times.first().toLocalTime() }.distinct().sorted()
+        if (rows.isEmpty()) rows = listOf(LocalTime.MIDNIGHT)
+        if (rows != times) {
+            times = rows
+            // setTimes builds a new grid, which starts at its first column, so the dates go back with it.
+            view.setTimes(times)
+            scrollToStart = true
+        }
         val grid = buildGrid(freeItemsByDay(0))
         if (scrollToStart) view.setCalendarItems(grid) else view.setCalendarItemsWithoutScroll(grid)
         scrollToStart = false
@@ -120,7 +128,8 @@ class BlueberryBookingCalendarPresenter(private val view: BookingCalendarContrac
         val newDays = freeItemsByDay(firstNewDay)
         if (newDays.isNotEmpty()) {
             view.addMonthDates(newDays.map { it.first })
-            view.addCalendarItems(buildGrid(newDays))
+            if (newDays.all { day -> day.second.all { it.times.first().toLocalTime() in times } }) view.addCalendarItems(buildGrid(newDays))
+            else showGrid()
         }
     }
 
