@@ -47,8 +47,8 @@ class SubstanceBookingCalendarPresenter(private val view: BookingCalendarContrac
 
     override fun fetchSuggestedFreeTimes() {
         if (fullSuggestedCalendar.suggestedCalendar.days.isNotEmpty()) {
-            // selectedDatePosition must be a valid index into this month's days. It is not reset
-            // when the month changes.
+            // selectedDatePosition must be a valid index into this month's days. It is reset
+            // whenever a new day list is loaded.
             val freeTimes = fullSuggestedCalendar.suggestedCalendar.days[selectedDatePosition].combinations
             // One entry per start time, as for the default calendar: the rows show no staff name.
             view.setFreeTimes(getSuggestedTimeSet(freeTimes).distinctBy { it.times.first() })
@@ -56,6 +56,7 @@ class SubstanceBookingCalendarPresenter(private val view: BookingCalendarContrac
     }
 
     override fun fetchDates() {
+        selectedDatePosition = 0
         // An empty additionalServiceIds selects the default calendar, the same rule that
         // onBookingDateClicked follows.
         if (additionalServiceIds.isEmpty()) {
