@@ -102,7 +102,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
             // visibleIf runs first, so isVisible reflects the currency check: the price string is
             // built only when at least one currency is configured; with none (empty or null) the
             // view is hidden and its old text stays.
-            if (isVisible) {
+            if (visibility == android.view.View.VISIBLE) {
                 text = presenter.getBlueberryTotalPrice()
             }
         }
