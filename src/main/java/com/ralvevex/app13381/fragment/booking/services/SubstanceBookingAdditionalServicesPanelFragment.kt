@@ -21,8 +21,8 @@ import android.widget.Button
 import timber.log.Timber
 
 /**
- * All three listeners must be set before the view is created or the dialog is dismissed, since
- * they are lateinit and read without checks.
+ * All three listeners must be set before the view is created, since they are lateinit and read
+ * without checks. A panel the system restores has none, so it closes at once.
  */
 class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragment() {
 
@@ -53,6 +53,12 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // A restored panel (e.g. after rotation) has no listeners, and its host builds a new one.
+        if (!::onBookingServiceNextButtonClickListener.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
+
         // Must run before the arguments block below, which uses the adapter created here.
         initAdditionalRecyclerView()
 
@@ -76,8 +82,8 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Fires on every dismissal of the dialog, whatever its cause.
-        onPanelCollapsedListener.onPanelCollapsed()
+        // Fires on every dismissal of the dialog, whatever its cause, once the listener is set.
+        if (::onPanelCollapsedListener.isInitialized) onPanelCollapsedListener.onPanelCollapsed()
     }
 
     private fun initAdditionalRecyclerView() {
