@@ -190,11 +190,9 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         }
     }
 
-    private val adjustKeyboardUtil: AdjustKeyboardUtil by lazy {
-        // Lazy because the view does not exist at construction. The first access happens in
-        // onStart, after onViewCreated.
-        AdjustKeyboardUtil(activity!!, this@BaseChatRoomFragment.view!!)
-    }
+    // Created in onViewCreated for each new view, because the view does not exist at
+    // construction. The first access happens in onStart, after onViewCreated.
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -213,6 +211,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         super.onViewCreated(view, savedInstanceState)
 
         Timber.d("onViewCreated")
+
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
 
         // For a new chat this posts whatever conversationId holds before any id is assigned.
         EventBus.getDefault().post(ChatOpenedEvent(conversationData.conversationId))
@@ -300,14 +300,14 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             val lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition()
             messageList = chatMessagePaginationResponse!!.getData()
             lastItemIndex = messageList.size - 1
-            return !isLoading && !chatMessagePaginationResponse!!.isLast && lastVisibleItem == lastItemIndex
+            return !isLoading && !chatMessagePaginationResponse!!.isLast && lastVisibleItem == linearLayoutManager.itemCount - 1
         }
         return false
     }
 
     override fun loadMoreItems() {
-        // Nothing in this class clears isLoading except onRefresh, so further page loads stay
-        // blocked until then.
+        // isLoading is cleared when messages are received or on onRefresh, so further page loads
+        // stay blocked until then.
         isLoading = true
         // The id of the oldest message in the current page is passed as the cursor for the next,
         // older page.
@@ -563,6 +563,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         Timber.d("onMessagesReceived")
 
         hideLoading()
+        isLoading = false
         chatMessagePaginationResponse = paginationResponse
 
         // trySendInitialMessage and the seen and not-sent requests only run when the page has
@@ -608,6 +609,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onMessagesReceivedError(errorId: Int?, errorMsg: String?) {
         hideLoading()
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     /**
@@ -769,7 +771,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onRetryClicked(message: ChatMessage) {
         Timber.d("onRetryClicked $message")
-        sendMessage(message.fromChatMessage())
+        messageToSend = message.fromChatMessage()
+        sendMessage(messageToSend)
     }
 
     override fun removeMessage(message: ChatMessage, adapterPosition: Int) {
@@ -835,6 +838,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         // The body is empty here. The attachment is set only after the upload succeeds.
         messageToSend = createMessageToSend("")
         val messageForPreview = getMessageForPreview(messageToSend, model, MessageType.SIMPLE, null, account!!.id)
+        chatAdapter.add(messageForPreview)
 
         chatAdapter.addUploadingMessageId(messageForPreview.randomId)
 
