@@ -104,12 +104,12 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
 
     override fun isNeedToLoadMore(): Boolean {
         val lastCompletelyVisibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition()
-        // Fires only at one exact position. Example: 10 items, last fully visible index 8, so 8 +
-        // 1 == 9 == 10 - 1.
+        // Fires from one before the last position onward. Example: 10 items, last fully visible
+        // index 8, so 8 + 1 == 9 >= 10 - 1.
         val currentVisiblePosition = lastCompletelyVisibleItemPosition + 1
         val lastItemPosition = searchAdapter.itemCount - 1
         // isLastItem is skipped while a request is in flight, because the || stops at isLoading.
-        return !(isLoading || isLastItem()) && currentVisiblePosition == lastItemPosition
+        return !(isLoading || isLastItem()) && currentVisiblePosition >= lastItemPosition
     }
 
     override fun loadMoreItems() {
@@ -166,6 +166,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
 
     override fun onSearchConversationSuccess(chatSearchModel: PaginationResponse<ChatConversationModel>, isPagination: Boolean) {
         Timber.d("onSearchConversationSuccess = : " + chatSearchModel.data + " ")
+        refreshLayout.isRefreshing = false
         this.chatSearchModel = chatSearchModel
         updateConversationResults(chatSearchModel.data, isPagination)
         // Must follow updateConversationResults, which clears isLoading. Otherwise the guard in
