@@ -112,10 +112,10 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     
     private val toolbarTitle: String by lazy { getString(R.string.COMMENTS) }
     /**
-     * Uses activity!! and view!!, so the first access must come after onViewCreated. onStart is
-     * the first place that touches it.
+     * Created in onViewCreated for each new view, so it always targets the current view. onStart
+     * is the first place that touches it.
      */
-    private val adjustKeyboardUtil: AdjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
     
     private var commentPaginationInfo: PaginationResponse<CommentModel>? = null
     
@@ -132,6 +132,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Timber.d("onViewCreated")
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
         // Paired with unregister in onDestroyView, so events are only handled while a view exists.
         EventBus.getDefault().register(this)
 
@@ -341,9 +342,9 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         commentPaginationInfo = galleryComment
 
         val commentList = galleryComment.data
-        // A null or empty page leaves the adapter untouched, both when paginating and when
-        // refreshing.
-        if (commentList != null && commentList.isNotEmpty()) {
+        // A null page leaves the adapter untouched. An empty page is ignored when paginating, but
+        // replaces the list when refreshing.
+        if (commentList != null && (commentList.isNotEmpty() || !isPagination)) {
             if (isPagination) {
                 adapter.addLast(commentList)
             } else {
@@ -398,8 +399,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         Timber.e("onCommentRequestError")
         context!!.showErrorToast(errorId, errorMsg)
         viewFlipper.showPrevious()
-        // Restores the post button after a failed post or edit. editingCommentId is left as it is.
-        showPostButton()
+        // Restores the button matching the current mode after a failed post or edit. editingCommentId is left as it is.
+        if (editingCommentId != null) showSaveButton() else showPostButton()
     }
     
     override fun onToggleLikeError(errorId: Int?, errorMsg: String?) {
