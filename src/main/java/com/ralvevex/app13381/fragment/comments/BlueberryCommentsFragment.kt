@@ -92,11 +92,12 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
         commentEditView.addTextChangedListener(object : SimpleTextWatcher() {
 
             override fun afterTextChanged(s: Editable) {
-                if (s.isEmpty()) {
+                val color = if (s.isEmpty()) {
                     menuController.brandColor
                 } else {
                     ContextCompat.getColor(this@BlueberryCommentsFragment.context!!, R.color.blueberry_blue_color)
                 }
+                postCommentView.drawable.colorizeDrawable(color)
             }
         })
     }
