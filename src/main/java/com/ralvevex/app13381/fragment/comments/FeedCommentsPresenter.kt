@@ -47,7 +47,7 @@ class FeedCommentsPresenter(
     }
 
     override fun postComment(commentsObjectId: Int, comment: String) {
-        Timber.v(TAG, "postComment, commentsObjectId $commentsObjectId, comment $comment")
+        Timber.tag(TAG).v("postComment, commentsObjectId $commentsObjectId, comment $comment")
         val commentModel = FeedNewCommentModel(commentsObjectId, comment)
 
         // Post, edit and delete failures all go to the same onCommentRequestError callback.
@@ -57,7 +57,7 @@ class FeedCommentsPresenter(
     }
 
     override fun editComment(id: Int, comment: String) {
-        Timber.v(TAG, "editComment, id $id, comment $comment")
+        Timber.tag(TAG).v("editComment, id $id, comment $comment")
         val editedComment = EditCommentModel(id, comment)
 
         // On success the view gets the locally built EditCommentModel, not anything returned by
@@ -68,7 +68,7 @@ class FeedCommentsPresenter(
     }
 
     override fun deleteComment(comment: CommentModel) {
-        Timber.v(TAG, "deleteComment $comment")
+        Timber.tag(TAG).v("deleteComment $comment")
         requestManager.deleteComment(comment.id, coroutineContext,
                 { view.onCommentDeleteSuccess(comment) },
                 { code, message -> view.onCommentRequestError(code, message) })
@@ -84,7 +84,7 @@ class FeedCommentsPresenter(
     }
 
     override fun requestCommentsPaginationInfo(commentsObjectId: Int, lastItemId: Int?, count: Int?, isPagination: Boolean) {
-        Timber.v(TAG, "requestCommentsList $commentsObjectId")
+        Timber.tag(TAG).v("requestCommentsList $commentsObjectId")
         // isPagination is passed through unchanged so the view can tell a first load from a
         // follow-up page.
         requestManager.getFeedCommentsPaginated(commentsObjectId, lastItemId, coroutineContext,
