@@ -117,12 +117,12 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     private val commentView: EditText by view(R.id.commentText)
 
     /**
-     * Lazy because it needs both the activity and the root view. It is first touched in onStart,
-     * after the view exists.
+     * Created in onViewCreated because it needs both the activity and the root view. It is first
+     * touched in onStart, after the view exists.
      */
-    private val adjustKeyboardUtil: AdjustKeyboardUtil by lazy {
-        AdjustKeyboardUtil(activity!!, view!!)
-    }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
+
+    private var attachmentsRestored = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -137,6 +137,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         // see them. With no saved state the list starts empty.
         attachments = savedInstanceState?.getParcelableArrayList(PARAM_ATTACHMENTS)
             ?: arrayListOf()
+        attachmentsRestored = savedInstanceState?.containsKey(PARAM_ATTACHMENTS) == true
 
         return inflater.inflate(layoutRes, container, false)
     }
@@ -145,6 +146,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         super.onViewCreated(view, savedInstanceState)
 
         Timber.v(TAG, "onViewCreated")
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
         // The presenter must exist before initViewsFromArgs, which calls setOgiExists when the
         // edited post has Open Graph data.
         presenter = NewPostPresenter(this, menuController)
@@ -168,9 +170,9 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
             commentView.setText(feedModel.description)
             serverAttachments = feedModel.attachments?.toMutableList()
             serverAttachments?.let {
-                if (it.isNotEmpty()) {
-                    // When the edited post has server attachments, they replace whatever list was
-                    // restored. With none, the restored list is kept.
+                if (it.isNotEmpty() && !attachmentsRestored) {
+                    // When the edited post has server attachments and no list was restored, they
+                    // fill the list. Otherwise the restored list is kept.
                     attachments.clear()
                     attachments.addAll(it.map { att -> FeedAttachment.newServerAttachmentInstance(att) })
                 }
