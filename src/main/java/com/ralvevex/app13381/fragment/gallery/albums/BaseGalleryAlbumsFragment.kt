@@ -124,10 +124,13 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
         isLast = response.isLast
 
         val albums = response.data
-        // A null or empty page leaves the adapter untouched and shows the placeholder text.
+        // A null or empty page shows the placeholder text; an empty refresh also clears the adapter.
         if (albums != null && albums.isNotEmpty()) {
             adapter.updateList(albums, isPagination)
         } else {
+            if (!isPagination && albums != null) {
+                adapter.updateList(albums, isPagination)
+            }
             placeholder.showText()
         }
     }
