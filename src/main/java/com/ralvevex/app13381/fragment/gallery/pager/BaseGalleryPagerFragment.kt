@@ -55,6 +55,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     private lateinit var likeAnimation: Animation
 
     private var likeToggleReceiving = false
+    private var likeToggleItem: AlbumFile? = null
+    private var zoomDisabledImage: TouchImageView? = null
 
     @LayoutRes
     protected abstract fun getLayoutId(): Int
@@ -140,7 +142,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         // mid-transition. handleTransitionEnd turns it back on.
         setEnterSharedElementCallback(object : SharedElementCallback() {
             override fun onMapSharedElements(names: MutableList<String>, sharedElements: MutableMap<String, View>) {
-                getSharedElement(lastVisiblePosition).disableZooming()
+                zoomDisabledImage = getSharedElement(lastVisiblePosition)?.apply { disableZooming() }
             }
         })
     }
@@ -150,15 +152,15 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         // the fragment has been paused or left meanwhile.
         view?.postDelayed({
             if (isResumed) {
-                getSharedElement(lastVisiblePosition).enableZooming()
+                zoomDisabledImage?.enableZooming()
             }
         }, ESTIMATED_TRANSITION_DURATION)
     }
 
-    private fun getSharedElement(position: Int): TouchImageView {
-        val itemView = layoutManager.findViewByPosition(lastVisiblePosition)
-        // Throws if that page's item view is not laid out yet.
-        return itemView?.findViewById(R.id.touchImage)!!
+    private fun getSharedElement(position: Int): TouchImageView? {
+        val itemView = layoutManager.findViewByPosition(position)
+        // Null if that page's item view is not laid out.
+        return itemView?.findViewById(R.id.touchImage)
     }
 
     // ------------------------------------
@@ -178,6 +180,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
             // Optimistic update: the like is flipped locally before the request. onToggleLikeError
             // or onStop flips it back if the request fails or no reply has come.
             toggleLike()
+            likeToggleItem = currentItem()
             likeToggleReceiving = true
             presenter.requestToggleLike(currentItem().id)
         }
@@ -272,7 +275,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         // clears the flag.
         if (likeToggleReceiving) {
             likeToggleReceiving = false
-            toggleLike()
+            revertLike()
         }
     }
 
@@ -308,6 +311,11 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         updateCounters(lastVisiblePosition)
     }
 
+    private fun revertLike() {
+        likeToggleItem?.let { presenter.updateLikesInModel(it) }
+        updateCounters(lastVisiblePosition)
+    }
+
     private fun currentItem() = items[lastVisiblePosition]
 
     override fun onToggleLikeSuccess() {
@@ -315,9 +323,12 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     override fun onToggleLikeError(errorId: Int?, errorMsg: String?) {
+        val pending = likeToggleReceiving
         likeToggleReceiving = false
         context?.run { showErrorToast(this, errorId, errorMsg) }
-        toggleLike()
+        if (pending) {
+            revertLike()
+        }
     }
 
     override fun startLikeAnimation() {
