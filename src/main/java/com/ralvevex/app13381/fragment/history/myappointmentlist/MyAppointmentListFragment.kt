@@ -129,14 +129,17 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
             card.visible()
             recyclerAdapter.updateAppointments(data, isPagination)
         } else {
+            if (data != null && !isPagination) {
+                recyclerAdapter.updateAppointments(data, isPagination)
+            }
             card.visibleIf(recyclerAdapter.itemCount != 0)
         }
     }
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
+        isLoading = false
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
         showSnackbar(root, errorId, errorMsg) {
             EventBus.getDefault().post(TryAgainEvent())
