@@ -36,7 +36,7 @@ class MyAppointmentListPresenter(private val view: MyAppointmentListContract.Vie
                     view.hideLoading()
                 },
                 { errorId, errorMsg ->
-                    view.showErrorToast(errorId, errorMsg!!)
+                    view.showErrorToast(errorId, errorMsg ?: "")
                     view.hideLoading()
                 })
     }
