@@ -182,10 +182,10 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
 
     override fun showErrorMessage(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorMessage")
-        // isLoading is reset here only for a failed refresh.
+        // isLoading is reset here for any failed request.
+        isLoading = false
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
         // A like's refusal may come after the fragment has been taken off; the toast needs a context.
         context?.showErrorToast(errorId, errorMsg)
@@ -202,9 +202,9 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
             recycler.visible()
             feedAdapter.updateFeeds(it, isPagination)
             // Any() keeps the let result non-null whatever updateFeeds returns. So the list is
-            // hidden only when data is null or empty.
+            // hidden only when a first-page load returns null or empty data.
             Any()
-        } ?: recycler.gone()
+        } ?: run { if (!isPagination) recycler.gone() }
     }
 
     companion object {
