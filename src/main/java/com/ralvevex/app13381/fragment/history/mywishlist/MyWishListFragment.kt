@@ -128,8 +128,8 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         Timber.d("showErrorToast")
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         // Retry is broadcast as TryAgainEvent rather than repeating a specific request here.
         showSnackbar(root, errorId, errorMsg) {
             EventBus.getDefault().post(TryAgainEvent())
@@ -144,9 +144,9 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         // Once true, isNeedToLoadMore stops further page requests until a later response says
         // otherwise.
         isLast = response.isLast
-        // Null or empty data hides the list and leaves the adapter untouched.
+        // Null or empty data hides the list on a non-paginated load and leaves the adapter untouched.
         if (response.data.isNullOrEmpty()) {
-            recycler.gone()
+            if (!isPagination) recycler.gone()
         } else {
             recycler.visible()
             recyclerAdapter.updateWishList(response.data, isPagination)
