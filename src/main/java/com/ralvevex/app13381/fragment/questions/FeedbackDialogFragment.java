@@ -85,6 +85,7 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
     private TextView mSkipTv;
     private ViewFlipper mActionButtonsViewFlipper;
     private List<QuestionAnswerBody> mQuestionAnswerModels;
+    private int mAnswersBeforeDone;
     private FeedbackContract.Presenter mPresenter;
     private AlertDialog mAlertDialog;
     private BaseQuestionView mCurrentQuestionView;
@@ -282,6 +283,16 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
     public void showErrorMessage(Integer stringCode, String errorMsg)
     {
         ShowToastHelperKt.showErrorToast(getContext(), stringCode, errorMsg);
+        if (mQuestionsTypeFlipper.getDisplayedChild() == PROGRESS_BAR_CHILD)
+        {
+            mCurrentStepPosition--;
+            // The last answer is given again on the next Done.
+            mQuestionAnswerModels.subList(mAnswersBeforeDone, mQuestionAnswerModels.size()).clear();
+            showQuestion();
+            mActionButtonsViewFlipper.setVisibility(View.VISIBLE);
+            mSkipTv.setVisibility(View.VISIBLE);
+            mDoneBtn.setEnabled(true);
+        }
     }
 
     @Override
@@ -364,8 +375,9 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
 
     private void onDoneBtnClicked()
     {
-        // Disabled at once so repeated taps cannot send twice. It is never re-enabled here.
+        // Disabled at once so repeated taps cannot send twice. It is re-enabled only if the send fails.
         mDoneBtn.setEnabled(false);
+        mAnswersBeforeDone = mQuestionAnswerModels.size();
         saveAnswer(mCurrentQuestionView.getAnswer());
 
         // If nothing was answered, the dialog closes without calling the presenter.
