@@ -180,6 +180,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     private var minPriceForFreeShipping = 0.0
     private var shippingPrice = 0.0
     private var valueDiscount = 0.0
+    private var isFreeShippingCoupon = false
 
     private var beforeFeedbackQuestions: FeedbackModel? = null
     private var afterFeedbackQuestions: FeedbackModel? = null
@@ -416,6 +417,9 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                 deliveryAddressContainer.delivery = deliveryProvider.name
             }
         } else {
+            shippingPrice = 0.0
+        }
+        if (isFreeShippingCoupon) {
             shippingPrice = 0.0
         }
         initPrice(shippingPrice)
@@ -690,6 +694,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     private fun setupCoupon(couponModel: CouponModel) {
         // A free-shipping coupon only zeroes shipping. Every other type asks the presenter to
         // compute a per-product discount.
+        isFreeShippingCoupon = couponModel.type == CouponType.FREE_SHIPPING
         if (couponModel.type == CouponType.FREE_SHIPPING) {
             shippingPrice = 0.0
             initPrice(shippingPrice)
