@@ -74,7 +74,7 @@ class FinalizePurchasePresenter(private val view: FinalizePurchaseContract.View,
      */
     private fun getDiscountedPrice(discounts: List<Discount>, oldPrice: Double, currencyId: Int): Double {
         return discounts.find { currencyId == it.currencyId }?.value
-                ?.let { oldPrice.minus(it).takeIf { it > 0 } ?: 0.0 } ?: 0.0
+                ?.let { oldPrice.minus(it).takeIf { it > 0 } ?: 0.0 } ?: oldPrice
     }
 
     override fun requestFeedbackQuestions(feedbackType: FeedbackTarget) {
