@@ -287,11 +287,12 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     }
 
     /**
-     * Assumes pickedDimension is non-null once all picker options are selected. It is set in
+     * Falls back to the product price while pickedDimension is null. It is set in
      * onGetDimensionsSuccess and in prepareProductForCart.
      */
     private fun currentFormattedPrice() = if (!productModel.isOutOfStock() &&
-            dimensionsExists() && itemPickerView.isAllOptionsSelected) {
+            dimensionsExists() && itemPickerView.isAllOptionsSelected &&
+            productModel.pickedDimension != null) {
         formatPrice(menuController.currency, productModel.pickedDimension!!)
     } else {
         formatPrice(menuController.currency, productModel)
