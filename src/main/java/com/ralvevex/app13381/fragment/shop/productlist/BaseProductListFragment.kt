@@ -198,6 +198,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
     override fun onDestroyView() {
         Timber.d("onDestroyView")
         EventBus.getDefault().unregister(this)
+        recyclerView.adapter = null
         recyclerView.layoutManager = null
         super.onDestroyView()
     }
