@@ -40,7 +40,7 @@ class ProductListPresenter(private val view: ProductListContract.View,
         shopRepository.addProductToWishlist(model, coroutineContext,
             { },
             { serverErrorId, serverErrorMsg ->
-                view.onErrorReceived(serverErrorId, serverErrorMsg!!)
+                view.onErrorReceived(serverErrorId, serverErrorMsg)
                 view.toggleWishListButton(product)
             })
     }
