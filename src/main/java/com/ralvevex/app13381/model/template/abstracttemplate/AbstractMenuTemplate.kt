@@ -25,7 +25,7 @@ abstract class AbstractMenuTemplate {
     open val drawerMySettingsIcon: Int? = null
     open val drawerAboutIcon: Int? = null
     open val drawerBackToAdminIcon: Int? = null
-    val drawerTourIcon: Int? = null
+    open val drawerTourIcon: Int? = null
     /**
      * Each template must build its own drawer row holder. getItemDecorations is final and always
      * returns an empty list, so templates cannot add decorations here.
