@@ -139,7 +139,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
 
     override fun getChatRoomOtherBottomBgDrawable() = R.drawable.chat_other_bottom_msg_bg
 
-    override fun getChatRoomOtherSingleBgDrawable() = R.drawable.chat_mine_single_msg_bg
+    override fun getChatRoomOtherSingleBgDrawable() = R.drawable.chat_other_single_msg_bg
 
     /**
      * A fixed white, independent of the brand color the controller carries, unlike the buttons and
