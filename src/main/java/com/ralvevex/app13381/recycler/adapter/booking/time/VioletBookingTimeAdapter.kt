@@ -30,6 +30,8 @@ class VioletBookingTimeAdapter(menuController: MenuController,
     override fun onBindViewHolder(holder: BaseBookingTimeViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         if (holder is VioletBookingTimeViewHolder) {
+            holder.dividerTop.visibility = View.VISIBLE
+            holder.dividerBottom.visibility = View.VISIBLE
             if (position == 0) {
                 holder.dividerTop.visibility = View.INVISIBLE
             }
