@@ -40,7 +40,9 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
         val productPosition = productsList.indexOfFirst { it.id == productModel.id }
         if (productPosition != -1) {
             productsList[productPosition] = productModel
-            notifyItemChanged(productPosition)
+            filteredProducts = filteredProducts.map { if (it.id == productModel.id) productModel else it }
+            val filteredPosition = filteredProducts.indexOfFirst { it.id == productModel.id }
+            if (filteredPosition != -1) notifyItemChanged(filteredPosition)
         }
     }
 
