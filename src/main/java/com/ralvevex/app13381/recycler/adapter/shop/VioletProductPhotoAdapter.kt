@@ -26,10 +26,11 @@ class VioletProductPhotoAdapter(context: Context, val menuController: MenuContro
             val view = parent.inflate(R.layout.item_violet_product_photo)
             holder = ViewHolder(view, menuController)
             view.tag = holder
-            // This map is keyed by the position a view was first inflated for. A recycled view
-            // keeps that key and is not stored again under later positions.
-            viewHolders[position] = holder
         }
+        // This map is keyed by the position each view was last bound to. A recycled view
+        // drops its earlier key and is stored again under its new position.
+        viewHolders.values.remove(holder)
+        viewHolders[position] = holder
         item?.let {
             holder.bind(it)
         }
@@ -37,7 +38,7 @@ class VioletProductPhotoAdapter(context: Context, val menuController: MenuContro
     }
 
     /**
-     * Returns null for any position that never inflated a fresh view.
+     * Returns null for any position not currently bound to a view.
      */
     fun getView(position: Int): View? {
         return viewHolders[position]?.itemView
