@@ -12,12 +12,6 @@ class VioletProductListSpacesItemDecoration(
     private val gridSize: Int
 ) : RecyclerView.ItemDecoration() {
 
-    /**
-     * This value is kept between calls. The middle branch applies only when the previous call was
-     * for a first-in-line item.
-     */
-    private var needLeftSpacing = false
-
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Cell width after removing the gridSize-1 inner gaps. With width 1000, inside gap 20 and
         // 2 columns: frameWidth=(1000-20)/2=490 and padding=500-490=10.
@@ -36,13 +30,10 @@ class VioletProductListSpacesItemDecoration(
         if (index % gridSize == 0) { // first in line
             outRect.left = sizeGridSpacingRightLeft
             outRect.right = padding
-            needLeftSpacing = true
         } else if ((index + 1) % gridSize == 0) { // last in line
-            needLeftSpacing = false
             outRect.right = sizeGridSpacingRightLeft
             outRect.left = padding
-        } else if (needLeftSpacing) { // middle
-            needLeftSpacing = false
+        } else if (index % gridSize == 1) { // middle
             outRect.left = sizeGridSpacingInside - padding
             // The item is second-to-last in its row.
             if ((index + 2) % gridSize == 0) {
@@ -51,18 +42,16 @@ class VioletProductListSpacesItemDecoration(
                 outRect.right = sizeGridSpacingInside / 2
             }
         } else if ((index + 2) % gridSize == 0) {
-            needLeftSpacing = false
             outRect.left = sizeGridSpacingInside / 2
             outRect.right = sizeGridSpacingInside - padding
         } else {
-            needLeftSpacing = false
             outRect.left = sizeGridSpacingInside / 2
             outRect.right = sizeGridSpacingInside / 2
         }
 
         val position = parent.getChildAdapterPosition(view)
-        // The last two adapter positions get the outer bottom spacing, whatever gridSize is.
-        if (position == parent.adapter!!.itemCount - 1 || position == parent.adapter!!.itemCount - 2) { // bottom edge
+        // Items in the last row get the outer bottom spacing.
+        if (position / gridSize == (parent.adapter!!.itemCount - 1) / gridSize) { // bottom edge
             outRect.bottom = sizeGridSpacingTopBottom
         } else { // top and middle
             outRect.bottom = 0
