@@ -48,7 +48,7 @@ abstract class BaseBookingServiceViewHolder(protected val root: View, protected 
      * The strike-through marks the price before the discount.
      */
     private val oldPriceTv = root.findViewById<TextView>(R.id.oldPriceTextView).apply {
-        paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     open fun bind(bookingService: BookingService, isSelected: Boolean) {
