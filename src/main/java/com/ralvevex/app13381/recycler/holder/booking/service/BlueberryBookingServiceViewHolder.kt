@@ -63,7 +63,9 @@ class BlueberryBookingServiceViewHolder(
         recyclerAdditionalServices.setHasFixedSize(true)
         recyclerAdditionalServices.layoutManager = LinearLayoutManager(recyclerAdditionalServices.context, LinearLayoutManager.HORIZONTAL, false)
         recyclerAdapter = AdditionalServiceAdapter(menuController, onAdditionalServiceItemClickListener)
-        recyclerAdditionalServices.addItemDecoration(HorizontalSpaceItemDecoration(recyclerAdditionalServices.context))
+        if (recyclerAdditionalServices.itemDecorationCount == 0) {
+            recyclerAdditionalServices.addItemDecoration(HorizontalSpaceItemDecoration(recyclerAdditionalServices.context))
+        }
         recyclerAdditionalServices.adapter = recyclerAdapter
 
         recyclerAdapter.setAdditionalServices(bookingService.additionalServices)
