@@ -46,7 +46,7 @@ abstract class BaseMySingleFileMessageViewHolder(
     protected open fun setListeners(model: ChatMessage) {
         messageView.setOnClickListener {
             val attachment = model.getFirstAttachment()
-            menuController.downloadUrl(attachment?.displayName, attachment?.fileName!!.fileUrl())
+            menuController.downloadUrl(attachment?.displayName, (attachment?.fileName ?: return@setOnClickListener).fileUrl())
         }
 
         retryBtn.setOnClickListener {
