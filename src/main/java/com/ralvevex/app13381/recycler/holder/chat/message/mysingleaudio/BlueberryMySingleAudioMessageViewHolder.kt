@@ -30,9 +30,9 @@ class BlueberryMySingleAudioMessageViewHolder(root: View,
         // just set up.
         messageView.background.colorizeDrawable(menuController.brandColor)
         audioView.setLottieAnimation(R.raw.chat_voice_white_blueberry)
-        // Swipe is turned off again on every bind, so a recycled holder never keeps an enabled
-        // swipe.
-        swipeLayout.setSwipeEnabled(false)
+        // Swipe is set again on every bind, so a recycled holder never keeps a stale swipe
+        // state.
+        swipeLayout.setSwipeEnabled(!isUploading)
     }
 
     override fun initListeners(chatMessage: ChatMessage) {
