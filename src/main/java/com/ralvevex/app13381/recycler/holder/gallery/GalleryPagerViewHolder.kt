@@ -30,6 +30,7 @@ class GalleryPagerViewHolder(
     private val image: TouchImageView = root.findViewById(R.id.touchImage)
     private val videoView: PlayerOwnerPlayerView = root.findViewById(R.id.video_view)
     private val videoHostingView: VideoHostingView = root.findViewById(R.id.videoHostingView)
+    private var playerListener: Player.EventListener? = null
 
     init {
         image.setOnTouchImageViewListener { onImageZoomListener(image.isZoomed) }
@@ -56,14 +57,17 @@ class GalleryPagerViewHolder(
                     onImageLoadedListener(true) }
             }
             AlbumFileType.VIDEO -> {
+                playerListener?.let { videoView.player?.removeListener(it) }
                 videoView.play(item.fileName)
-                videoView.player.addListener(object : Player.DefaultEventListener() {
+                val listener = object : Player.DefaultEventListener() {
                     // Fires on every player state change, so the loaded callback can run many
                     // times per item.
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                         onImageLoadedListener(true)
                     }
-                })
+                }
+                playerListener = listener
+                videoView.player.addListener(listener)
             }
             AlbumFileType.URL -> {
                 videoHostingView.setupWebView(item.youTubeUrl, ServerAttachmentType.YOUTUBE)
