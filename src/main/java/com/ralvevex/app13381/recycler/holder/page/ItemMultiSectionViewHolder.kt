@@ -30,6 +30,7 @@ class ItemMultiSectionViewHolder(itemView: View, menuController: MenuController)
                 ServerAttachmentType.VIDEO, ServerAttachmentType.YOUTUBE -> videoIcon.visible()
                 else -> videoIcon.gone()
             }
+            multiSectionImageCv.visible()
             multiSectionIv.visible()
             multiSectionIv.setOnClickListener {
                 val listToGoFullScreen = geekFiles
