@@ -42,6 +42,7 @@ abstract class BaseItemSinglePageViewHolder(itemView: View, menuController: Menu
 
     override fun initSectionPhotos(sectionItem: TabSectionsItem) {
         files = ToGeekFileConverter().convert(sectionItem.attachments)
+        playBtn.gone()
         // Zero files hide both views. One file uses the single image view, with the play button
         // shown only for video. Two or more files use the pager.
         when {
