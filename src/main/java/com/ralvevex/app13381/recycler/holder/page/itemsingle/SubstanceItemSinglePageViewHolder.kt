@@ -18,6 +18,15 @@ class SubstanceItemSinglePageViewHolder(itemView: View, menuController: MenuCont
      */
     private val pageIndicator = itemView.findViewById<PageIndicatorView>(R.id.pager_indicator)
 
+    private val pageChangeListener = object : ViewPager.OnPageChangeListener {
+        
+        override fun onPageScrollStateChanged(state: Int) {}
+
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+
+        override fun onPageSelected(position: Int) = pageIndicator.setSelection(position)
+    }
+
     override fun hideAllImageViews() {
         super.hideAllImageViews()
         pageIndicator.gone()
@@ -36,14 +45,8 @@ class SubstanceItemSinglePageViewHolder(itemView: View, menuController: MenuCont
     override fun setupViewPager() {
         super.setupViewPager()
         // Only onPageSelected matters here: it moves the indicator to the selected page.
-        sectionPhotoVp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            
-            override fun onPageScrollStateChanged(state: Int) {}
-
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-
-            override fun onPageSelected(position: Int) = pageIndicator.setSelection(position)
-        })
+        sectionPhotoVp.removeOnPageChangeListener(pageChangeListener)
+        sectionPhotoVp.addOnPageChangeListener(pageChangeListener)
         // One indicator per attachment, so three files give three dots. This runs after super, so
         // files already holds this section's list.
         pageIndicator.count = files.size
