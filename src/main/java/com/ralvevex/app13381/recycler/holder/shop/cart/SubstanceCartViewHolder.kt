@@ -60,10 +60,14 @@ class SubstanceCartViewHolder(root: View,
         }
 
         // The adapter gets options only when a dimension was picked. Otherwise it is left
-        // unchanged.
+        // empty.
+        val boundAdapter = CartOptionRecyclerAdapter(
+                R.layout.item_text_option_substance,
+                R.layout.item_color_option_substance)
         product.pickedDimension?.let { dimension ->
-            recyclerAdapter.addAll(dimension.options)
+            boundAdapter.addAll(dimension.options)
         }
+        optionsRv.adapter = boundAdapter
 
         // Shown only when the product has picked components.
         divider.visibleIf(product.pickedComponents.isNotEmpty())
