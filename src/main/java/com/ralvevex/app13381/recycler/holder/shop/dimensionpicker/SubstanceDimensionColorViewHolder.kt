@@ -26,8 +26,9 @@ class SubstanceDimensionColorViewHolder(itemView: View) : BaseDimensionViewHolde
             dimensionColorIv.setImageDrawable(circularWhiteBackgroundDrawable)
         } else {
             // Color.parseColor accepts #RRGGBB, #AARRGGBB or a known color name, so "#ff0000"
-            // gives red. It throws IllegalArgumentException for anything else, such as "red1".
-            circularBackgroundDrawable!!.colorizeDrawable(Color.parseColor(optionTag))
+            // gives red. Anything else, such as "red1" or "", shows light grey, as in parseColor.
+            val parsedColor = try { Color.parseColor(optionTag) } catch (e: IllegalArgumentException) { Color.LTGRAY } catch (e: IndexOutOfBoundsException) { Color.LTGRAY }
+            circularBackgroundDrawable!!.colorizeDrawable(parsedColor)
             val dimensionColorIv = findViewById<CircleImageView>(R.id.dimensionColorIv)
             dimensionColorIv.setImageDrawable(circularBackgroundDrawable)
         }
