@@ -31,6 +31,8 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
         // The "start from" label is shown only when dimension prices differ for this currency.
         if (startFromLabel != null && !hasSamePrice) {
             startFromLabel.visible()
+        } else {
+            startFromLabel?.gone()
         }
         var firstDimension = model.pickedDimension
         if (firstDimension == null) {
@@ -42,7 +44,7 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
             if (it.isDiscount) {
                 updateDiscountPrice(oldPriceView, priceView, currency, it, it)
             } else {
-                priceView.text = formatPrice(currency, it.price(currency.id))
+                updatePrice(oldPriceView, priceView, currency, it)
             }
         } ?: run {
             // This branch runs only when no dimension is picked and dimensions is null. The !!
