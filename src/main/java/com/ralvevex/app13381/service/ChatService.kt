@@ -65,7 +65,8 @@ class ChatService : Service() {
         when (intent?.action) {
             ACTION_TRY_CONNECT -> {
                 Timber.d("onStartCommand, ACTION_TRY_CONNECT")
-                // Only a connection not in the Connected state is disconnected and dropped here.
+                // Only a connection not in the Connected state is disconnected and dropped here;
+                // a Connected one is kept and no new connection is started.
                 hubConnection?.let {
                     if (it.state != ConnectionState.Connected) {
                         it.disconnect()
@@ -73,7 +74,9 @@ class ChatService : Service() {
                     }
                 }
 
-                startSignalR()
+                if (hubConnection == null) {
+                    startSignalR()
+                }
             }
             ACTION_DISCONNECT -> {
                 Timber.d("onStartCommand, ACTION_DISCONNECT")
@@ -112,11 +115,13 @@ class ChatService : Service() {
             hubProxy = it.createHubProxy(SERVER_HUB_CHAT)
 
             val clientTransport = AutomaticTransport(hubConnection!!.logger)
-            // Hub method handlers are attached to the proxy each time the state becomes Connected.
+            // Hub method handlers are attached to the proxy once, the first time the state becomes Connected.
+            var handlersAttached = false
             it.stateChanged { _, newState ->
                 Timber.d("State changed: ${newState.name}")
 
-                if (newState == ConnectionState.Connected) {
+                if (newState == ConnectionState.Connected && !handlersAttached) {
+                    handlersAttached = true
                     hubProxy?.let {
                         it.on(METHOD_ADD_MESSAGE, ChatMessageHandler(mNotificationHandler, receivedMessagesPool), ChatMessage::class.java)
                         it.on(METHOD_IS_TYPING, ChatIsTypingHandler(), ChatIsTypingModel::class.java)
