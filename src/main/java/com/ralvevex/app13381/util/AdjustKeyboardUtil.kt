@@ -44,8 +44,10 @@ class AdjustKeyboardUtil(act: Activity, private val contentView: View) {
     }
 
     fun enable() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            decorView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
             decorView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        }
     }
 
     fun disable() {
