@@ -46,8 +46,10 @@ class AudioRecorderHelper {
                 prepare()
             } catch (e: IOException) {
                 Timber.e("prepare() failed")
-                // On prepare failure nothing starts, and the error is only logged.
-                return
+                // On prepare failure nothing starts, the recorder is released and the error is rethrown.
+                release()
+                recorder = null
+                throw e
             }
             start()
         }

@@ -30,6 +30,7 @@ import com.ralvevex.app13381.util.picker.FilePickerOpener
 import com.ralvevex.app13381.util.picker.ImagePickerOpener
 import com.ralvevex.app13381.util.picker.ResourceUriListener
 import java.io.File
+import java.io.IOException
 
 /**
  * The chat room's input bar: message field, send button, voice-record button and the attachments
@@ -177,10 +178,16 @@ class ChatBottomPicker @JvmOverloads constructor(context: Context, attrs: Attrib
         val directory = File(Configuration.PROJECT_VOICE_DIR).apply { mkdirs() }
         val file = File(directory, "VOICE_${System.currentTimeMillis()}.m4a")
         audioFile = file
-        audioRecorder = AudioRecorderHelper()
-                .setOutputFilePath(file.absolutePath)
-                .setMaxDuration(MAX_AUDIO_DURATION_MS)
-                .also { it.startRecording() }
+        audioRecorder = try {
+            AudioRecorderHelper()
+                    .setOutputFilePath(file.absolutePath)
+                    .setMaxDuration(MAX_AUDIO_DURATION_MS)
+                    .also { it.startRecording() }
+        } catch (e: IOException) {
+            // The recorder could not be prepared: nothing records.
+            audioFile = null
+            return
+        }
         recordButton.imageTintList = ColorStateList.valueOf(Color.RED)
     }
 
