@@ -75,6 +75,10 @@ fun saveBitmap(bitmap: Bitmap, fileName: String): File? {
         out.close()
         return file
     } catch (e: IOException) {
+        try {
+            out?.close()
+        } catch (ignored: IOException) {
+        }
     }
 
     return null
