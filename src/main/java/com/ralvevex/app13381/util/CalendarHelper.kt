@@ -1,6 +1,7 @@
 package com.ralvevex.app13381.util
 
 import android.Manifest
+import android.content.ContentResolver
 import android.content.ContentValues
 import android.provider.CalendarContract
 
@@ -79,26 +80,26 @@ class CalendarHelper(private val fragment: Fragment) {
     }
 
     private fun insertToCalendar(bookingConfirmInfo: BookingConfirmInfoResponse) {
+        // Taken now, while the fragment is attached: the caller may leave before the io work runs.
+        val contentResolver = fragment.context?.contentResolver ?: return
         // Runs on the io scheduler, so the caller continues before the event is written.
         rx.Observable.just(bookingConfirmInfo)
             .subscribeOn(Schedulers.io())
             .subscribe({
-                executeInserting(it)
+                executeInserting(contentResolver, it)
             })
     }
 
     private fun deleteFromCalendar(appointment: AppointmentModel) {
+        val contentResolver = fragment.context?.contentResolver ?: return
         rx.Observable.just(appointment)
             .subscribeOn(Schedulers.io())
             .subscribe({
-                executeDeleting(it)
+                executeDeleting(contentResolver, it)
             })
     }
 
-    private fun executeInserting(bookingConfirmInfo: BookingConfirmInfoResponse) {
-        // The fragment must still be attached when the background work runs, or this throws.
-        val contentResolver = fragment.context!!.contentResolver
-
+    private fun executeInserting(contentResolver: ContentResolver, bookingConfirmInfo: BookingConfirmInfoResponse) {
         val cv = ContentValues()
         // The hash of the reference is the lookup key. executeDeleting must derive the same value
         // from referenceNumber.
@@ -115,8 +116,7 @@ class CalendarHelper(private val fragment: Fragment) {
         contentResolver.insert(CalendarContract.Events.CONTENT_URI, cv)
     }
 
-    private fun executeDeleting(appointment: AppointmentModel) {
-        val contentResolver = fragment.context!!.contentResolver
+    private fun executeDeleting(contentResolver: ContentResolver, appointment: AppointmentModel) {
         // The hash is compared as a string and removes every event carrying that ORIGINAL_ID.
         val args = arrayOf(appointment.referenceNumber.hashCode().toString())
         contentResolver.delete(CalendarContract.Events.CONTENT_URI, "${CalendarContract.Events.ORIGINAL_ID} = ?", args)
