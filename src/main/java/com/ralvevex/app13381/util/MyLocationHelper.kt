@@ -37,11 +37,12 @@ object MyLocationHelper {
     @SuppressLint("MissingPermission")
     fun requestMyLocation(context: Context, listener: MyLocationListener) {
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val provider = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
-            .firstOrNull { manager.isProviderEnabled(it) }
+        val providers = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
+            .filter { manager.isProviderEnabled(it) }
+        val provider = providers.firstOrNull()
             ?: return listener.onLocationReceivedError("No location provider is enabled")
         try {
-            val lastKnown = manager.getLastKnownLocation(provider)
+            val lastKnown = providers.asSequence().mapNotNull { manager.getLastKnownLocation(it) }.firstOrNull()
             if (lastKnown != null) {
                 listener.onLocationReceived(lastKnown.latitude, lastKnown.longitude)
                 return
