@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
@@ -67,6 +68,7 @@ fun <A, B> zip(coroutineContext: CoroutineContext, first: Deferred<A>, second: D
                onSuccess: (Pair<A, B>) -> Unit, onFailed: (Int?, String?) -> Unit): Job {
     val job = CoroutineScope(coroutineContext).launch(Dispatchers.Main) {
         val result = try {
+            awaitAll(first, second)
             Pair(first.await(), second.await())
         } catch (e: CancellationException) {
             throw e
