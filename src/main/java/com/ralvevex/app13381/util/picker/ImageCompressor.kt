@@ -27,14 +27,15 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
     Timber.d("compressImage, inputImageUri $inputImageUri")
     val realPathFromURI = getRealPathFromURI(context, inputImageUri)
     val options = BitmapFactory.Options()
-    // The full image is decoded here, and this decode fills options.outWidth/outHeight with the
+    // Only the bounds are decoded here, and this decode fills options.outWidth/outHeight with the
     // source size used below.
+    options.inJustDecodeBounds = true
     var bmp = BitmapFactory.decodeFile(realPathFromURI, options)
     var actualHeight = options.outHeight
     var actualWidth = options.outWidth
 
     if (requiredSize == null) {
-        val imgRatio = actualWidth / if (actualHeight != 0) actualHeight else 1
+        val imgRatio = actualWidth.toFloat() / if (actualHeight != 0) actualHeight else 1
 
         val maxHeight = MAX_HEIGHT
         val maxWidth = MAX_WIDTH
@@ -64,6 +65,7 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
     options.inPurgeable = true
     options.inInputShareable = true
     options.inTempStorage = ByteArray(16 * 1024)
+    bmp = BitmapFactory.decodeFile(realPathFromURI, options)
 
     var scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888)
 
