@@ -8,12 +8,15 @@ object VideoMetadataHelper {
     @Throws(IOException::class)
     private fun extractIntParameter(videoPath: String, name: Int, defValue: Int): Int {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(videoPath)
-        val valueString = retriever.extractMetadata(name)
-        // Missing metadata gives defValue. Non-numeric text throws NumberFormatException.
-        val result = valueString?.toInt() ?: defValue
-        retriever.release()
-        return result
+        try {
+            retriever.setDataSource(videoPath)
+            val valueString = retriever.extractMetadata(name)
+            // Missing metadata gives defValue. Non-numeric text throws NumberFormatException.
+            val result = valueString?.toInt() ?: defValue
+            return result
+        } finally {
+            retriever.release()
+        }
     }
 
     @Throws(IOException::class)
