@@ -89,8 +89,9 @@ public class CircleProgress extends View {
     }
 
     public void startAnimation() {
-        // Each call adds another update listener to the same animator, and earlier ones stay
+        // Each call replaces the update listener on the same animator, so only one stays
         // attached.
+        mProgressAnimator.removeAllUpdateListeners();
         mProgressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator updatedAnimation) {
                 // Values come from ofInt, so the arc advances in whole degrees.
