@@ -216,6 +216,12 @@ public class CircularProgressButton extends AppCompatButton {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mState == State.PROGRESS && mIndeterminateProgressMode && !mMorphingInProgress) startSpinning();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         stopSpinning();
         super.onDetachedFromWindow();
