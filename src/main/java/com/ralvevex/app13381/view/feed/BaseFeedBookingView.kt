@@ -38,20 +38,20 @@ abstract class BaseFeedBookingView @JvmOverloads constructor(context: Context,
         // Hide the media block when the image could not be loaded
         menuController.imageDownloader.downloadArtyGeekImage(photoView, booking.imageName,
                 R.drawable.image_placeholder) { succeed ->
-            if (!succeed) mediaContainer?.visibility = View.GONE
+            mediaContainer?.visibility = if (succeed) View.VISIBLE else View.GONE
         }
         serviceDescriptionView.text = booking.description
         setPriceDurationValues(booking)
 
         // A deleted booking keeps its card but loses the book-now button.
-        if (model.booking?.isDeleted == true) bookNowView.visibility = View.GONE
+        bookNowView.visibility = if (model.booking?.isDeleted == true) View.GONE else View.VISIBLE
         bookNowView.setOnClickListener {
             menuController.navigationController.goBookingCalendar(
                     booking.appointmentId!!, "", model.description ?: "", ArrayList())
         }
         photoView.setOnClickListener {
-            // imageName must be non-null when the photo is tapped, or the click throws.
-            menuController.navigationController.goImageFullScreen(photoView, booking.imageName!!)
+            // Without an imageName only the placeholder is shown, so the tap does nothing.
+            booking.imageName?.let { menuController.navigationController.goImageFullScreen(photoView, it) }
         }
     }
 
