@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.ralvevex.app13381.R
@@ -38,6 +39,7 @@ abstract class BaseFeedCouponView @JvmOverloads constructor(context: Context,
             if (TextUtils.isEmpty(coupon.imageName)) {
                 image.gone()
             } else {
+                image.visibility = View.VISIBLE
                 menuController.imageDownloader.downloadArtyGeekImage(image,
                         coupon.imageName, R.drawable.image_placeholder)
             }
@@ -45,6 +47,7 @@ abstract class BaseFeedCouponView @JvmOverloads constructor(context: Context,
             if (TextUtils.isEmpty(coupon.description)) {
                 detailsText.gone()
             } else {
+                detailsText.visibility = View.VISIBLE
                 detailsText.text = coupon.description
             }
 
