@@ -67,7 +67,7 @@ abstract class BaseOgiView @JvmOverloads constructor(
 
             Picasso
                 .get()
-                .load(image)
+                .load(image?.takeIf { it.isNotBlank() })
                 .placeholder(R.drawable.image_placeholder)
                 .into(photoView)
         }
