@@ -65,10 +65,16 @@ abstract class BaseProfileTabView @JvmOverloads constructor(context: Context, at
             }
             MotionEvent.ACTION_UP -> {
                 handleClickEvent(event.eventTime)
+                // The default handling gets a cancel instead, so it resets its press state without clicking again.
+                val cancelEvent = MotionEvent.obtain(event)
+                cancelEvent.action = MotionEvent.ACTION_CANCEL
+                super.onTouchEvent(cancelEvent)
+                cancelEvent.recycle()
+                return true
             }
         }
 
-        // The event still goes to the default handling after the press timing is recorded.
+        // Other events still go to the default handling after the press timing is recorded.
         return super.onTouchEvent(event)
     }
 
