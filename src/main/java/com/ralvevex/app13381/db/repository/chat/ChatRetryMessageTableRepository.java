@@ -40,27 +40,32 @@ public class ChatRetryMessageTableRepository implements OneToManyRepository<Stri
         // The lookup and the insert share one transaction, so the table is checked and created
         // within a single write.
         mRealm.beginTransaction();
-        Timber.d("add, beginTransaction called");
-        RChatRetryMessageTable existingTable = findRChatRetryMessageTable(key);
-        Timber.d("add, existingTable " + existingTable);
-        if (existingTable == null) {
-            RChatRetryMessageTable newTable = new RChatRetryMessageTable();
-            newTable.setConversationId(key);
-            RChatMessage rRetryMessage = new RChatMessage().toRealmObject(mRealm, value);
-            newTable.getRetryMessages().add(rRetryMessage);
-            Timber.d("add, execute, retryMessages isManaged " + newTable.getRetryMessages().isManaged());
-            Timber.d("add, execute, rRetryMessage isManaged " + rRetryMessage.isManaged());
-            Timber.d("add, execute, add newTable " + newTable);
-            // newTable stays unmanaged until it is copied here together with its message list.
-            // copyToRealmOrUpdate requires RChatRetryMessageTable to declare a primary key.
-            mRealm.copyToRealmOrUpdate(newTable);
-        } else {
-            Timber.d("existing table " + existingTable);
-            // The existing table is managed, so appending to its list persists inside the open
-            // transaction.
-            existingTable.getRetryMessages().add(new RChatMessage().toRealmObject(mRealm, value));
+        try {
+            Timber.d("add, beginTransaction called");
+            RChatRetryMessageTable existingTable = findRChatRetryMessageTable(key);
+            Timber.d("add, existingTable " + existingTable);
+            if (existingTable == null) {
+                RChatRetryMessageTable newTable = new RChatRetryMessageTable();
+                newTable.setConversationId(key);
+                RChatMessage rRetryMessage = new RChatMessage().toRealmObject(mRealm, value);
+                newTable.getRetryMessages().add(rRetryMessage);
+                Timber.d("add, execute, retryMessages isManaged " + newTable.getRetryMessages().isManaged());
+                Timber.d("add, execute, rRetryMessage isManaged " + rRetryMessage.isManaged());
+                Timber.d("add, execute, add newTable " + newTable);
+                // newTable stays unmanaged until it is copied here together with its message list.
+                // copyToRealmOrUpdate requires RChatRetryMessageTable to declare a primary key.
+                mRealm.copyToRealmOrUpdate(newTable);
+            } else {
+                Timber.d("existing table " + existingTable);
+                // The existing table is managed, so appending to its list persists inside the open
+                // transaction.
+                existingTable.getRetryMessages().add(new RChatMessage().toRealmObject(mRealm, value));
+            }
+            mRealm.commitTransaction();
+        } finally {
+            if (mRealm.isInTransaction())
+                mRealm.cancelTransaction();
         }
-        mRealm.commitTransaction();
     }
 
     @Override

@@ -44,9 +44,14 @@ public class ProductCartRealmRepository extends Repository<ProductCartStorageMod
         // Realm rejects writes outside a transaction, so insert must stay inside begin/commit.
         // insert() creates no managed object to return.
         mRealm.beginTransaction();
-        RProductCartStorageModel rCartModel = new RProductCartStorageModel().toRealmObject(mRealm, storageModel);
-        mRealm.insert(rCartModel);
-        mRealm.commitTransaction();
+        try {
+            RProductCartStorageModel rCartModel = new RProductCartStorageModel().toRealmObject(mRealm, storageModel);
+            mRealm.insert(rCartModel);
+            mRealm.commitTransaction();
+        } finally {
+            if (mRealm.isInTransaction())
+                mRealm.cancelTransaction();
+        }
     }
 
     private void removeOldCartStorage() {
