@@ -109,7 +109,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         val currentPasswordValidator = PasswordValidator(currentPasswordEt, currentPasswordTi)
         val newPasswordValidator = PasswordValidator(newPasswordEt, newPasswordTi)
         val confirmNewPasswordValidator = PasswordValidator(confirmNewPasswordEt, confirmNewPasswordTi)
-        val confirmPasswordValidator = ConfirmPasswordValidator(newPasswordTi, newPasswordEt, confirmNewPasswordEt)
+        val confirmPasswordValidator = ConfirmPasswordValidator(confirmNewPasswordTi, newPasswordEt, confirmNewPasswordEt)
 
         // Kept apart from the user-info validator so password fields are only checked when the
         // change-password box is ticked.
