@@ -161,7 +161,7 @@ class ShareHelper(
                 return@fromCallable null
             }
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({ }, { e -> Timber.e(e, "ERROR: share text") })
             //execute share and return null
             return null
         }
