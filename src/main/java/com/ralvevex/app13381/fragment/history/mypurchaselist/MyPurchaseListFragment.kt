@@ -107,8 +107,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
 
     private fun getPurchasesPaginationInfo(isPagination: Boolean) {
         presenter.requestMyPurchasesPaginationInfo(isPagination)
-        // This is cleared in onPurchasesPaginationInfoRequestSuccess, and in showErrorToast only
-        // while a refresh is showing.
+        // This is cleared in onPurchasesPaginationInfoRequestSuccess and in showErrorToast.
         isLoading = true
     }
 
@@ -130,11 +129,14 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
         // A later loadMoreItems is blocked once the server marks this page as last.
         isLast = response.isLast
         val responseData = response.data
-        // A null or empty page leaves the adapter untouched.
+        // A null or empty further page leaves the adapter untouched; an empty first page empties it.
         if (responseData != null && responseData.isNotEmpty()) {
             card.visible()
             recyclerAdapter.updatePurchases(responseData, isPagination)
         } else {
+            if (responseData != null && !isPagination) {
+                recyclerAdapter.updatePurchases(responseData, isPagination)
+            }
             // Empty page: keep the card only if earlier pages are still shown
             card.visibleIf(recyclerAdapter.itemCount != 0)
         }
@@ -142,10 +144,10 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
-        // The spinner and isLoading are reset here only if a swipe refresh was in progress.
+        // The spinner is reset here only if a swipe refresh was in progress.
+        isLoading = false
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
         // The snackbar action only posts TryAgainEvent, and its subscribers decide how to respond.
         showSnackbar(root, errorId, errorMsg) {

@@ -30,7 +30,7 @@ class MyPurchaseListPresenter(
                 view.hideLoading()
             },
             { errorId, errorMsg ->
-                view.showErrorToast(errorId, errorMsg!!)
+                view.showErrorToast(errorId, errorMsg)
                 view.hideLoading()
             }
         )
