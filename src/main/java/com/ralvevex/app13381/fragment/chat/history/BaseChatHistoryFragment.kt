@@ -144,8 +144,9 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
 
     override fun onConversationsReceived(conversations: List<ChatConversationModel>) {
         Timber.d("onConversationsReceived")
-        // An empty result shows the support placeholder and leaves the adapter unchanged.
+        // An empty result empties the list and shows the support placeholder.
         if (conversations.isEmpty()) {
+            adapter.addAll(conversations)
             placeholder.showSupportContainer()
         } else {
             adapter.addAll(conversations)

@@ -273,9 +273,10 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         // again.
         isLast = response.isLast
 
-        // A null or empty page only shows the placeholder text. The adapter is not updated, so any
-        // items already shown stay.
+        // A null or empty page shows the placeholder text. A further page leaves the items already
+        // shown; a first page clears them.
         if (response.data.isNullOrEmpty()) {
+            if (!isPagination) feedAdapter.updateFeeds(emptyList(), false)
             placeholder.showText()
         } else {
             feedAdapter.updateFeeds(response.data, isPagination)
