@@ -242,6 +242,8 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun onDestroyView() {
+        // The adapter outlives the view, so it lets the old list go.
+        recycler.adapter = null
         super.onDestroyView()
         Timber.v(TAG, "onDestroyView")
 
