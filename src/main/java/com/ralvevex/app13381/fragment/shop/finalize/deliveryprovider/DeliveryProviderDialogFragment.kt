@@ -61,6 +61,11 @@ class DeliveryProviderDialogFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A restored dialog (e.g. after rotation) was never given its data and listener, so it closes.
+        if (!::onSelectDeliveryProviderListener.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         Timber.d("onViewCreated")
         initRecycler()
         closeDialogIv.setOnClickListener { dismiss() }

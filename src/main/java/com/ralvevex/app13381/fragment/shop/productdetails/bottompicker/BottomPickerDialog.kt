@@ -56,6 +56,11 @@ class BottomPickerDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A restored dialog (e.g. after rotation) was never given its data and listener, so it closes.
+        if (!::productModel.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         optionsController = OptionsController(productModel, optionsRv, menuController)
         menuController.shopTemplate.initConfirmPickButton(confirmPickBtn, menuController, resources)
         confirmPickBtn.setOnClickListener {
