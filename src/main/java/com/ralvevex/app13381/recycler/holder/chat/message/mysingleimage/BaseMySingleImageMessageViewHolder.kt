@@ -55,9 +55,9 @@ abstract class BaseMySingleImageMessageViewHolder(root: View,
     }
 
     protected open fun setListeners(model: ChatMessage) {
-        // The attachment is looked up at tap time. Tapping needs a first attachment with a file
-        // name, or the !! throws.
-        messageIv.setOnClickListener { menuController.navigationController.goImageFullScreen(messageIv, model.getFirstAttachment()?.fileName!!) }
+        // The attachment is looked up at tap time. Without a first attachment with a file name
+        // (still uploading) the tap is ignored.
+        messageIv.setOnClickListener { menuController.navigationController.goImageFullScreen(messageIv, model.getFirstAttachment()?.fileName ?: return@setOnClickListener) }
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }
     }
 }
