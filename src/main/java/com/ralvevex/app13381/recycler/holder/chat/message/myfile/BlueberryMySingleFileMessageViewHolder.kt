@@ -23,7 +23,7 @@ class BlueberryMySingleFileMessageViewHolder(
 
     /**
      * super.bind runs first, so the brand tint is applied after the base background is set.
-     * Swiping is turned off on every bind.
+     * Swiping is set again on every bind, off while uploading.
      */
     override fun bind(
         model: ChatMessage,
@@ -32,7 +32,7 @@ class BlueberryMySingleFileMessageViewHolder(
     ) {
         super.bind(model, messageBackgroundType, uploading)
         messageView.background.colorizeDrawable(menuController.brandColor)
-        swipeLayout.setSwipeEnabled(false)
+        swipeLayout.setSwipeEnabled(!uploading)
     }
 
     override fun setListeners(model: ChatMessage) {

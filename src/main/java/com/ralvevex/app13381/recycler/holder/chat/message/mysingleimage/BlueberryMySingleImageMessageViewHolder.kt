@@ -10,8 +10,8 @@ import com.ralvevex.app13381.util.setupImageMsgBackground
 import ru.rambler.libs.swipe_layout.SwipeLayout
 
 /**
- * Blueberry theme for image messages, with a remove button inside a swipe layout that stays
- * disabled.
+ * Blueberry theme for image messages, with a remove button inside a swipe layout that opens
+ * once the upload is done.
  */
 class BlueberryMySingleImageMessageViewHolder(root: View,
                                               menuController: MenuController,
@@ -26,7 +26,7 @@ class BlueberryMySingleImageMessageViewHolder(root: View,
 
         // Runs after super.bind, which has already set the image or started loading it.
         setupImageMsgBackground(menuController, messageIv, messageBackgroundType, true)
-        swipeLayout.setSwipeEnabled(false)
+        swipeLayout.setSwipeEnabled(!isUploading)
     }
 
     override fun setListeners(model: ChatMessage) {

@@ -23,7 +23,7 @@ class BlueberryMySingleVideoMessageViewHolder(
     override fun bind(model: ChatMessage, messageBackgroundType: BackgroundType, isUploading: Boolean) {
         super.bind(model, messageBackgroundType, isUploading)
         // Set on every bind because holders are recycled between messages.
-        swipeLayout.setSwipeEnabled(false)
+        swipeLayout.setSwipeEnabled(!isUploading)
         // Runs after super.bind, so the background is applied to the image view after the
         // thumbnail has been requested.
         setupImageMsgBackground(menuController, messageIv, messageBackgroundType, true)
