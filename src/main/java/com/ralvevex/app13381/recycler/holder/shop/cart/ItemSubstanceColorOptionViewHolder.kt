@@ -23,9 +23,9 @@ class ItemSubstanceColorOptionViewHolder(itemView: View) : RecyclerView.ViewHold
             setupColorBorder(0, Color.WHITE, this)
         }
 
-        // Color.parseColor throws IllegalArgumentException when the value is not a colour string
-        // such as "#rrggbb".
-        dimensionColor.colorizeBackgroundShape(Color.parseColor(option.value))
+        // Color.parseColor accepts a colour string such as "#rrggbb"; anything else shows light grey.
+        val color = try { Color.parseColor(option.value) } catch (e: IllegalArgumentException) { Color.LTGRAY } catch (e: IndexOutOfBoundsException) { Color.LTGRAY }
+        dimensionColor.colorizeBackgroundShape(color)
     }
 
     private fun setupColorBorder(@Px borderWidth: Int, @ColorInt borderColor: Int, itemView: View) {
