@@ -86,15 +86,15 @@ fun saveBitmap(bitmap: Bitmap, fileName: String): File? {
 
 fun getThumbnailFromVideo(videoPath: String): Bitmap {
     val mediaMetadataRetriever = MediaMetadataRetriever()
-    mediaMetadataRetriever.setDataSource(videoPath)
+    try {
+        mediaMetadataRetriever.setDataSource(videoPath)
 
-    // Takes the sync frame closest to time 0 microseconds.
-    val thumb = mediaMetadataRetriever.getFrameAtTime(0)
-
-    // Release MediaMetaDataRetriever
-    mediaMetadataRetriever.release()
-
-    return thumb
+        // Takes the sync frame closest to time 0 microseconds.
+        return mediaMetadataRetriever.getFrameAtTime(0)
+    } finally {
+        // Release MediaMetaDataRetriever, also when the video cannot be read
+        mediaMetadataRetriever.release()
+    }
 }
 
 /**
