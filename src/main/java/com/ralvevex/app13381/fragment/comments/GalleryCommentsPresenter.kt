@@ -28,7 +28,7 @@ class GalleryCommentsPresenter(private val mView: CommentsContract.View,
     private val galleryRepository: GalleryRepository = baseContract.galleryRepository
 
     override fun requestCommentsPaginationInfo(albumFileId: Int, id: Int?, count: Int?, isPagination: Boolean) {
-        Timber.v(TAG, "requestCommentsPaginationInfo $albumFileId")
+        Timber.tag(TAG).v("requestCommentsPaginationInfo $albumFileId")
         // isPagination is not sent to the repository. It is only handed back to the view along
         // with the response.
         galleryRepository.getGalleryAlbumFileCommentsPaginationInfo(albumFileId, id, count, coroutineContext,
@@ -37,7 +37,7 @@ class GalleryCommentsPresenter(private val mView: CommentsContract.View,
     }
 
     override fun postComment(commentsObjectId: Int, comment: String) {
-        Timber.v(TAG, "postComment, commentsObjectId $commentsObjectId, comment $comment")
+        Timber.tag(TAG).v("postComment, commentsObjectId $commentsObjectId, comment $comment")
         GalleryNewCommentModel(commentsObjectId, comment).run {
             galleryRepository.postGalleryComment(this, coroutineContext,
                     { postedComment -> postedComment?.let { mView.onCommentPostSuccess(it) } },
@@ -46,7 +46,7 @@ class GalleryCommentsPresenter(private val mView: CommentsContract.View,
     }
 
     override fun editComment(id: Int, comment: String) {
-        Timber.v(TAG, "editComment, id $id, comment $comment")
+        Timber.tag(TAG).v("editComment, id $id, comment $comment")
         // run makes this the request model, so on success the view gets back the edited id and
         // text that were sent, not a server copy.
         EditCommentModel(id, comment).run {
@@ -57,7 +57,7 @@ class GalleryCommentsPresenter(private val mView: CommentsContract.View,
     }
 
     override fun deleteComment(comment: CommentModel) {
-        Timber.v(TAG, "deleteComment $comment")
+        Timber.tag(TAG).v("deleteComment $comment")
         // On success the view gets the same CommentModel it asked to delete.
         galleryRepository.deleteGalleryComment(comment.id, coroutineContext,
                 { mView.onCommentDeleteSuccess(comment) },
@@ -69,7 +69,7 @@ class GalleryCommentsPresenter(private val mView: CommentsContract.View,
      * before this request. Only failures reach the view.
      */
     override fun requestToggleLike(itemId: Int) {
-        Timber.v(TAG, "requestToggleLike")
+        Timber.tag(TAG).v("requestToggleLike")
         galleryRepository.toggleAlbumItemLike(ToggleAlbumItemLikeModel(itemId), coroutineContext,
                 { /* no-op */ },
                 { code, message -> mView.onToggleLikeError(code, message) })

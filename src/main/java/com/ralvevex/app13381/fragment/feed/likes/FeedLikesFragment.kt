@@ -58,20 +58,20 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        Timber.v(TAG, "onAttach")
+        Timber.tag(TAG).v("onAttach")
         // The host activity must be a MenuController. Presenter, colors and adapter all rely on it
         // in onViewCreated.
         menuController = context.castActivity(MenuController::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        Timber.v(TAG, "onCreateView")
+        Timber.tag(TAG).v("onCreateView")
         return inflater.inflate(R.layout.fragment_feed_likes, container, false)
     }
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
         // A new presenter is built on every view creation, after onAttach has set menuController.
         presenter = FeedLikesPresenter(this, menuController)
         // Throws if the fragment was made without newInstance. A missing key reads as 0.
@@ -93,13 +93,13 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
         activity?.setTitle(R.string.NEWS_FEED)
     }
 
     override fun onPause() {
         super.onPause()
-        Timber.v(TAG, "onPause")
+        Timber.tag(TAG).v("onPause")
         // Stops the spinner so it is not left running when the screen returns.
         refreshLayout.isRefreshing = false
         refreshLayout.destroyDrawingCache()
@@ -109,12 +109,12 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
     override fun getPresenter(): BasePresenter = presenter
 
     override fun onRefresh() {
-        Timber.v(TAG, "onRefresh")
+        Timber.tag(TAG).v("onRefresh")
         presenter.requestLikesList(feedId)
     }
 
     override fun onLikesListRequestSuccess(likes: List<LikeModel>) {
-        Timber.v(TAG, "onLikesListRequestSuccess")
+        Timber.tag(TAG).v("onLikesListRequestSuccess")
         // Success and error both end the spinner and switch the placeholder to text, so neither
         // path leaves a loading state.
         refreshLayout.isRefreshing = false
@@ -123,7 +123,7 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
     }
 
     override fun onLikesListRequestError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onLikesListRequestError")
+        Timber.tag(TAG).v("onLikesListRequestError")
         refreshLayout.isRefreshing = false
         placeholder.showText()
         // Assumes the fragment is still attached when the callback arrives.

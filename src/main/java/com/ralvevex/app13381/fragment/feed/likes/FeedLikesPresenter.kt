@@ -18,7 +18,7 @@ internal class FeedLikesPresenter(private val view: FeedLikesContract.View,
     }
 
     override fun requestLikesList(feedId: Int) {
-        Timber.v(TAG, "requestLikesList $feedId")
+        Timber.tag(TAG).v("requestLikesList $feedId")
         // Results go straight to the view through method references, on the presenter's
         // coroutineContext.
         requestManager.getFeedLikes(feedId, coroutineContext, view::onLikesListRequestSuccess, view::onLikesListRequestError)

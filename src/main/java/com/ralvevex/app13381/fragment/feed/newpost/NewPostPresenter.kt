@@ -35,7 +35,7 @@ class NewPostPresenter(private val view: NewPostContract.View,
     }
 
     override fun postFeed(feed: NewFeedModel) {
-        Timber.v(TAG, "postFeed")
+        Timber.tag(TAG).v("postFeed")
         // The view is told of success before the created feed is stored. The repository is
         // registered with addCloseable so the presenter closes it.
         feedRepository.postFeed(feed, coroutineContext, { createdFeed ->
@@ -46,7 +46,7 @@ class NewPostPresenter(private val view: NewPostContract.View,
     }
 
     override fun editFeed(feed: EditFeedModel) {
-        Timber.v(TAG, "editFeed")
+        Timber.tag(TAG).v("editFeed")
         feedRepository.editFeed(feed, coroutineContext, { editedFeed ->
             view.onFeedEditSuccess()
             val editFeedRepository = EditFeedRepository().apply { addCloseable(this) }
@@ -62,7 +62,7 @@ class NewPostPresenter(private val view: NewPostContract.View,
     }
 
     override fun upload(attachment: AttachmentModel) {
-        Timber.v(TAG, "upload $attachment")
+        Timber.tag(TAG).v("upload $attachment")
         // Only IMAGE and VIDEO can be uploaded. Any other type throws.
         when (attachment.type) {
             ServerAttachmentType.IMAGE -> uploadImage(attachment.fileUri)
@@ -123,7 +123,7 @@ class NewPostPresenter(private val view: NewPostContract.View,
     }
 
     private fun uploadImage(imageFile: Uri) {
-        Timber.v(TAG, "uploadImage $imageFile")
+        Timber.tag(TAG).v("uploadImage $imageFile")
         fileRepository.uploadImage(imageFile, coroutineContext, { fileList ->
             fileList?.firstOrNull()?.let {
                 view.onUploadSuccess(it)
@@ -132,7 +132,7 @@ class NewPostPresenter(private val view: NewPostContract.View,
     }
 
     private fun uploadVideo(videoFile: Uri) {
-        Timber.v(TAG, "uploadVideo $videoFile")
+        Timber.tag(TAG).v("uploadVideo $videoFile")
         fileRepository.uploadVideo(videoFile, coroutineContext, { fileList ->
             fileList?.firstOrNull()?.let {
                 view.onUploadSuccess(it)

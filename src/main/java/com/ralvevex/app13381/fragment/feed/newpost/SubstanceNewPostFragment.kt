@@ -52,7 +52,7 @@ class SubstanceNewPostFragment : BaseNewPostFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
         sendImage.setImageResource(R.drawable.ic_feed_post_substance)
         
         // The icon and toolbar are set up before super.onViewCreated, so the base setup runs with

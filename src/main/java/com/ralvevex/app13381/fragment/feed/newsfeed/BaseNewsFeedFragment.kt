@@ -164,7 +164,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
 
         presenter.serverScreenTitle().let {
             // An empty server title falls back to the NEWS_FEED string resource.
@@ -174,7 +174,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     override fun onPause() {
         super.onPause()
-        Timber.v(TAG, "onPause")
+        Timber.tag(TAG).v("onPause")
 
         // Stops the spinner so it is not left running when the screen returns.
         refreshLayout.isRefreshing = false
@@ -245,7 +245,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         // The adapter outlives the view, so it lets the old list go.
         recycler.adapter = null
         super.onDestroyView()
-        Timber.v(TAG, "onDestroyView")
+        Timber.tag(TAG).v("onDestroyView")
 
         EventBus.getDefault().unregister(this)
         // Like state is dropped together with the view that displayed it.
@@ -254,7 +254,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        Timber.v(TAG, "onRequestPermissionsResult")
+        Timber.tag(TAG).v("onRequestPermissionsResult")
 
         presenter.onRequestPermissionsResult(requestCode, grantResults)
     }
@@ -267,7 +267,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun onFeedPaginationInfoResponseSuccess(response: PaginationResponse<FeedModel>, isPagination: Boolean) {
-        Timber.v(TAG, "onFeedPaginationInfoResponseSuccess" + response)
+        Timber.tag(TAG).v("onFeedPaginationInfoResponseSuccess" + response)
 
         refreshLayout.isRefreshing = false
         isLoading = false
@@ -286,7 +286,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun onFeedListRequestError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onFeedListRequestError")
+        Timber.tag(TAG).v("onFeedListRequestError")
 
         isLoading = false
         context!!.showErrorToast(errorId, errorMsg)

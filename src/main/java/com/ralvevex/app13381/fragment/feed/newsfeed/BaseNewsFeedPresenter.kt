@@ -43,12 +43,12 @@ class BaseNewsFeedPresenter(
     private var shareHelper: ShareHelper? = null
 
     override fun onPause() {
-        Timber.v(TAG, "onPause")
+        Timber.tag(TAG).v("onPause")
         shareHelper?.attemptCancelTask()
     }
 
     override fun shareFeed(fragment: Fragment, model: FeedModel) {
-        Timber.v(TAG, "shareFeed")
+        Timber.tag(TAG).v("shareFeed")
         // Each share replaces the stored helper. Only the latest helper is reached by onPause and
         // permission results.
         shareHelper = ShareHelper(fragment, getSharedText(model), model.getFirstAttachment(),
@@ -57,19 +57,19 @@ class BaseNewsFeedPresenter(
     }
 
     override fun requestFeedDelete(feed: FeedModel) {
-        Timber.v(TAG, "requestFeedDelete")
+        Timber.tag(TAG).v("requestFeedDelete")
         feedRepository.deleteFeed(feed.id, coroutineContext, { view.onFeedDeleted(feed) }, view::showErrorMessage)
     }
 
     override fun requestToggleLike(feed: FeedModel, adapter: RecyclerView.Adapter<*>) {
-        Timber.v(TAG, "requestToggleLike")
+        Timber.tag(TAG).v("requestToggleLike")
         val subscriber = ToggleLikeSubscriber(feedRepository)
         subscriber.request(this.coroutineContext, feed, adapter, { view.likeRequestSuccess(feed) },
                 view::showErrorMessage)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
-        Timber.v(TAG, "onRequestPermissionsResult")
+        Timber.tag(TAG).v("onRequestPermissionsResult")
         // The helper is dropped after it handles one permission result, so later results are
         // ignored until shareFeed creates a new helper.
         shareHelper?.let {

@@ -41,7 +41,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
      * Then the whole list is redrawn.
      */
     fun onError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onError")
+        Timber.tag(TAG).v("onError")
         onErrorListener(errorId, errorMsg)
         feed.isLiked = !feed.isLiked
         feed.likesCount = if (!feed.isLiked) feed.likesCount - 1 else feed.likesCount + 1

@@ -43,7 +43,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        Timber.v(TAG, "onAttach")
+        Timber.tag(TAG).v("onAttach")
         // Resolved at attach time because onViewCreated and the presenter both read it.
         menuController = activity!!.castActivity(MenuController::class.java)
     }
@@ -54,7 +54,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         val statusBar = requireView().findViewById<View>(R.id.statusBar)
         menuController.initEssentialStyleToolbarAndStatusBar(toolbar, statusBar)
@@ -69,7 +69,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
         activity!!.setTitle(R.string.REPORT_POST)
     }
 
@@ -77,7 +77,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     override fun getPresenter(): BasePresenter = presenter
 
     private fun onReportClicked(view: View) {
-        Timber.v(TAG, "onReportClicked")
+        Timber.tag(TAG).v("onReportClicked")
         if (!isSomethingChosen()) {
             context!!.showToast(R.string.REPORT_PLEASE_CHOOSE, ToastType.INFO)
             return
@@ -93,7 +93,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     private fun isSomethingChosen() = radioButtons.any { it.isChecked }
 
     private fun requestReportFeed() {
-        Timber.v(TAG, "requestReportFeed")
+        Timber.tag(TAG).v("requestReportFeed")
         // This is -1 only if the argument is missing, and newInstance always sets it.
         val feedId = arguments!!.getInt(FEED_ID_EXTRA, -1)
         val chosenIndex = chosenIndex()
@@ -109,7 +109,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     private fun chosenIndex() = radioButtons.find { it.isChecked }?.let { radioButtons.indexOf(it) } ?: -1
 
     override fun onReportFeedSuccess() {
-        Timber.v(TAG, "onReportFeedSuccess")
+        Timber.tag(TAG).v("onReportFeedSuccess")
         (requireView().findViewById(R.id.reportButton) as CircularProgressButton).setProgressSuccess()
         // The success state shows at once. The toast and leaving the screen wait until the morph
         // has finished.
@@ -120,7 +120,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     override fun onReportFeedError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onReportFeedError")
+        Timber.tag(TAG).v("onReportFeedError")
         // On error, even the button change waits for the morph delay before it starts.
         afterMorphingExecutor.runPending {
             (requireView().findViewById(R.id.reportButton) as CircularProgressButton).setProgressError()
