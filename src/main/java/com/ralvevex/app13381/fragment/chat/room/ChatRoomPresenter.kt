@@ -9,7 +9,7 @@ import com.ralvevex.app13381.model.chat.ChatSeenModel
 import com.ralvevex.app13381.model.chat.ConversationId
 import com.ralvevex.app13381.model.chat.ListItem
 import com.ralvevex.app13381.model.chat.chatconversationdata.ChatConversationData
-import com.ralvevex.app13381.model.chat.chatconversationdata.getHasConversationId
+import com.ralvevex.app13381.model.chat.chatconversationdata.hasConversationId
 import com.ralvevex.app13381.model.chat.chatcreatemessage.ChatCreateMessage
 import com.ralvevex.app13381.model.chat.chatmessage.ChatMessage
 import com.ralvevex.app13381.model.file.ServerAttachmentType
@@ -134,7 +134,7 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
      * getLastMessage finds no message, nothing is sent.
      */
     override fun sendSeenRequest(listItems: List<ListItem>, conversationData: ChatConversationData) {
-        if (conversationData.getHasConversationId() && isExistMoreThenOneMessage(listItems)) {
+        if (conversationData.hasConversationId && isExistMoreThenOneMessage(listItems)) {
             val lastMessage = listItems.getLastMessage()
             if (lastMessage != null) {
                 sendSeen(conversationData.conversationId!!, lastMessage.id)
