@@ -1,1 +1,0 @@
-package com.ralvevex.app13381.fragment.account.editprofile
