@@ -65,8 +65,8 @@ abstract class BaseSectionViewHolder(itemView: View, protected val menuControlle
     abstract fun initSectionPhotos(sectionItem: TabSectionsItem)
 
     /**
-     * The adapter is created once per holder, and each bind appends this section's buttons to it
-     * through addAll.
+     * The adapter is created once per holder, and each bind replaces its buttons with this
+     * section's through addAll.
      */
     private fun initSectionButtonsRecycler(sectionsItem: TabSectionsItem) = with(sectionButtonsRecyclerAdapter) {
         isShowLinkAsButton = sectionsItem.displayButtonsAsLink
