@@ -60,7 +60,7 @@ abstract class BaseNewPostOgView @JvmOverloads constructor(
     private fun init() {
         inflate(context, getLayoutId(), this)
         photoView = findViewById(R.id.photo)
-        titleView = findViewById(androidx.media.R.id.title)
+        titleView = findViewById(R.id.title)
         descriptionView = findViewById(R.id.description)
         linkView = findViewById(R.id.link)
         cancelButton = findViewById(R.id.button_remove)

@@ -34,7 +34,7 @@ abstract class BaseOgiView @JvmOverloads constructor(
         // must return a constant.
         inflate(context, getLayoutId(), this)
         photoView = findViewById(R.id.photo)
-        titleView = findViewById(androidx.media.R.id.title)
+        titleView = findViewById(R.id.title)
         descriptionView = findViewById(R.id.description)
         linkView = findViewById(R.id.link)
         setOnClickListener(::startActivity)

@@ -3,10 +3,11 @@ package com.ralvevex.app13381.fragment.shop.productdetails.optionslist
 import android.view.View
 import android.widget.TextView
 
-import androidx.media.R
 import androidx.recyclerview.widget.RecyclerView
 
-class TitleViewHolder(root: View, ) : RecyclerView.ViewHolder(root) {
+import com.ralvevex.app13381.R
+
+class TitleViewHolder(root: View) : RecyclerView.ViewHolder(root) {
 
     val title: TextView = root.findViewById(R.id.title)
 

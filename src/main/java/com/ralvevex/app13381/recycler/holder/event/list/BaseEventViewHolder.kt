@@ -6,9 +6,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.annotation.CallSuper
-import androidx.media.R
 import androidx.recyclerview.widget.RecyclerView
 
+import com.ralvevex.app13381.R
 import com.ralvevex.app13381.activity.FullscreenImageActivity
 import com.ralvevex.app13381.activity.menu.MenuController
 import com.ralvevex.app13381.model.event.Event
@@ -29,11 +29,11 @@ abstract class BaseEventViewHolder(
 ) : RecyclerView.ViewHolder(itemView) {
 
     protected val titleView: TextView = itemView.findViewById(R.id.title)
-    protected val imageView: ImageView = itemView.findViewById(com.ralvevex.app13381.R.id.image)
-    protected val locationView: TextView = itemView.findViewById(com.ralvevex.app13381.R.id.location)
+    protected val imageView: ImageView = itemView.findViewById(R.id.image)
+    protected val locationView: TextView = itemView.findViewById(R.id.location)
     protected val containerFinished: LinearLayout =
-        itemView.findViewById(com.ralvevex.app13381.R.id.container_finished)
-    private val placeholderView: View = itemView.findViewById(com.ralvevex.app13381.R.id.placeholder)
+        itemView.findViewById(R.id.container_finished)
+    private val placeholderView: View = itemView.findViewById(R.id.placeholder)
 
     @CallSuper
     open fun bind(event: Event) {

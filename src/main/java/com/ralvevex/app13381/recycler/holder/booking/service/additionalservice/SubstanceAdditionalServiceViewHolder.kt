@@ -16,7 +16,7 @@ class SubstanceAdditionalServiceViewHolder(root: View, menuController: MenuContr
     private val imageView: ImageView = root.findViewById(R.id.additional_service_image)
     private val placeholderView: ImageView = root.findViewById(R.id.placeholder)
     private val checkBox: ImageView = root.findViewById(R.id.checked_img)
-    private val titleView: TextView = root.findViewById(androidx.media.R.id.title)
+    private val titleView: TextView = root.findViewById(R.id.title)
     private val priceView: TextView = root.findViewById(R.id.price)
     private val durationView: TextView = root.findViewById(R.id.duration)
 
