@@ -9,6 +9,18 @@ import com.ralvevex.app13381.model.feed.FeedModel
 import com.ralvevex.app13381.model.gallery.albumfile.AlbumFile
 import com.ralvevex.app13381.recycler.adapter.comment.BlueberryCommentAdapter
 import com.ralvevex.app13381.util.extension.android.colorizeDrawable
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_BOOKING
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_COUPON
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_EVENT
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_IMAGE
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_MULTIPLE
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_POST_UNAVAILABLE
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_PRODUCT_IMAGE
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_PRODUCT_VIDEO
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_TEXT_ONLY
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_VIDEO
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_YOUKU
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_YOUTUBE
 import com.ralvevex.app13381.util.extension.model.feed.type
 import com.ralvevex.app13381.util.initEssentialStyleToolbarAndStatusBar
 import com.ralvevex.app13381.util.listener.SimpleTextWatcher
@@ -119,42 +131,42 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
     }
 
     /**
-     * Maps the numeric feed type to its view. Types 4 and 5 share the product view, and 7 and 11
-     * share the video-hosting view. Any other value throws IllegalArgumentException, and context!!
-     * throws if the fragment is not attached.
+     * Maps the numeric feed type to its view. TYPE_PRODUCT_IMAGE and TYPE_PRODUCT_VIDEO share the
+     * product view, and TYPE_YOUTUBE and TYPE_YOUKU share the video-hosting view. Any other value
+     * throws IllegalArgumentException, and context!! throws if the fragment is not attached.
      */
     override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
         // The type depends on whether an account exists, so the same feed can map to a different
         // view when no account is present.
         return when (feedModel.type(menuController.accountManager.isAccountExist)) {
-                0 ->
+                TYPE_TEXT_ONLY ->
                         BlueberryFeedTextOnlyView(context!!)
                                 .setMenuController(menuController)
-                1 ->
+                TYPE_IMAGE ->
                         BlueberryFeedImageView(context!!)
                                 .setMenuController(menuController)
-                2 ->
+                TYPE_VIDEO ->
                         BlueberryFeedVideoView(context!!)
                                 .setMenuController(menuController)
-                3 ->
+                TYPE_MULTIPLE ->
                         BlueberryFeedMultipleView(context!!)
                                 .setMenuController(menuController)
-                4, 5 ->
+                TYPE_PRODUCT_IMAGE, TYPE_PRODUCT_VIDEO ->
                         BlueberryFeedProductView(context!!)
                                 .setMenuController(menuController)
-                6 ->
+                TYPE_POST_UNAVAILABLE ->
                         BlueberryFeedUnavailableView(context!!)
                                 .setMenuController(menuController)
-                7, 11 ->
+                TYPE_YOUTUBE, TYPE_YOUKU ->
                         BlueberryFeedVideoHostingView(context!!)
                                 .setMenuController(menuController)
-                8 ->
+                TYPE_BOOKING ->
                         BlueberryFeedBookingView(context!!)
                                 .setMenuController(menuController)
-                9 ->
+                TYPE_EVENT ->
                         BlueberryFeedEventView(context!!)
                                 .setMenuController(menuController)
-                10 ->
+                TYPE_COUPON ->
                         BlueberryFeedCouponView(context!!)
                                 .setMenuController(menuController)
                 else -> throw IllegalArgumentException("Feed type is not support")

@@ -7,6 +7,18 @@ import com.ralvevex.app13381.model.feed.FeedModel
 import com.ralvevex.app13381.model.gallery.albumfile.AlbumFile
 import com.ralvevex.app13381.recycler.adapter.comment.BaseCommentAdapter
 import com.ralvevex.app13381.recycler.adapter.comment.SubstanceCommentAdapter
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_BOOKING
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_COUPON
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_EVENT
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_IMAGE
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_MULTIPLE
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_POST_UNAVAILABLE
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_PRODUCT_IMAGE
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_PRODUCT_VIDEO
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_TEXT_ONLY
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_VIDEO
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_YOUKU
+import com.ralvevex.app13381.util.extension.model.feed.TYPE_YOUTUBE
 import com.ralvevex.app13381.util.extension.model.feed.type
 import com.ralvevex.app13381.util.initSubstanceToolbar
 import com.ralvevex.app13381.view.ExpandableTextView
@@ -50,23 +62,23 @@ class SubstanceCommentsFragment : BaseCommentsFragment() {
 
     /**
      * The type code depends on whether an account exists, so the same post can map to different
-     * views. Codes 4 and 5 share the product view, 7 and 11 share the video-hosting view, and any
-     * other code throws.
+     * views. TYPE_PRODUCT_IMAGE and TYPE_PRODUCT_VIDEO share the product view, TYPE_YOUTUBE and
+     * TYPE_YOUKU share the video-hosting view, and any other code throws.
      */
     override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
         // Feed type codes as returned by FeedModel.type()
         return when (feedModel.type(menuController.accountManager.isAccountExist)) {
             // context!! requires the fragment to be attached when the header view is built.
-            0 -> SubstanceFeedTextOnlyView(context!!).setMenuController(menuController)
-            1 -> SubstanceFeedImageView(context!!).setMenuController(menuController)
-            2 -> SubstanceFeedVideoView(context!!).setMenuController(menuController)
-            3 -> SubstanceFeedMultipleView(context!!).setMenuController(menuController)
-            8 -> SubstanceFeedBookingView(context!!).setMenuController(menuController)
-            9 -> SubstanceFeedEventView(context!!).setMenuController(menuController)
-            10 -> SubstanceFeedCouponView(context!!).setMenuController(menuController)
-            4, 5 -> SubstanceFeedProductView(context!!).setMenuController(menuController)
-            6 -> SubstanceFeedUnavailableView(context!!).setMenuController(menuController)
-            7, 11 -> SubstanceFeedVideoHostingView(context!!).setMenuController(menuController)
+            TYPE_TEXT_ONLY -> SubstanceFeedTextOnlyView(context!!).setMenuController(menuController)
+            TYPE_IMAGE -> SubstanceFeedImageView(context!!).setMenuController(menuController)
+            TYPE_VIDEO -> SubstanceFeedVideoView(context!!).setMenuController(menuController)
+            TYPE_MULTIPLE -> SubstanceFeedMultipleView(context!!).setMenuController(menuController)
+            TYPE_BOOKING -> SubstanceFeedBookingView(context!!).setMenuController(menuController)
+            TYPE_EVENT -> SubstanceFeedEventView(context!!).setMenuController(menuController)
+            TYPE_COUPON -> SubstanceFeedCouponView(context!!).setMenuController(menuController)
+            TYPE_PRODUCT_IMAGE, TYPE_PRODUCT_VIDEO -> SubstanceFeedProductView(context!!).setMenuController(menuController)
+            TYPE_POST_UNAVAILABLE -> SubstanceFeedUnavailableView(context!!).setMenuController(menuController)
+            TYPE_YOUTUBE, TYPE_YOUKU -> SubstanceFeedVideoHostingView(context!!).setMenuController(menuController)
             else -> throw IllegalArgumentException("Feed type is not support")
         }
     }
