@@ -79,10 +79,10 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
         Timber.d("onViewCreated")
         val arguments = arguments
         // With no arguments this is null, which takes the else branch to the login form.
-        val screenToShow = arguments?.getInt(SCREEN_TO_SHOW_EXTRA, 0)
-        // Screen 1 opens the sign-up form; every other value falls back to the login form
+        val screenToShow = arguments?.getInt(SCREEN_TO_SHOW_EXTRA, MyAccountFragment.SHOW_LOGIN)
+        // SHOW_SIGN_IN opens the sign-up form; every other value falls back to the login form
         when (screenToShow) {
-            1 -> goSignIn()
+            MyAccountFragment.SHOW_SIGN_IN -> goSignIn()
             else -> goLogin()
         }
     }

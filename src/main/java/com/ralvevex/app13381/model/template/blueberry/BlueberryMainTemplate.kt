@@ -30,6 +30,10 @@ import com.ralvevex.app13381.fragment.events.details.BlueberryEventDetailsFragme
 import com.ralvevex.app13381.fragment.events.list.BlueberryEventsFragment
 import com.ralvevex.app13381.fragment.history.myappointmentinfo.BlueberryMyAppointmentInfoFragment
 import com.ralvevex.app13381.fragment.history.mypurchaseinfo.BlueberryMyPurchaseInfoFragment
+import com.ralvevex.app13381.fragment.profile.myprofile.BaseMyProfileFragment.Companion.TAB_APPOINTMENTS
+import com.ralvevex.app13381.fragment.profile.myprofile.BaseMyProfileFragment.Companion.TAB_FEEDS
+import com.ralvevex.app13381.fragment.profile.myprofile.BaseMyProfileFragment.Companion.TAB_PURCHASES
+import com.ralvevex.app13381.fragment.profile.myprofile.BaseMyProfileFragment.Companion.TAB_WISHES
 import com.ralvevex.app13381.fragment.profile.myprofile.blueberry.BlueberryMyProfileFragment
 import com.ralvevex.app13381.fragment.profile.userprofile.BlueberryUserProfileFragment
 import com.ralvevex.app13381.model.chat.chatconversationdata.ChatConversationData
@@ -254,15 +258,15 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
     override fun getTabLayoutId() = R.layout.item_my_tab_category_blueberry
 
     /**
-     * Only category types 0 to 3 are supported, mapping to posts, purchases, appointments and
-     * wishes in that order. Any other value throws IllegalArgumentException, so adding a tab needs
-     * a new branch here.
+     * Only the category types TAB_FEEDS, TAB_PURCHASES, TAB_APPOINTMENTS and TAB_WISHES are
+     * supported. Any other value throws IllegalArgumentException, so adding a tab needs a new
+     * branch here.
      */
     override fun getTabIcon(categoryType: Int) = when (categoryType) {
-        0 -> R.drawable.ic_profile_my_posts
-        1 -> R.drawable.ic_profile_purchases
-        2 -> R.drawable.ic_profile_appointments
-        3 -> R.drawable.ic_profile_wishes
+        TAB_FEEDS -> R.drawable.ic_profile_my_posts
+        TAB_PURCHASES -> R.drawable.ic_profile_purchases
+        TAB_APPOINTMENTS -> R.drawable.ic_profile_appointments
+        TAB_WISHES -> R.drawable.ic_profile_wishes
         else -> throw IllegalArgumentException("CategoryType is not supported")
     }
 

@@ -5,6 +5,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ralvevex.app13381.activity.menu.MenuController
+import com.ralvevex.app13381.fragment.profile.myprofile.BaseMyProfileFragment.Companion.TAB_APPOINTMENTS
+import com.ralvevex.app13381.fragment.profile.myprofile.BaseMyProfileFragment.Companion.TAB_FEEDS
+import com.ralvevex.app13381.fragment.profile.myprofile.BaseMyProfileFragment.Companion.TAB_PURCHASES
+import com.ralvevex.app13381.fragment.profile.myprofile.BaseMyProfileFragment.Companion.TAB_WISHES
 import com.ralvevex.app13381.model.account.AppProfile
 import com.ralvevex.app13381.model.account.CategoryInformationModel
 import com.ralvevex.app13381.recycler.holder.profile.ProfileTabViewHolder
@@ -40,12 +44,12 @@ class ProfileTabAdapter(private val menuController: MenuController,
     fun addCategory(tabCategory: Int) {
         modelList.add(CategoryInformationModel(tabCategory))
         val model = modelList.first { tabCategory == it.categoryType }
-        // Categories 0 to 3 map to feeds, purchases, bookings and wishes. Any other value throws.
+        // Any other category throws.
         val counter = when (tabCategory) {
-            0 -> appProfile.getAmountOfFeeds()
-            1 -> appProfile.getAmountOfPurchases()
-            2 -> appProfile.getAmountOfBookings()
-            3 -> appProfile.getAmountOfWishes()
+            TAB_FEEDS -> appProfile.getAmountOfFeeds()
+            TAB_PURCHASES -> appProfile.getAmountOfPurchases()
+            TAB_APPOINTMENTS -> appProfile.getAmountOfBookings()
+            TAB_WISHES -> appProfile.getAmountOfWishes()
             else -> throw IllegalArgumentException("$tabCategory is not supported")
         }
         model.counter = counter

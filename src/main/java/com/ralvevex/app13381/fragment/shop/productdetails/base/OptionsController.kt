@@ -80,11 +80,10 @@ class OptionsController(
             override fun getSpanSize(position: Int): Int {
                 val itemViewType = productOptionsAdapter.getItemViewType(position)
                 var spanSize = 1
-                // View types: 0 takes a full row, 1 is sized by its text, 2 takes a single span
                 when (itemViewType) {
-                    0 -> spanSize = maxSpanCount
-                    1 -> spanSize = calculateSpanSizeForText(position)
-                    2 -> spanSize = 1
+                    ProductOptionsAdapter.TITLE -> spanSize = maxSpanCount
+                    ProductOptionsAdapter.OPTION_TEXT -> spanSize = calculateSpanSizeForText(position)
+                    ProductOptionsAdapter.OPTION_COLOR -> spanSize = 1
                     else -> throw IllegalStateException("Unexpected item type=$itemViewType")
                 }
                 return spanSize
