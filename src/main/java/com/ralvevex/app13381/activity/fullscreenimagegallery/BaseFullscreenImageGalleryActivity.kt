@@ -14,7 +14,6 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.activity.base.BaseActivity
-import com.ralvevex.app13381.activity.base.BaseContract
 import com.ralvevex.app13381.adapter.FullScreenImageGalleryAdapter
 import com.ralvevex.app13381.model.file.geekFile.GeekFile
 import com.ralvevex.app13381.util.extension.android.activity
@@ -118,7 +117,7 @@ abstract class BaseFullscreenImageGalleryActivity : BaseActivity(), ViewPager.On
     protected abstract fun getLayoutId(): Int
 
     private fun initAdapter() {
-        FullScreenImageGalleryAdapter(supportFragmentManager, files, this as BaseContract).let {
+        FullScreenImageGalleryAdapter(supportFragmentManager, files, this).let {
             viewPager.adapter = it
             viewPager.addOnPageChangeListener(this)
             viewPager.setCurrentItem(selectedItemPosition)

@@ -58,10 +58,9 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     override lateinit var navigationController: NavigationControllerImpl
     private lateinit var drawerState: BaseNavigationDrawerState
     /**
-     * Lazy, so the popup service is built on first use, after the activity exists. The cast fails
-     * at that point if this activity is not a MenuController.
+     * Lazy, so the popup service is built on first use, after the activity exists.
      */
-    override val popupService by lazy { PopupService(this, this as MenuController) }
+    override val popupService by lazy { PopupService(this, this) }
 
     private var permissionHelper: PermissionHelper? = null
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13381.R
-import com.ralvevex.app13381.activity.base.BaseContract
 import com.ralvevex.app13381.activity.menu.MenuController
 import com.ralvevex.app13381.base.fragment.BaseFragment
 import com.ralvevex.app13381.fragment.about.aboutus.shareappdialog.ShareAppDialogFragment
@@ -177,8 +176,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
             menuController.navigationController.goToTermsOfUse(businessTermsTitle)
         }
 
-        // The host must also implement BaseContract for this cast.
-        socialLinksAdapter = SocialLinkRecyclerAdapter(menuController as BaseContract)
+        socialLinksAdapter = SocialLinkRecyclerAdapter(menuController)
         initRecycler(socialLinksRv, socialLinksAdapter, RecyclerView.HORIZONTAL)
         scheduleAdapter = ScheduleRecyclerAdapter(menuController)
         initRecycler(scheduleRv, scheduleAdapter)

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app13381.model.adapter.ToServerAttachmentConverter
-import com.ralvevex.app13381.model.file.geekFile.GeekFile
 import com.ralvevex.app13381.model.settings.brandgradient.colors
 import com.ralvevex.app13381.model.shop.productdetails.product.isOutOfStock
 import com.ralvevex.app13381.util.initSubstanceToolbar
@@ -108,7 +107,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
     }
 
     private fun initProductPhotos() {
-        val attachments = ToServerAttachmentConverter().convert(productModel.files as List<GeekFile>)
+        val attachments = ToServerAttachmentConverter().convert(productModel.files)
         // Two or more attachments use the collage. One is loaded into the single photo view. None
         // shows the placeholder drawable, scaled with FIT_CENTER.
         if (attachments.size > 1) {

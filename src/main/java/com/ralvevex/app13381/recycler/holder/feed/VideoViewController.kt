@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 
 import com.ralvevex.app13381.R
-import com.ralvevex.app13381.activity.base.BaseContract
 import com.ralvevex.app13381.activity.menu.MenuController
 import com.ralvevex.app13381.model.feed.FeedModel
 import com.ralvevex.app13381.util.videoUrl
@@ -42,8 +41,7 @@ class VideoViewController(private val menuController: MenuController, root: Base
     fun setModel(model: FeedModel) {
         adjustMediaContainerHeight(mediaContainer, model)
         this.model = model
-        // The controller must also implement BaseContract, or this cast throws ClassCastException.
-        videoSpv.setStyle(menuController.feedTemplate.getVideoViewStyle(menuController as BaseContract, videoSpv.context))
+        videoSpv.setStyle(menuController.feedTemplate.getVideoViewStyle(menuController, videoSpv.context))
         menuController.imageDownloader.downloadArtyGeekImage(thumbnailIv, model.firstThumbnail())
 
         openFullscreenBtn.setOnClickListener {

@@ -1,12 +1,10 @@
 package com.ralvevex.app13381.recycler.holder.gallery
 
-import android.content.Context
 import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ralvevex.app13381.R
-import com.ralvevex.app13381.activity.base.BaseContract
 import com.ralvevex.app13381.activity.menu.MenuController
 import com.ralvevex.app13381.model.file.ServerAttachmentType
 import com.ralvevex.app13381.model.gallery.AlbumFileType
@@ -34,9 +32,7 @@ class GalleryPagerViewHolder(
 
     init {
         image.setOnTouchImageViewListener { onImageZoomListener(image.isZoomed) }
-        // This assumes menuController is a BaseContract and its activity a Context; otherwise the
-        // casts throw ClassCastException when the holder is created.
-        videoView.setStyle(menuController.galleryTemplate.createVideoViewStyle(menuController as BaseContract, menuController.activity as Context))
+        videoView.setStyle(menuController.galleryTemplate.createVideoViewStyle(menuController, menuController.activity))
     }
 
     fun bind(item: AlbumFile) {
