@@ -33,8 +33,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):
             View? {
         Timber.d("onCreateView")
-        val inflatedLayout = inflater.inflate(R.layout.fragment_web_payment, container, false)
-        return inflatedLayout
+        return inflater.inflate(R.layout.fragment_web_payment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

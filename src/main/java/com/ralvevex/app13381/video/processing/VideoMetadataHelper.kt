@@ -12,8 +12,7 @@ object VideoMetadataHelper {
             retriever.setDataSource(videoPath)
             val valueString = retriever.extractMetadata(name)
             // Missing metadata gives defValue. Non-numeric text throws NumberFormatException.
-            val result = valueString?.toInt() ?: defValue
-            return result
+            return valueString?.toInt() ?: defValue
         } finally {
             retriever.release()
         }

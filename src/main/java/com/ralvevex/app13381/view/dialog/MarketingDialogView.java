@@ -109,8 +109,6 @@ public class MarketingDialogView extends LinearLayout {
     private int dp2px(int sizeDp) {
         Resources resources = getResources();
         float density = resources.getDisplayMetrics().density;
-        float px = sizeDp * density + 0.5f;
-        int pixels = (int) px;
-        return pixels;
+        return (int) (sizeDp * density + 0.5f);
     }
 }

@@ -98,8 +98,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
     }
 
     private fun isLastItem(): Boolean {
-        val isLast = if (isSearchUser) newUserPaginationResponse.isLast else chatSearchModel.isLast
-        return isLast
+        return if (isSearchUser) newUserPaginationResponse.isLast else chatSearchModel.isLast
     }
 
     override fun isNeedToLoadMore(): Boolean {

@@ -19,10 +19,7 @@ class SubstanceEventCalendarFragment: BaseEventCalendarFragment() {
     companion object {
         val TAG: String = SubstanceEventCalendarFragment::class.java.simpleName
 
-        fun newInstance(): SubstanceEventCalendarFragment {
-            val fragment = SubstanceEventCalendarFragment()
-            return fragment
-        }
+        fun newInstance() = SubstanceEventCalendarFragment()
     }
 
     private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)

@@ -202,7 +202,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
         } else {
             // The non-null assertion holds because isNullOrEmpty was false on this branch.
-            menuController.imageDownloader.downloadArtyGeekImage(userImage, loggedUserImage!!, com.ralvevex.app13381.R.drawable.image_placeholder)
+            menuController.imageDownloader.downloadArtyGeekImage(userImage, loggedUserImage!!, R.drawable.image_placeholder)
         }
     }
 

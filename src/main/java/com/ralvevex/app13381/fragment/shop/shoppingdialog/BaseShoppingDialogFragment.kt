@@ -38,8 +38,7 @@ abstract class BaseShoppingDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // With a null root, the layout's root LayoutParams are not applied.
-        val view = inflater.inflate(getLayoutId(), null)
-        return view
+        return inflater.inflate(getLayoutId(), null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -108,13 +108,12 @@ abstract class BaseBookingCalendarPresenter(
      */
     protected fun applyFilterCondition(
         staffId: Int, startTime: LocalDateTime, endTime: LocalDateTime): Boolean {
-        val isAsigned = if (getSelectedStaffId() != NO_SELECTED_STAFF_ID) {
+        return if (getSelectedStaffId() != NO_SELECTED_STAFF_ID) {
             (endTime.isAfter(startTime) || endTime.isEqual(startTime))
                 && staffId == getSelectedStaffId()
         } else {
             endTime.isAfter(startTime) || endTime.isEqual(startTime)
         }
-        return isAsigned
     }
 
     protected fun isFreeDateTimeExists(items: List<CalendarItem>, time: LocalDateTime): Boolean {

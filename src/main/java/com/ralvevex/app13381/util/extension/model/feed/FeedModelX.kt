@@ -16,8 +16,7 @@ internal fun FeedModel.isSingleVideo(): Boolean {
     // False for null or empty attachments, and for more than one attachment.
     val noNullAttachments = takeIfNotNullNorEmpty(attachments)
     val singleAttachments = noNullAttachments?.singleOrNull()
-    val videoAttachment = singleAttachments?.type == ServerAttachmentType.VIDEO
-    return videoAttachment
+    return singleAttachments?.type == ServerAttachmentType.VIDEO
 }
 
 fun FeedModel.isClient() = ownerType == OwnerType.CLIENT
