@@ -43,11 +43,6 @@ class LoginDialogFragmentPresenter(
                 view::onLoginError)
     }
 
-    /**
-     * Java sees this internal function as requestLoginTypes$app_release, not the mangled
-     * loadLoginTypes name.
-     */
-    @JvmName("requestLoginTypes\$app_release")
     internal fun loadLoginTypes() {
         Timber.d("requestLoginTypes")
         myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onLoginError)
