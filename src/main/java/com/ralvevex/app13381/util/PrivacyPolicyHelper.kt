@@ -24,7 +24,7 @@ private const val DEFAULT_TEXT_END_POSITION = 0
  * These indices are file-level and persist between calls; each label type overwrites only the ones
  * it uses.
  */
-private var businesSpartStartIndex = DEFAULT_TEXT_END_POSITION
+private var businessPartStartIndex = DEFAULT_TEXT_END_POSITION
 private var businessPartEndIndex = DEFAULT_TEXT_END_POSITION
 private var privacyTextStart = DEFAULT_TEXT_END_POSITION
 private var privacyTextEnd = DEFAULT_TEXT_END_POSITION
@@ -86,7 +86,7 @@ private fun addBusinessLink(colorBusinessTerms: Int, termsOfUseFileName: String?
                             navigationController: NavigationController?) {
     if (termsOfUseFileName != null) {
         // With a null navigationController the click does nothing.
-        linkSpannableBuilder?.addLink(businesSpartStartIndex, businessPartEndIndex,
+        linkSpannableBuilder?.addLink(businessPartStartIndex, businessPartEndIndex,
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         val termsOfUseTitle = widget.resources.getString(R.string.BUSINESS_TERMS_OF_USE)
@@ -138,7 +138,7 @@ private fun initSignInSpanIndices(res: Resources) {
  * The short label has no business part, so its range is empty.
  */
 private fun initSignUpSpanIndices(res: Resources, isSignedUpFullTermsLabel: Boolean? = false) {
-    businesSpartStartIndex = if (isSignedUpFullTermsLabel == true) {
+    businessPartStartIndex = if (isSignedUpFullTermsLabel == true) {
         res.getString(R.string.SIGN_UP_TERMS_FULL_BUSINESS_START).length
     } else {
         DEFAULT_TEXT_END_POSITION
