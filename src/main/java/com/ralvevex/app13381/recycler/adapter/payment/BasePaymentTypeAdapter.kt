@@ -15,23 +15,23 @@ abstract class  BasePaymentTypeAdapter(protected val menuController: MenuControl
     /**
      * Starts at 0, so the first row is drawn as selected before any click.
      */
-    private var lastSelectedPosition = NO_SELECTED_POSITION
-    private val loginTypes = mutableListOf<PaymentProvider>()
+    private var lastSelectedPosition = INITIAL_SELECTED_POSITION
+    private val paymentProviders = mutableListOf<PaymentProvider>()
 
     override fun onBindViewHolder(holder: BasePaymentTypeViewHolder, position: Int) {
         val isSelected = lastSelectedPosition == position
-        holder.bind(loginTypes[position], isSelected)
+        holder.bind(paymentProviders[position], isSelected)
         // The listener is set again on every bind because a holder is reused for other positions.
         holder.itemView.setOnClickListener {
             onItemClicked(position)
         }
     }
 
-    override fun getItemCount() = loginTypes.size
+    override fun getItemCount() = paymentProviders.size
 
-    fun addAll(loginTypes: List<PaymentProvider>) {
-        this.loginTypes.clear()
-        this.loginTypes += loginTypes
+    fun addAll(providers: List<PaymentProvider>) {
+        paymentProviders.clear()
+        paymentProviders += providers
         notifyDataSetChanged()
     }
 
@@ -40,7 +40,7 @@ abstract class  BasePaymentTypeAdapter(protected val menuController: MenuControl
      * tap on row 0, including the callback.
      */
     fun selectFirstItem() {
-        if (loginTypes.isNotEmpty()) {
+        if (paymentProviders.isNotEmpty()) {
             onItemClicked(0)
         }
     }
@@ -48,7 +48,7 @@ abstract class  BasePaymentTypeAdapter(protected val menuController: MenuControl
     private fun onItemClicked(position: Int) {
         selectItem(position)
         // The callback receives the provider type's value, not the row position.
-        onPaymentTypeClickListener.invoke(loginTypes[position].type.value())
+        onPaymentTypeClickListener.invoke(paymentProviders[position].type.value())
     }
 
     // Redraws both the newly selected and the previously selected item
@@ -59,7 +59,7 @@ abstract class  BasePaymentTypeAdapter(protected val menuController: MenuControl
     }
 
     companion object {
-        private const val NO_SELECTED_POSITION = 0
+        private const val INITIAL_SELECTED_POSITION = 0
     }
 
 }
