@@ -44,7 +44,7 @@ class SlidingActionBarController(
 
             // Runs at the end of each drag. It posts DrawerOpenedEvent if the menu ended open and
             // notifies the listener if it ended closed.
-            override fun onDragEnd(b: Boolean) {
+            override fun onDragEnd(isMenuOpened: Boolean) {
                 if (mSlidingRoot.isMenuOpened) {
                     EventBus.getDefault().post(DrawerOpenedEvent())
                 }
