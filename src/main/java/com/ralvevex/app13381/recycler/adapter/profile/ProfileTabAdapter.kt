@@ -21,7 +21,7 @@ class ProfileTabAdapter(private val menuController: MenuController,
     private val modelList: MutableList<CategoryInformationModel> = ArrayList()
 
     // A position of -1 (not found) is ignored
-    var lastChosenPosition: Int = NO_PICKED
+    var lastChosenPosition: Int = FIRST_TAB_POSITION
         set(value) {
             if (value != -1) {
                 field = value
@@ -91,6 +91,6 @@ class ProfileTabAdapter(private val menuController: MenuController,
         /**
          * Zero means the first added tab starts out selected, not that nothing is selected.
          */
-        private const val NO_PICKED = 0
+        private const val FIRST_TAB_POSITION = 0
     }
 }
