@@ -47,9 +47,9 @@ class SubstanceToolbarLayout @JvmOverloads constructor(
 
     private fun initToolbarTitleFont() {
         // The same font is used for both the collapsed and the expanded title.
-        val fontVenus = ResourcesCompat.getFont(context, R.font.avenir_black)
-        collapsingToolbar?.setCollapsedTitleTypeface(fontVenus)
-        collapsingToolbar?.setExpandedTitleTypeface(fontVenus)
+        val titleFont = ResourcesCompat.getFont(context, R.font.avenir_black)
+        collapsingToolbar?.setCollapsedTitleTypeface(titleFont)
+        collapsingToolbar?.setExpandedTitleTypeface(titleFont)
     }
 
     override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
