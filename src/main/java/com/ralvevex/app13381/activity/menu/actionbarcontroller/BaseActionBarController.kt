@@ -30,9 +30,9 @@ open class BaseActionBarController(
         }
         // Runs after the toggle sync, so the custom icon is the last one set. An id of 0 keeps the
         // toggle's icon.
-        val whenOpenCustomImage = template.drawerIconId()
-        if (whenOpenCustomImage != 0) {
-            toolbar.setNavigationIcon(whenOpenCustomImage)
+        val drawerIconId = template.drawerIconId()
+        if (drawerIconId != 0) {
+            toolbar.setNavigationIcon(drawerIconId)
         }
     }
 
