@@ -68,7 +68,7 @@ class DimensionsAdapter(
         if (isSelected) {
             selectedOptions.remove(option)
         } else {
-            cleverAdd(option)
+            replaceOptionWithSameName(option)
         }
     }
 
@@ -76,7 +76,7 @@ class DimensionsAdapter(
      * Keeps at most one option per name. Any option with the same name is removed before the new
      * one is appended at the end.
      */
-    private fun cleverAdd(optionToAdd: Option) {
+    private fun replaceOptionWithSameName(optionToAdd: Option) {
         val list = ArrayList<Option>()
         list.addAll(selectedOptions.filter { optionToAdd.name == it.name })
 
