@@ -78,7 +78,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         presenter = GalleryFilesPresenter(this, menuController)
 
         initToolbar()
-        intiRecycler()
+        initRecycler()
         initRefreshLayout()
         album?.also {
             presenter.requestAlbumItems(it.id, null, null, false)
@@ -96,7 +96,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         return null
     }
 
-    protected fun intiRecycler() {
+    protected fun initRecycler() {
         placeholder.setColor(menuController.brandColor)
         recycler.setEmptyView(placeholder)
 
