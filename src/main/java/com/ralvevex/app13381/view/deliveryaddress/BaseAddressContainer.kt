@@ -74,9 +74,9 @@ abstract class BaseAddressContainer @JvmOverloads constructor(
     var country: String?
         get() {
             val selectedCountryPosition = countriesSpn.selectedItemPosition
-            val myArr = availableCountries.values.toTypedArray()
+            val countries = availableCountries.values.toTypedArray()
             // Spinner position 0 is the "nothing selected" hint, so countries are shifted by one
-            return if (selectedCountryPosition == NOTHING_SELECTED) "" else myArr[selectedCountryPosition - 1].getCountryCode()
+            return if (selectedCountryPosition == NOTHING_SELECTED) "" else countries[selectedCountryPosition - 1].getCountryCode()
         }
         set(country) {
             // An unknown, null or empty value falls back to the hint.
