@@ -26,6 +26,8 @@ import com.ralvevex.app13381.fragment.shop.productdetails.base.BaseProductDetail
 import com.ralvevex.app13381.fragment.shop.category.BaseShopCategoriesFragment
 import com.ralvevex.app13381.model.settings.NavigationItem
 import com.ralvevex.app13381.model.shop.productdetails.component.totalQuantity
+import com.ralvevex.app13381.view.ItemPickerView
+import server.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
 /** Jobs 35-42: the shop from the side menu's SHOP item to the server's state. */
@@ -231,14 +234,19 @@ class ShopJobsTest {
         assertEquals(2, menu.productCartManager.cart().single().pickedComponents.single().totalQuantity())
     }
 
-    @Test
-    fun job42_answersTheFeedbackAfterThePurchase() {
+    /** Buys, then answers the three feedback questions up to Done. */
+    private fun answerFeedback() {
         openShop(); AppRunner.signIn(menu); openProduct("Coffee", "House blend beans"); addToCartAndOpenCart()
         checkOut()
         tapId(R.id.confirm_purchase_btn)
         type(R.id.answer_et, "Faster pick-up", ::dialog); tapId(R.id.next_question_btn, ::dialog)
         tap("Friends", ::dialog); tapId(R.id.next_question_btn, ::dialog)
         waitFor { dialog()?.findViewById<ViewGroup>(R.id.emoji_container)?.getChildAt(2) }.performClick()
+    }
+
+    @Test
+    fun job42_answersTheFeedbackAfterThePurchase() {
+        answerFeedback()
         val before = AppRunner.table("answers").size
         tapId(R.id.done_btn, ::dialog)
         waitFor { AppRunner.table("answers").takeIf { it.size == before + 3 } }
@@ -246,6 +254,55 @@ class ShopJobsTest {
         // The purchase is complete: back to the section's first screen, the cart emptied.
         waitFor { AppRunner.contentFragment(menu) as? BaseShopCategoriesFragment }
         assertTrue(menu.productCartManager.cart().isEmpty())
+    }
+
+    @Test
+    fun job42_sendsTheFeedbackAgainAfterAFailedSend() {
+        answerFeedback()
+        val before = AppRunner.table("answers").size
+        val toasts = ShadowToast.shownToastCount()
+        // the server refuses the first send
+        System.setProperty(ContentServer.BLOCKED_PROPERTY, "true")
+        try {
+            tapId(R.id.done_btn, ::dialog)
+            waitFor { (ShadowToast.shownToastCount() > toasts).takeIf { it } }
+        } finally {
+            System.clearProperty(ContentServer.BLOCKED_PROPERTY)
+        }
+        // the refused send gives Done back
+        val done = dialog()!!.findViewById<View>(R.id.done_btn)
+        assertTrue("Done shown and enabled", done.isShown && done.isEnabled)
+        // the last question is asked again; each answer is stored once
+        waitFor { dialog()?.findViewById<ViewGroup>(R.id.emoji_container)?.getChildAt(2) }.performClick()
+        done.performClick()
+        waitFor { AppRunner.table("answers").takeIf { it.size > before } }
+        assertEquals(listOf("Faster pick-up", "Friends", "happy.png"), AppRunner.table("answers").drop(before).map { it["answer"].asString })
+    }
+
+    @Test
+    fun job38_asksAboutAProductWhosePickedOptionSoldOut() {
+        openShop(); AppRunner.signIn(menu); tap("Merchandise"); tap("T-shirts"); tap("Logo T-shirt")
+        screenWith(menu, "Organic cotton.")
+        // the picked option sells out (all its units in the cart): adding it is refused, chat still opens
+        screen()!!.findViewById<ItemPickerView>(R.id.item_picker).selectedDimension.run { quantityInCart = quantity }
+        tapId(R.id.add_to_car_button); tapId(R.id.go_to_cart_btn, ::dialog)
+        assertTrue(menu.productCartManager.cart().isEmpty())
+        tapId(R.id.chat_btn)
+        waitFor { AppRunner.contentFragment(menu) as? BaseChatRoomFragment }
+    }
+
+    @Test
+    fun job40_keepsFreeShippingWhenTheDeliveryProviderChanges() {
+        openShop(); AppRunner.signIn(menu); openProduct("Coffee", "House blend beans"); addToCartAndOpenCart()
+        checkOut()
+        tapId(R.id.deliver_to_home_btn)
+        tap("Courier", ::dialog)
+        tapId(R.id.enter_coupon); type(R.id.promocode, "FREESHIP"); tapId(R.id.confirm_button)
+        waitFor { screen()?.findViewById<TextView>(R.id.deliveryPriceTv)?.takeIf { it.text.toString() == "$0.00" } }
+        tap("Courier"); tap("Post", ::dialog)
+        AppRunner.idle()
+        assertEquals("$0.00", screen()!!.findViewById<TextView>(R.id.deliveryPriceTv).text.toString())
+        assertEquals("$12.50", screen()!!.findViewById<TextView>(R.id.total_price_tv).text.toString())
     }
 
     @Test
