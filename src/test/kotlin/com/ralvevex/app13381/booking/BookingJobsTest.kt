@@ -12,8 +12,10 @@ import com.ralvevex.app13381.AppRunner.find
 import com.ralvevex.app13381.AppRunner.screenWith
 import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
+import com.ralvevex.app13381.MainApplication
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.activity.menu.MenuActivity
+import com.ralvevex.app13381.fragment.booking.services.SubstanceBookingAdditionalServicesPanelFragment
 import com.ralvevex.app13381.model.settings.NavigationItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,9 +24,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import rx.plugins.RxJavaHooks
+import rx.schedulers.TestScheduler
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
@@ -39,7 +44,7 @@ class BookingJobsTest {
     private lateinit var menu: MenuActivity
 
     @After
-    fun tearDown() = AppRunner.configure()
+    fun tearDown() { AppRunner.configure(); RxJavaHooks.setOnIOScheduler(null) }
 
     private fun openBooking(look: String = "blueberry"): Fragment {
         AppRunner.configure(look, "essential")
@@ -106,6 +111,18 @@ class BookingJobsTest {
     }
 
     @Test
+    fun job43_closesTheSubstanceAddOnPanelWhenTheActivityIsRecreated() {
+        openBooking("substance"); tap("Barista classes"); tap("Latte art class")
+        waitFor { ShadowDialog.getShownDialogs().firstOrNull { it is BottomSheetDialog && it.isShowing } }
+        menu.recreate(); AppRunner.idle()
+        val again = (RuntimeEnvironment.getApplication() as MainApplication).getCurrentActivity()!!
+        // the restored panel, which has no listeners, is gone rather than left showing
+        assertTrue(again !== menu)
+        assertEquals(null, again.supportFragmentManager.findFragmentByTag(SubstanceBookingAdditionalServicesPanelFragment.TAG))
+        assertFalse(ShadowDialog.getShownDialogs().any { it is BottomSheetDialog && it.isShowing })
+    }
+
+    @Test
     fun job44_picksDateTimeAndStaff() {
         openBooking(); tap("Barista classes"); tap("Cupping session")
         val shown = texts(pickSlot("Eli").requireView())
@@ -115,6 +132,7 @@ class BookingJobsTest {
 
     @Test
     fun job45_confirmsABookingWithCommentAndCoupon() {
+        val io = TestScheduler(); RxJavaHooks.setOnIOScheduler { io }
         openBooking(); AppRunner.signIn(menu)
         shadowOf(menu.application).grantPermissions(Manifest.permission.WRITE_CALENDAR)
         tap("Barista classes"); tap("Latte art class")
@@ -136,6 +154,8 @@ class BookingJobsTest {
         // Home pops the back stack to the section's first screen, the booking categories.
         screenWith(menu, "Barista classes")
         assertEquals(menu.getString(R.string.BOOKING_CONFIRMED), ShadowToast.getTextOfLatestToast())
+        // the calendar event is written even when the background work runs after the screen is gone
+        io.triggerActions()
         waitFor { shadowOf(menu.contentResolver).insertStatements.firstOrNull { it.uri == CalendarContract.Events.CONTENT_URI } }
     }
 
