@@ -36,6 +36,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -44,6 +45,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.AppRunner.contentFragment
@@ -298,13 +300,14 @@ class AccountJobsTest {
         assertNotNull(waitFor { shadowOf(menu).nextStartedActivityForResult })
     }
 
-    private fun changePassword(menu: MenuActivity, current: String) {
+    private fun changePassword(menu: MenuActivity, current: String, confirm: String = "newsecret1"): View {
         val edit = editProfile(menu).requireView()
         click(edit, R.id.change_password_check)
         edit.findViewById<EditText>(R.id.current_password).setText(current)
         edit.findViewById<EditText>(R.id.new_password).setText("newsecret1")
-        edit.findViewById<EditText>(R.id.confirm_new_password).setText("newsecret1")
+        edit.findViewById<EditText>(R.id.confirm_new_password).setText(confirm)
         click(edit, R.id.save_account)
+        return edit
     }
 
     @Test
@@ -321,6 +324,17 @@ class AccountJobsTest {
         changePassword(menu, "wrong-old")
         assertEquals("The current password is incorrect.", waitFor { latestToast() })
         assertEquals("secret1", user(1).get("password").asString)
+    }
+
+    @Test
+    fun changePasswordWithAMismatchedConfirmationIsRefused() {
+        val menu = startSignedIn()
+        val edit = changePassword(menu, "secret1", confirm = "newsecret2")
+        // Nothing is saved: no toast comes, and the mismatch shows on the confirm field.
+        assertNull(runCatching { waitFor(2_000) { latestToast() } }.getOrNull())
+        assertEquals("secret1", user(1).get("password").asString)
+        val confirm = edit.findViewById<TextInputLayout>(R.id.confirm_new_password_layout)
+        assertEquals(menu.getString(R.string.PASSWORDS_DO_NOT_MATCH), confirm.error)
     }
 
     @Test

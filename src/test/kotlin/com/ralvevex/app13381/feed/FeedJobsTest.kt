@@ -36,11 +36,13 @@ import com.ralvevex.app13381.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app13381.fragment.feed.newsfeed.SubstanceNewsFeedFragment
 import com.ralvevex.app13381.fragment.feed.newsfeed.VioletNewsFeedFragment
 import com.ralvevex.app13381.fragment.feed.report.ReportFeedFragment
+import com.ralvevex.app13381.fragment.profile.userprofile.BaseUserProfileFragment
 import com.ralvevex.app13381.model.account.acountmodel.Account
 import com.yarolegovich.slidingrootnav.SlidingRootNavLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -144,6 +146,15 @@ class FeedJobsTest {
         menu.onBackPressed()
         val home = AppRunner.waitFor { (AppRunner.contentFragment(menu) as? BaseNewsFeedFragment)?.takeIf { it.view != null } }
         assertTrue(AppRunner.texts(card(home, "Sunset from the terrace.")).contains("1 like"))
+    }
+
+    @Test
+    fun anAuthorsAvatarOpensTheirProfileWithASharedElementTransition() {
+        val feed = openFeed(signIn = true)
+        card(feed, "Best flat white in town!").findViewById<View>(R.id.user_logo).performClick()
+        val profile = AppRunner.waitFor { AppRunner.contentFragment(menu) as? BaseUserProfileFragment }
+        AppRunner.waitFor { profile.view?.let { AppRunner.texts(it) }?.takeIf { "Ben Cole" in it } }
+        assertNotNull("no shared-element enter transition", profile.sharedElementEnterTransition)
     }
 
     @Test

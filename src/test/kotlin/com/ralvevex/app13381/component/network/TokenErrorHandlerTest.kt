@@ -109,6 +109,19 @@ class TokenErrorHandlerTest {
         assertNull(accountManager.restoreAccessToken())
     }
 
+    /** A refresh lost on the network (connection closed, no answer) keeps the session. */
+    @Test
+    fun refreshFailingOnTheNetworkKeepsTheAccount() {
+        server.removeContext("/account/App/RefreshToken")
+        server.createContext("/account/App/RefreshToken") { it.close() }
+        accountManager.storeAccount(Account(id = 1))
+
+        assertTrue(callProfile())
+
+        assertEquals(0, unauthorizedEvents)
+        assertTrue(accountManager.isAccountExist)
+    }
+
     /** Signed out, the 401's own event (RestModule) opens sign-in: a second one would pop that screen again. */
     @Test
     fun signedOutUnauthorizedPostsNoSecondEvent() {
