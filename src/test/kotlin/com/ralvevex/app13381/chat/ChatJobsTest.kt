@@ -33,6 +33,8 @@ import com.ralvevex.app13381.fragment.chat.history.BaseChatHistoryFragment
 import com.ralvevex.app13381.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.app13381.fragment.chat.search.BaseChatSearchFragment
 import com.ralvevex.app13381.service.ChatService
+import microsoft.aspnet.signalr.client.ConnectionState
+import microsoft.aspnet.signalr.client.hubs.HubConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -123,7 +125,14 @@ class ChatJobsTest {
         }
     }
 
-    private fun connected(userId: Int) = waitFor { runServiceStarts(); AppRunner.server.hasChatChannel(userId).takeIf { it } }
+    /** The service's current connection is Connected: a channel the server still holds for a replaced one doesn't count. */
+    private fun connected(userId: Int) = waitFor {
+        runServiceStarts()
+        val connection = chatService?.get()?.let { service ->
+            ChatService::class.java.getDeclaredField("hubConnection").apply { isAccessible = true }.get(service) as HubConnection?
+        }
+        (connection?.state == ConnectionState.Connected && AppRunner.server.hasChatChannel(userId)).takeIf { it }
+    }
 
     private inline fun <reified T> shown(menu: AppCompatActivity): T =
         on(menu) { (AppRunner.contentFragment(menu) as? T)?.takeIf { (it as androidx.fragment.app.Fragment).isResumed } }
