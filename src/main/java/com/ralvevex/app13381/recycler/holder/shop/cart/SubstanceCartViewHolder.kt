@@ -61,13 +61,7 @@ class SubstanceCartViewHolder(root: View,
 
         // The adapter gets options only when a dimension was picked. Otherwise it is left
         // empty.
-        val boundAdapter = CartOptionRecyclerAdapter(
-                R.layout.item_text_option_substance,
-                R.layout.item_color_option_substance)
-        product.pickedDimension?.let { dimension ->
-            boundAdapter.addAll(dimension.options)
-        }
-        optionsRv.adapter = boundAdapter
+        recyclerAdapter.addAll(product.pickedDimension?.options.orEmpty())
 
         // Shown only when the product has picked components.
         divider.visibleIf(product.pickedComponents.isNotEmpty())

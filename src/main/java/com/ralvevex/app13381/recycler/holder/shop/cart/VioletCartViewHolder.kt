@@ -25,8 +25,8 @@ class VioletCartViewHolder(root: View,
             R.layout.item_color_option_violet)
 
     /**
-     * The nested list gets its layout manager once per holder, and each bind gives it a fresh
-     * adapter holding only that product's options.
+     * The nested list gets its layout manager and adapter once per holder, so each bind only
+     * passes data to the adapter.
      */
     init {
         optionsRv.layoutManager = LinearLayoutManager(optionsRv.context)
@@ -37,10 +37,7 @@ class VioletCartViewHolder(root: View,
         deleteOptionIv.setOnClickListener { onRemoveFromCartClicked() }
 
         // Nothing is added when no dimension was picked or when it has no options.
-        optionsRv.adapter = CartOptionRecyclerAdapter(R.layout.item_text_option_violet,
-                R.layout.item_color_option_violet).apply {
-            product.pickedDimension?.options?.let { addAll(it) }
-        }
+        recyclerAdapter.addAll(product.pickedDimension?.options.orEmpty())
 
         // The count label is hidden when no components were picked. Otherwise it shows the
         // QUANTITY_ITEM plural, e.g. 3 components format it with 3.
