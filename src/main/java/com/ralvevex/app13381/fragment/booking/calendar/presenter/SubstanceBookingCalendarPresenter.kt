@@ -50,8 +50,9 @@ class SubstanceBookingCalendarPresenter(private val view: BookingCalendarContrac
             // selectedDatePosition must be a valid index into this month's days. It is reset
             // whenever a new day list is loaded.
             val freeTimes = fullSuggestedCalendar.suggestedCalendar.days[selectedDatePosition].combinations
-            // One entry per start time, as for the default calendar: the rows show no staff name.
-            view.setFreeTimes(getSuggestedTimeSet(freeTimes).distinctBy { it.times.first() })
+            // getSuggestedTimeSet keeps one entry per start time, as the default calendar does:
+            // the rows show no staff name.
+            view.setFreeTimes(getSuggestedTimeSet(freeTimes))
         }
     }
 
