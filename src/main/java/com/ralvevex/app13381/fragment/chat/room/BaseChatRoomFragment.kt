@@ -291,9 +291,9 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     /**
-     * lastItemIndex comes from the size of the most recently received page, not the adapter's item
-     * count. messageList is assigned only here, so loadMoreItems must only run after this has
-     * returned true.
+     * The last visible row is compared with the adapter's last position. lastItemIndex, from the
+     * size of the most recently received page, picks loadMoreItems' cursor. messageList is assigned
+     * only here, so loadMoreItems must only run after this has returned true.
      */
     override fun isNeedToLoadMore(): Boolean {
         if (chatMessagePaginationResponse != null) {
@@ -306,8 +306,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     override fun loadMoreItems() {
-        // isLoading is cleared when messages are received or on onRefresh, so further page loads
-        // stay blocked until then.
+        // isLoading is cleared when messages or an error are received, or on onRefresh, so further
+        // page loads stay blocked until then.
         isLoading = true
         // The id of the oldest message in the current page is passed as the cursor for the next,
         // older page.
