@@ -178,13 +178,18 @@ class ShopJobsTest {
         assertFalse(shown.findViewById<View>(R.id.add_to_car_button).isShown)
     }
 
-    @Test
-    fun job40_checksOutWithDeliveryCouponAndCash() {
+    /** Buys the beans for delivery to home by Courier and applies [coupon]. */
+    private fun checkOutByCourierWithCoupon(coupon: String) {
         openShop(); AppRunner.signIn(menu); openProduct("Coffee", "House blend beans"); addToCartAndOpenCart()
         checkOut()
         tapId(R.id.deliver_to_home_btn)
         tap("Courier", ::dialog)
-        tapId(R.id.enter_coupon); type(R.id.promocode, "WELCOME10"); tapId(R.id.confirm_button)
+        tapId(R.id.enter_coupon); type(R.id.promocode, coupon); tapId(R.id.confirm_button)
+    }
+
+    @Test
+    fun job40_checksOutWithDeliveryCouponAndCash() {
+        checkOutByCourierWithCoupon("WELCOME10")
         waitFor { screen()?.findViewById<TextView>(R.id.discount_price_tv)?.takeIf { it.isShown } }
         val before = AppRunner.table("purchases").size
         tapId(R.id.confirm_purchase_btn)
@@ -293,11 +298,7 @@ class ShopJobsTest {
 
     @Test
     fun job40_keepsFreeShippingWhenTheDeliveryProviderChanges() {
-        openShop(); AppRunner.signIn(menu); openProduct("Coffee", "House blend beans"); addToCartAndOpenCart()
-        checkOut()
-        tapId(R.id.deliver_to_home_btn)
-        tap("Courier", ::dialog)
-        tapId(R.id.enter_coupon); type(R.id.promocode, "FREESHIP"); tapId(R.id.confirm_button)
+        checkOutByCourierWithCoupon("FREESHIP")
         waitFor { screen()?.findViewById<TextView>(R.id.deliveryPriceTv)?.takeIf { it.text.toString() == "$0.00" } }
         tap("Courier"); tap("Post", ::dialog)
         AppRunner.idle()
