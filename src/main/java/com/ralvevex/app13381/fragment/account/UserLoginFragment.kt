@@ -35,8 +35,7 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
 
         /**
          * The listener is held only in this instance, not in the arguments, so a copy rebuilt from
-         * its saved state has it null and onCreate then builds no sign-in, sign-up or social
-         * child.
+         * its saved state takes its parent fragment as the listener in onCreate.
          */
         fun newInstance(screenToShow: Int, onLoginCompletedListener: OnLoginCompletedListener): UserLoginFragment {
             val fragment = UserLoginFragment()
@@ -57,6 +56,7 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
         super.onCreate(savedInstanceState)
 
         Timber.d("onCreate")
+        if (mOnLoginCompletedListener == null) mOnLoginCompletedListener = parentFragment as? OnLoginCompletedListener
         mOnLoginCompletedListener?.let {
             // The sign-in form comes from the login template, while the other three come from the
             // main template.
