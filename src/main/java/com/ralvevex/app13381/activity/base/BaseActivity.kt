@@ -210,12 +210,13 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
 
     /**
      * Injected fields are lateinit and throw if read before the inject call below, so subclasses
-     * should touch them only after super.onCreate.
+     * should touch them only after super.onCreate. The injection comes first, since fragments
+     * restored from saved state are created inside super.onCreate and read them.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         mainApplication = applicationContext as MainApplication
         mainApplication.injector?.inject(this)
+        super.onCreate(savedInstanceState)
         primaryColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
     }
 
