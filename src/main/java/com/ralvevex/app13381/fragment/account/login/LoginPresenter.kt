@@ -64,6 +64,6 @@ class LoginPresenter(private val view: LoginContract.View,
     override fun requestLoginTypes() {
         myAccountRepository.getLoginTypes(coroutineContext,
                 { types -> view.onGetLoginTypesSuccess(types) },
-                { errorId, errorMsg -> view.onLoginError(errorId, errorMsg) })
+                { errorId, errorMsg -> view.onGetLoginTypesError(errorId, errorMsg) })
     }
 }
