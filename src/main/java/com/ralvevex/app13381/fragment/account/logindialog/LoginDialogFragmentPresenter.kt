@@ -31,7 +31,7 @@ class LoginDialogFragmentPresenter(
     }
 
     override fun requestForgotPassword(email: String) {
-        myAccountRepository.forgotPassword(appId, email, coroutineContext, view::onForgotRequestSuccess, view::onLoginError)
+        myAccountRepository.forgotPassword(appId, email, coroutineContext, view::onForgotRequestSuccess, view::onForgotRequestError)
     }
 
     override fun requestLogin(email: String, password: String) {
@@ -45,7 +45,7 @@ class LoginDialogFragmentPresenter(
 
     internal fun loadLoginTypes() {
         Timber.d("requestLoginTypes")
-        myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onLoginError)
+        myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onGetLoginTypesError)
     }
 
     /**
