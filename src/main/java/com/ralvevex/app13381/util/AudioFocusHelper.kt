@@ -7,6 +7,17 @@ import android.media.AudioManager
 import android.os.Build
 
 /**
+ * One platform listener per caller's lambda: the platform matches an abandon to its request by
+ * that listener, so both must pass the same one.
+ */
+private val focusListeners = mutableMapOf<(Int) -> Unit, AudioManager.OnAudioFocusChangeListener>()
+
+private fun focusListener(onAudioFocusChangeListener: (focusChange: Int) -> Unit) =
+    focusListeners.getOrPut(onAudioFocusChangeListener) {
+        AudioManager.OnAudioFocusChangeListener { focusChange -> onAudioFocusChangeListener(focusChange) }
+    }
+
+/**
  * Requests lasting focus for media playback. The outcome goes to the same listener that later
  * receives focus changes.
  */
@@ -19,9 +30,7 @@ fun requestAudioFocus(context: Context, onAudioFocusChangeListener: (focusChange
         // to the listener rather than applied by the system.
         audioManager.requestAudioFocus(
             AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
-                .setOnAudioFocusChangeListener({ focusChange ->
-                    onAudioFocusChangeListener(focusChange)
-                })
+                .setOnAudioFocusChangeListener(focusListener(onAudioFocusChangeListener))
                 .setAcceptsDelayedFocusGain(false)
                 .setWillPauseWhenDucked(true)
                 .setAudioAttributes(AudioAttributes.Builder()
@@ -31,9 +40,7 @@ fun requestAudioFocus(context: Context, onAudioFocusChangeListener: (focusChange
                 .build())
     } else {
         audioManager.requestAudioFocus(
-            AudioManager.OnAudioFocusChangeListener { focusChange ->
-                onAudioFocusChangeListener(focusChange)
-            },
+            focusListener(onAudioFocusChangeListener),
             AudioManager.STREAM_MUSIC,
             AudioManager.AUDIOFOCUS_GAIN)
     }
@@ -54,9 +61,7 @@ fun abandonAudioFocus(context: Context, onAudioFocusChangeListener: (focusChange
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         audioManager.abandonAudioFocusRequest(
             AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
-                .setOnAudioFocusChangeListener({ focusChange ->
-                    onAudioFocusChangeListener(focusChange)
-                })
+                .setOnAudioFocusChangeListener(focusListener(onAudioFocusChangeListener))
                 .setAcceptsDelayedFocusGain(false)
                 .setWillPauseWhenDucked(true)
                 .setAudioAttributes(AudioAttributes.Builder()
@@ -67,8 +72,7 @@ fun abandonAudioFocus(context: Context, onAudioFocusChangeListener: (focusChange
         )
     } else {
         audioManager.abandonAudioFocus(
-            AudioManager.OnAudioFocusChangeListener { focusChange ->
-                onAudioFocusChangeListener(focusChange)
-            })
+            focusListener(onAudioFocusChangeListener))
     }
+    focusListeners.remove(onAudioFocusChangeListener)
 }
