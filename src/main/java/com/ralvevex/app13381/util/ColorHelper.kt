@@ -9,12 +9,11 @@ fun parseColor(color: String): Int {
     // Color.parseColor.
     if (!color.startsWith(PREFIX))
         return Color.LTGRAY
-    // A four-character value becomes "#abcabc" from "#abc" by appending the digits again, not by
-    // doubling each one.
+    // A four-character value becomes "#aabbcc" from "#abc" by doubling each digit.
     val newColor = if (color.length == 4) getNewColor(color) else color
     return Color.parseColor(newColor)
 }
 
 private fun getNewColor(color: String): String {
-    return color + color.replace(PREFIX, "")
+    return PREFIX + color.replace(PREFIX, "").map { "$it$it" }.joinToString("")
 }
