@@ -46,6 +46,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
     public void setAspectRatio(int width, int height) {
         mAspectRatioWidth = width;
         mAspectRatioHeight = height;
+        requestLayout();
         invalidate();
     }
 
