@@ -23,6 +23,8 @@ class ShareVideoExecutor(
 ) : BaseShareExecutor(context) {
 
     private val shareVideo = ShareVideo(videoName, shareText)
+    // The download runs in this job, so cancelling the share also stops it.
+    private val downloadJob = Job()
 
     override fun share() {
         Timber.d("share")
@@ -31,7 +33,7 @@ class ShareVideoExecutor(
         subscription = Observable.just(shareVideo)
                 .doOnNext { showProgress() }
                 .doOnNext { video ->
-                    requestManager.downloadVideo(video.videoName, Job(), { body ->
+                    requestManager.downloadVideo(video.videoName, downloadJob, { body ->
                         tryCloseProgress()
                         // Always the same file name, so each share overwrites the previous video.
                         val videoPath = context.writeResponseBodyToDisk(SHARED_VIDEO_NAME, body)
@@ -52,6 +54,11 @@ class ShareVideoExecutor(
                         Timber.d(errorMsg)
                     }
                 })
+    }
+
+    override fun cancel() {
+        super.cancel()
+        downloadJob.cancel()
     }
 
     private fun showProgress() {
