@@ -54,9 +54,9 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
 
     fun filterList(queue: String) {
         filterQueue = queue
-        // Names are lowercased and trimmed before matching; the query is used as given. An empty
+        // Names are lowercased and trimmed before matching, and the query is lowercased. An empty
         // query matches every product.
-        filteredProducts = productsList.filter { it.name.toLowerCase().trim().contains(queue)}
+        filteredProducts = productsList.filter { it.name.toLowerCase().trim().contains(queue.toLowerCase())}
         notifyDataSetChanged()
     }
 
