@@ -44,6 +44,7 @@ class SubstanceGradientFrame @JvmOverloads constructor(
             findViewById.visibility = View.GONE
         } else {
             val findViewById = findViewById<AppCompatTextView>(R.id.subTitle)
+            findViewById.visibility = View.VISIBLE
             findViewById.text = subTitleText
         }
     }
