@@ -46,8 +46,8 @@ open class BaseMyWishListViewHolder(root: View, private val menuController: Menu
 
     private fun initPriceView(model: WishModel) {
         val currency = menuController.currency
-        // With prices hidden or no currency, or with no price in the current currency, priceView is left
-        // unchanged and may keep the previous item's text.
+        // With prices hidden or no currency, priceView is left unchanged; with no price in the
+        // current currency it is cleared, so a reused row keeps no previous item's price.
         if (!menuController.appConfigStorage.appSettings.isPricesHidden && currency != null) {
             val prices = model.prices.filter { it.currencyId == currency.id }
             if (prices.isNotEmpty()) {
@@ -56,6 +56,8 @@ open class BaseMyWishListViewHolder(root: View, private val menuController: Menu
                 // Code is appended with no space: a value printing as 12.5 with code USD shows
                 // "12.5USD".
                 priceView.text = price.value.toString().plus(currency.code)
+            } else {
+                priceView.text = ""
             }
         }
     }
