@@ -24,6 +24,7 @@ import com.ralvevex.app13381.model.about.appdata.SectionType
 import com.ralvevex.app13381.model.about.appdetailsmodel.AppDetailsModel
 import com.ralvevex.app13381.model.about.appdetailsmodel.termsOfUseText
 import com.ralvevex.app13381.model.about.shopschedule.ShopSchedule
+import com.ralvevex.app13381.model.tool.isOpenNow
 import com.ralvevex.app13381.model.eventbus.ShareLinkEvent
 import com.ralvevex.app13381.model.eventbus.ShareQRCodeEvent
 import com.ralvevex.app13381.model.settings.NavigationItem
@@ -321,9 +322,8 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         val dailySchedules = appDetails.dailySchedules
         val shopSchedule = ShopSchedule(timeOffsetInHours, dailySchedules)
         scheduleAdapter.addAll(shopSchedule.getDailySchedules())
-        // The open/closed status comes only from isShopAvailableAllTime, with null treated as
-        // closed. The schedule is not consulted.
-        val isShopWorkingNow = appDetails.isShopAvailableAllTime ?: false
+        // Open around the clock (null counts as not), or open now by the schedule.
+        val isShopWorkingNow = (appDetails.isShopAvailableAllTime ?: false) || shopSchedule.isOpenNow(timeOffsetInHours)
         initStatusView(isShopWorkingNow)
     }
 
