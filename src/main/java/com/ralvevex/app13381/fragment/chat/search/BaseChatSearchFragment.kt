@@ -147,9 +147,9 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
 
     private fun requestConversations(query: String) {
         Timber.d("requestConversations")
-        // An empty query, or one typed while a request runs, only stops the spinner. No request is
-        // sent.
-        if (!query.isEmpty() && !isLoading) {
+        // An empty query only stops the spinner. No request is sent. Every other query goes to the
+        // presenter, which sends only the last one typed.
+        if (!query.isEmpty()) {
             isLoading = true
             // Every new query starts over at the conversation phase.
             isSearchUser = false
