@@ -129,6 +129,8 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         super.onDestroyView()
         Timber.d("onDestroyView")
         EventBus.getDefault().unregister(this)
+        // Each view builds its own adapter, so the player goes with the view.
+        feedAdapter.releasePlayer()
     }
 
     @Suppress("UNUSED")

@@ -48,9 +48,10 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
 
     private val feeds = mutableListOf<FeedModel>()
     private val likeAnimation = AnimationUtils.loadAnimation(context, R.anim.like_appear)
-    private val exoPlayer: SimpleExoPlayer by lazy {
+    private val exoPlayerHolder = lazy {
         ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector()).apply { playWhenReady = false }
     }
+    private val exoPlayer: SimpleExoPlayer by exoPlayerHolder
     private val dataSourceFactory by lazy {
         DefaultDataSourceFactory(context, Util.getUserAgent(context, context.applicationInfo.name))
     }
@@ -174,6 +175,11 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
         else (first..minOf(last, feeds.size - 1)).firstOrNull { getItemViewType(it) == TYPE_VIDEO }
                 ?: RecyclerView.NO_POSITION
         movePlayerTo(videoPosition)
+    }
+
+    /** Lets the player's codecs and threads go; the owner calls it when it is done with the list. */
+    fun releasePlayer() {
+        if (exoPlayerHolder.isInitialized()) exoPlayer.release()
     }
 
     fun pauseVideo() {
