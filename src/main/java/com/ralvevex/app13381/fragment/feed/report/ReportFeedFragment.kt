@@ -29,15 +29,14 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     private lateinit var presenter: ReportFeedContract.Presenter
     private lateinit var menuController: MenuController
     /**
-     * This is lazy, so it must first be read after the view exists, or requireView throws. The
-     * array order sets the index sent in the report.
+     * Looked up in the current view on every read, so it must be read while the view exists, or
+     * requireView throws. The array order sets the index sent in the report.
      */
-    private val radioButtons by lazy {
-        arrayOf(
+    private val radioButtons
+        get() = arrayOf(
             requireView().findViewById<AppCompatRadioButton>(R.id.reportOption1),
             requireView().findViewById<AppCompatRadioButton>(R.id.reportOption2),
             requireView().findViewById<AppCompatRadioButton>(R.id.reportOption3))
-    }
     // Delays result handling until the progress button has finished morphing
     private val afterMorphingExecutor = PendingUIExecutor(1100)
 
