@@ -72,6 +72,12 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         activity!!.setTitle(R.string.REPORT_POST)
     }
 
+    override fun onDestroyView() {
+        // A result that is still waiting for the morph needs the view, so it goes with it.
+        afterMorphingExecutor.cancel()
+        super.onDestroyView()
+    }
+
     override fun isDrawerEnabled() = false
     override fun getPresenter(): BasePresenter = presenter
 
