@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13381.AppRunner
+import com.ralvevex.app13381.MainApplication
 import com.ralvevex.app13381.R
 import com.ralvevex.app13381.activity.menu.MenuActivity
 import com.ralvevex.app13381.activity.menu.MenuController
@@ -42,6 +43,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import com.yarolegovich.slidingrootnav.SlidingRootNavLayout
+import com.ralvevex.app13381.view.cpb.CircularProgressButton
+import org.robolectric.RuntimeEnvironment
 
 /** Jobs 8-13, 21, 22, 62 and the 401 path: signing in, up and out, password reset, log-in prompts. */
 @RunWith(RobolectricTestRunner::class)
@@ -163,6 +166,46 @@ class AuthJobsTest {
         form.find<View>(R.id.forgotPasswordButton).performClick()
         assertEquals(menu.getString(R.string.WE_SEND_YOU_NEW_PASSWORD), AppRunner.waitFor { ShadowToast.getTextOfLatestToast() })
         assertEquals("ben@example.com", AppRunner.table("password_resets").single().get("email").asString)
+    }
+
+    @Test
+    fun theSignInScreenComesBackWhenTheActivityIsRecreated() {
+        val (menu, _) = openSignIn()
+        menu.recreate(); AppRunner.idle()
+        val again = (RuntimeEnvironment.getApplication() as MainApplication).getCurrentActivity()!!
+        assertTrue(again !== menu)
+        assertTrue(AppRunner.texts(loginForm(again).requireView()).contains(menu.getString(R.string.SIGN_UP)))
+    }
+
+    /** Runs [block] while the server's provider list cannot be read by the app. */
+    private fun withBrokenLoginTypes(block: () -> Unit) {
+        val types = AppRunner.server.table("login_types")
+        synchronized(AppRunner.server) { types.add("broken") }
+        try { block() } finally { synchronized(AppRunner.server) { types.remove(types.size() - 1) } }
+    }
+
+    private fun View.progressOf(id: Int) = findViewById<CircularProgressButton>(id).progress
+
+    @Test
+    fun failedLoginTypesLeaveTheSignInButtonAsItWas() = withBrokenLoginTypes {
+        val (_, form) = openSignIn()
+        AppRunner.waitFor { ShadowToast.getLatestToast() }
+        assertTrue(form.requireView().progressOf(R.id.loginBtn) != CircularProgressButton.ERROR_STATE_PROGRESS)
+    }
+
+    @Test
+    fun loginPopupReportsEachFailureOnItsOwnPage() = withBrokenLoginTypes {
+        val menu = AppRunner.start(MenuActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        val popup = dialogView(menu, BaseLoginDialogFragment.TAG)
+        // the provider list could not be read: that alone is told, the sign-in and sign-up buttons stay as they were
+        AppRunner.waitFor { ShadowToast.getLatestToast() }
+        assertTrue(listOf(R.id.login_button, R.id.sign_up_button).none { popup.progressOf(it) == CircularProgressButton.ERROR_STATE_PROGRESS })
+        popup.findViewById<View>(R.id.forgot_password_tv).performClick()
+        popup.findViewById<EditText>(R.id.forgot_email_edit).setText("nobody@example.com")
+        popup.findViewById<View>(R.id.forgot_password_button).performClick()
+        AppRunner.waitFor { ShadowToast.getTextOfLatestToast().takeIf { it == "No account has this e-mail." } }
+        assertEquals(CircularProgressButton.ERROR_STATE_PROGRESS, popup.progressOf(R.id.forgot_password_button))
     }
 
     @Test
