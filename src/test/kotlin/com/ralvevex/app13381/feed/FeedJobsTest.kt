@@ -1,6 +1,7 @@
 package com.ralvevex.app13381.feed
 
 import android.app.Activity
+import android.app.ProgressDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -36,6 +37,7 @@ import com.ralvevex.app13381.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app13381.fragment.feed.newsfeed.SubstanceNewsFeedFragment
 import com.ralvevex.app13381.fragment.feed.newsfeed.VioletNewsFeedFragment
 import com.ralvevex.app13381.fragment.feed.report.ReportFeedFragment
+import com.ralvevex.app13381.view.cpb.CircularProgressButton
 import com.ralvevex.app13381.fragment.profile.userprofile.BaseUserProfileFragment
 import com.ralvevex.app13381.model.account.acountmodel.Account
 import com.yarolegovich.slidingrootnav.SlidingRootNavLayout
@@ -65,6 +67,7 @@ import java.io.InputStream
 import java.net.HttpURLConnection
 import java.nio.ByteBuffer
 import java.net.URL
+import java.time.Duration
 import kotlin.coroutines.EmptyCoroutineContext
 
 /** Jobs 25-34: the news feed (FEED 1 "News"), in the Blueberry look unless said otherwise. */
@@ -312,6 +315,32 @@ class FeedJobsTest {
     }
 
     @Test
+    fun reportAPostAfterSigningInOnTheWay() {
+        val feed = openFeed()
+        card(feed, "We are open every day by the harbour.").findViewById<View>(R.id.rightBtn).performClick()
+        val report = AppRunner.waitFor { AppRunner.contentFragment(menu) as? ReportFeedFragment }
+        AppRunner.tap(report.requireView().findViewById(R.id.reportOption2))
+        report.requireView().findViewById<View>(R.id.reportButton).performClick()
+        // the report asks for an account: sign in through the form, which brings the report back with a new view
+        val account = AppRunner.waitFor { AppRunner.contentFragment(menu) as? MyAccountFragment }
+        fun form() = AppRunner.waitFor { account.childFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments?.firstOrNull { it.isVisible && it.view != null }?.view }
+        form().findViewById<View>(R.id.goToSignInBtn).performClick()
+        val signIn = AppRunner.waitFor { form().takeIf { it.findViewById<View>(R.id.loginBtn) != null } }
+        signIn.findViewById<EditText>(R.id.email_edit).setText("anna@example.com")
+        signIn.findViewById<EditText>(R.id.password_edit).setText("secret1")
+        signIn.findViewById<View>(R.id.loginBtn).performClick()
+        val again = AppRunner.waitFor { report.view?.takeIf { AppRunner.contentFragment(menu) === report } }
+        AppRunner.tap(again.findViewById(R.id.reportOption3))
+        again.findViewById<View>(R.id.reportButton).performClick()
+        AppRunner.waitFor { again.findViewById<CircularProgressButton>(R.id.reportButton).takeIf { it.progress == CircularProgressButton.SUCCESS_STATE_PROGRESS } }
+        assertEquals(2, AppRunner.table("reports").last()["reason_index"].asInt)
+        // Back before the thanks: the screen goes at once and the thanks with it
+        menu.onBackPressed()
+        shadowOf(menu.mainLooper).idleFor(Duration.ofSeconds(2))
+        assertTrue(AppRunner.contentFragment(menu) is BaseNewsFeedFragment)
+    }
+
+    @Test
     fun shareAPostAsItsLink() {
         AppRunner.configure("violet", "violet")
         val feed = openFeed()
@@ -372,6 +401,24 @@ class FeedJobsTest {
         // The server's photo, fetched through Picasso, sized and watermarked for the share. (Robolectric's legacy
         // ImageDecoder reads no file on SDK 35, so the media store step and the share sheet after it fail here.)
         AppRunner.waitFor { saved.takeIf { it.length() > 0 } }
+    }
+
+    @Test
+    fun cancellingAVideoShareStopsIt() {
+        val attachment = AppRunner.server.table("feeds")[0].asJsonObject["attachments"].asJsonArray[0].asJsonObject
+        synchronized(AppRunner.server) { attachment.addProperty("type", "VIDEO") }
+        try {
+            val feed = openFeed()
+            generateSequence { shadowOf(menu).nextStartedActivity ?: shadowOf(menu.application).nextStartedActivity }.count()
+            // the user cancels the progress before the video has come (its answer can only land on the main looper, not yet run)
+            card(feed, "We are open every day by the harbour.").findViewById<View>(R.id.share_button).performClick()
+            ShadowDialog.getShownDialogs().single { it is ProgressDialog && it.isShowing }.cancel()
+            repeat(40) { AppRunner.idle(); Thread.sleep(50) }
+            assertEquals(null, shadowOf(menu).nextStartedActivity ?: shadowOf(menu.application).nextStartedActivity)
+            assertEquals(null, ShadowToast.getTextOfLatestToast())
+        } finally {
+            synchronized(AppRunner.server) { attachment.addProperty("type", "IMAGE") }
+        }
     }
 
     /** The toolbar's navigation button (menu or back arrow). */
