@@ -127,6 +127,14 @@ class ShopJobsTest {
     }
 
     @Test
+    fun job35_searchesTheProductListWhateverTheCase() {
+        openShop(); tap("Coffee")
+        val list = screenWith(menu, "House blend beans").requireView()
+        list.findViewById<EditText>(R.id.search_edit_text).setText("CAPP")
+        waitFor { texts(list).takeIf { "Cappuccino" in it && "House blend beans" !in it } }
+    }
+
+    @Test
     fun job36_showsAProductWithOptionsPriceDiscountAndPropositions() {
         openShop(); tap("Merchandise"); tap("T-shirts"); tap("Logo T-shirt")
         val shown = texts(screenWith(menu, "Organic cotton.").requireView())

@@ -22,6 +22,11 @@ class UtilRulesTest {
     }
 
     @Test
+    fun shorthandColourDoublesEachDigit() {
+        assertEquals(android.graphics.Color.parseColor("#ff8800"), parseColor("#f80"))
+    }
+
+    @Test
     fun parameterFoundByKey() {
         val fragment = "access_token=abc%3D&refresh_token=def&expires=10"
         assertEquals("abc=", findParameterByKey(fragment, "access_token"))
