@@ -26,6 +26,8 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.github.barteksc.pdfviewer.PDFView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
@@ -38,6 +40,7 @@ import com.ralvevex.app13381.fragment.about.aboutus.shareappdialog.ShareAppDialo
 import com.ralvevex.app13381.fragment.addon.BaseAddonFragment
 import com.ralvevex.app13381.model.settings.NavigationItem.MenuType
 import org.junit.After
+import server.ContentServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -65,6 +68,26 @@ class AboutJobsTest {
         assertTrue(shown.toString(), listOf("Coffee, cake and classes by the sea.", "+15550100", "1 Quay Road, Portsmouth").all { it in shown })
         AppRunner.tap(about.requireView().findViewById(R.id.business_terms_tv))
         assertEquals(PoliciesActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aboutUsTellsTheShopIsOpenByItsSchedule() {
+        // not open around the clock, but open all day on every day of the week
+        val details = ContentServer::class.java.getDeclaredMethod("object", String::class.java).apply { isAccessible = true }
+            .invoke(AppRunner.server, "details") as JsonObject
+        val saved = details.deepCopy()
+        synchronized(AppRunner.server) {
+            details.addProperty("is_shop_available_all_time", false)
+            details.add("daily_schedules", JsonParser.parseString((0..6).joinToString(",", "[", "]") {
+                """{"day_of_week": $it, "work_times": [{"start": 0, "end": 86399000}]}""" }))
+        }
+        try {
+            val menu = start()
+            val about = open<BaseAboutUsFragment>(menu, MenuType.ABOUT, 8)
+            waitFor { texts(about.requireView()).takeIf { menu.getString(R.string.OPEN_NOW) in it } }
+        } finally {
+            synchronized(AppRunner.server) { saved.entrySet().forEach { (key, value) -> details.add(key, value) } }
+        }
     }
 
     @Test

@@ -45,6 +45,9 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.ralvevex.app13381.model.history.WishModel
+import com.ralvevex.app13381.model.shop.productdetails.price.Price
+import com.ralvevex.app13381.recycler.holder.history.wish.BaseMyWishListViewHolder
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.ralvevex.app13381.AppRunner
@@ -248,6 +251,11 @@ class AccountJobsTest {
         val shown = tab<MyWishListFragment>(profile(menu), "Wishes").requireView()
         waitForText(shown, product)
         assertTrue(texts(shown).toString(), "20.0USD" in texts(shown))
+        // the row bound again to a wish with no dollar price keeps no dollar price
+        val row = shown.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(0) as BaseMyWishListViewHolder
+        row.bind(WishModel(productId = 1, name = "Euro only", prices = listOf(Price(currencyId = 2, value = 5.0))))
+        assertTrue(texts(row.itemView).none { "USD" in it })
+        row.bind(WishModel(productId = 4, name = product, prices = listOf(Price(currencyId = 1, value = 20.0))))
         AppRunner.tap(shown.findViewById(R.id.product_container))
         waitFor { contentFragment(menu) as? BaseProductDetailsFragment }
         val wishes = tab<MyWishListFragment>(back(menu, BaseMyProfileFragment::class.java), "Wishes")
