@@ -216,7 +216,10 @@ class ChatJobsTest {
         val menu = openChat()
         shadowOf(menu).clickMenuItem(R.id.menu_item_search_user)
         shown<BaseChatSearchFragment>(menu)
-        menu.findViewById<EditText>(R.id.search_edit_text).setText("carl")
+        // typed on before the first search went out: only the last text is searched
+        menu.findViewById<EditText>(R.id.search_edit_text).run { setText("ben"); setText("carl") }
+        val found = waitFor { texts(AppRunner.contentFragment(menu)!!.requireView()).takeIf { "Carla Diaz" in it } }
+        assertTrue(found.toString(), "Ben Cole" !in found)
         click(menu, "Carla Diaz")
         shown<BaseChatRoomFragment>(menu)
         send(menu, "Hello Carla")
