@@ -81,6 +81,10 @@ object AppRunner {
         waitFor { done.takeIf { it } }
     }
 
+    /** The server stand-in's whole store (package-private there), for a test that changes it in place. */
+    val db: JsonObject
+        get() = ContentServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
+
     /** The rows of the server stand-in's table [name], copied as they are now. */
     fun table(name: String): List<JsonObject> = synchronized(server) { server.table(name).map { it.asJsonObject.deepCopy() } }
 

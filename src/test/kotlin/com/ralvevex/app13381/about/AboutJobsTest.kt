@@ -26,7 +26,6 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.github.barteksc.pdfviewer.PDFView
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ralvevex.app13381.AppRunner
 import com.ralvevex.app13381.AppRunner.texts
@@ -40,7 +39,6 @@ import com.ralvevex.app13381.fragment.about.aboutus.shareappdialog.ShareAppDialo
 import com.ralvevex.app13381.fragment.addon.BaseAddonFragment
 import com.ralvevex.app13381.model.settings.NavigationItem.MenuType
 import org.junit.After
-import server.ContentServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -73,8 +71,7 @@ class AboutJobsTest {
     @Test
     fun aboutUsTellsTheShopIsOpenByItsSchedule() {
         // not open around the clock, but open all day on every day of the week
-        val details = ContentServer::class.java.getDeclaredMethod("object", String::class.java).apply { isAccessible = true }
-            .invoke(AppRunner.server, "details") as JsonObject
+        val details = AppRunner.db.getAsJsonObject("details")
         val saved = details.deepCopy()
         synchronized(AppRunner.server) {
             details.addProperty("is_shop_available_all_time", false)

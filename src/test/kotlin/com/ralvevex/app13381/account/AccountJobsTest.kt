@@ -51,6 +51,7 @@ import com.ralvevex.app13381.recycler.holder.history.wish.BaseMyWishListViewHold
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.ralvevex.app13381.AppRunner
+import com.ralvevex.app13381.AppRunner.db
 import com.ralvevex.app13381.AppRunner.contentFragment
 import com.ralvevex.app13381.AppRunner.texts
 import com.ralvevex.app13381.AppRunner.waitFor
@@ -69,7 +70,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import server.ContentServer
 
 /** Jobs 14-16, 18-20, 23, 24: the signed-in user's account screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,9 +129,6 @@ class AccountJobsTest {
     private fun dump(v: View, d: String = ""): String = d + v.javaClass.simpleName + " vis=" + v.visibility + " " + v.width + "x" + v.height +
         (if (v is RecyclerView) " items=" + v.adapter?.itemCount else "") + (if (v is TextView) " '" + v.text + "'" else "") + "\n" +
         (if (v is ViewGroup) (0 until v.childCount).joinToString("") { dump(v.getChildAt(it), "$d  ") } else "")
-
-    private val db: JsonObject
-        get() = ContentServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(AppRunner.server) as JsonObject
 
     private fun rows(table: String, field: String, value: Int) =
         db.getAsJsonArray(table).map { it.asJsonObject }.filter { it.get(field)?.asInt == value }
